@@ -1,0 +1,19 @@
+package com.jalnero.fasttopost.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import com.jalnero.fasttopost.R
+import com.zhy.view.flowlayout.FlowLayout
+import kotlinx.android.synthetic.main.item_nav_tag_city.view.*
+
+class TagCityAdapter(private val frequentlyList: List<String>) :
+    com.zhy.view.flowlayout.TagAdapter<String>(frequentlyList) {
+    // The view is inflated against parent without attaching. Text comes from
+    // frequentlyList[position], and tvTag is disabled.
+    override fun getView(parent: FlowLayout?, position: Int, frequently: String?): View {
+        val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_nav_tag_city, parent, false)
+        view.tvTag.text = frequentlyList[position]
+        view.tvTag.isEnabled = false
+        return view
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalnero.fasttopost.model.bean
+
+/**
+ * 学历
+ */
+data class EduBean(
+    val code: Int,
+    val data: List<EduBeanData>,
+    val message: String
+)

@@ -1,0 +1,33 @@
+package com.jalnero.fasttopost.ui.home.fragment;
+
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalnero.fasttopost.R;
+
+public class MainView_ViewBinding implements Unbinder {
+    private MainView target;
+
+    public MainView_ViewBinding(MainView target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.a(source, R.id.rc_business_body, "field 'recyclerView'", NestedScrollView.class);
+        target.tvUserName = Utils.a(source, R.id.tv_home_user_name, "field 'tvUserName'", TextView.class);
+        target.tvSendPosition = Utils.a(source, R.id.tv_post_position, "field 'tvSendPosition'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.tvUserName = null;
+        target.tvSendPosition = null;
+    }
+}
