@@ -34,7 +34,7 @@ import com.jalnero.fasttopost.sharesdk.OfferQQ
 import com.jalnero.fasttopost.sharesdk.OfferWeChat
 import com.jalnero.fasttopost.sharesdk.OfferWeChatMoments
 import com.jalnero.fasttopost.util.DemoHelper
-import com.jalnero.fasttopost.util.ReflexUtil
+import com.jalnero.fasttopost.util.getFieldsWithParents
 import com.jalnero.fasttopost.util.isMainProcess
 import com.jalnero.fasttopost.util.setNightMode
 import com.jalnero.fasttopost.util.push.HMSPushHelper
@@ -94,7 +94,7 @@ class App : Application() {
             if (packageName != processName) {//判断不等于默认进程名称
                 // From Android P, processes cannot share one WebView data directory, so a process
                 // other than the default one gets its own suffix.
-                WebView.setDataDirectorySuffix(processName)
+                WebView.setDataDirectorySuffix(processName!!)
             }
         }
     }
@@ -148,7 +148,7 @@ class App : Application() {
     private fun <T : BaseShare> buildShareDevInfo(shareBean: T, index: Int) {
         try {
             val map = HashMap<String, Any?>()
-            val fields = ReflexUtil.getFieldsWithParents(shareBean.javaClass)
+            val fields = getFieldsWithParents(shareBean.javaClass)
             for (f in fields) {
                 f.isAccessible = true
                 var o = f[shareBean]

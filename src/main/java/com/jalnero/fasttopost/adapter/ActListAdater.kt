@@ -15,7 +15,7 @@ class ActListAdater : BaseQuickAdapter<ActListData, BaseViewHolder>(R.layout.ite
     // placeholder.
     override fun convert(helper: BaseViewHolder, item: ActListData) = with(helper.itemView) {
         val t: String? = item.title
-        iconUrl.loadImage(urlNoSuffix = item.iconUrl, options = ImageOptions().apply { placeholder = R.mipmap.offer_ic_app_logo })
+        iconUrl.loadImage(url = item.iconUrl, options = ImageOptions().apply { placeholder = R.mipmap.offer_ic_app_logo })
         tv_mine_title.text = t
     }
 }

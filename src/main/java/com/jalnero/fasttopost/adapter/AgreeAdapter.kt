@@ -30,7 +30,7 @@ class AgreeAdapter : BaseQuickAdapter<AgreeBeanData, BaseViewHolder>(R.layout.it
             // AgreeActivity must read its IntentBean under this same "param_agree" key.
             ActivityHelper.start(AgreeActivity::class.java, mapOf("param_agree" to intentBean))
         }
-        img_agree_head.loadImage(urlNoSuffix = item.agreementId, options = ImageOptions().apply {
+        img_agree_head.loadImage(url = item.agreementId, options = ImageOptions().apply {
             circleCrop = true
             placeholder = R.mipmap.iconagree
         })

@@ -55,7 +55,7 @@ class CollectPartAdater : BaseQuickAdapter<CollectPartRecord, BaseViewHolder>(R.
         // Without a logoUrl, the logo view is hidden rather than left showing a recycled image.
         if (item.logoUrl != null) {
             imgcompany.visibility = View.VISIBLE
-            imgcompany.loadImage(urlNoSuffix = item.logoUrl, options = ImageOptions().apply { circleCrop = true })
+            imgcompany.loadImage(url = item.logoUrl, options = ImageOptions().apply { circleCrop = true })
         } else {
             imgcompany.visibility = View.GONE
         }

@@ -105,7 +105,7 @@ class FptimeAdater : BaseQuickAdapter<CollFullRecord, BaseViewHolder>(R.layout.i
                 helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
-                    imageOptions = ImageOptions().apply { circleCrop = true }
+                    options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
                 helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE

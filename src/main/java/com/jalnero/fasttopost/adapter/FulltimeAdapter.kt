@@ -85,7 +85,7 @@ class FulltimeAdapter : BaseQuickAdapter<Record, BaseViewHolder>(R.layout.item_f
                 helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
-                    imageOptions = ImageOptions().apply { circleCrop = true }
+                    options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
                 helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE

@@ -99,7 +99,7 @@ class InterviewAdater :
                 helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
-                    imageOptions = ImageOptions().apply { circleCrop = true }
+                    options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
                 helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE

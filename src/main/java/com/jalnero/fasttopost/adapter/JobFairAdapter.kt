@@ -18,7 +18,7 @@ class JobFairAdapter : BaseQuickAdapter<JobFairDataRecord, BaseViewHolder>(R.lay
 
         if (item.thumbnailImgUrl != null) {
             // The thumbnail is loaded with ImageOptions set to a 50 corner radius.
-            itemView.imgjobfair.loadImage(url = item.thumbnailImgUrl, imageOptions = ImageOptions().apply { cornersRadius=50 })
+            itemView.imgjobfair.loadImage(url = item.thumbnailImgUrl, options = ImageOptions().apply { cornersRadius=50 })
         }
 
         // Status 1 shows the not-started badge and 2 the ongoing one. Any other value sets no

@@ -108,7 +108,7 @@ class MySignAdater : BaseQuickAdapter<MyBMRecord, BaseViewHolder>(R.layout.item_
         if (item.logoUrl != null) {
             itemView.imgcompany.visibility = View.VISIBLE
             // The logo is cropped to a circle. Without a logo the view is hidden instead.
-            itemView.imgcompany.loadImage(url = item.logoUrl, imageOptions = ImageOptions().apply { circleCrop=true })
+            itemView.imgcompany.loadImage(url = item.logoUrl, options = ImageOptions().apply { circleCrop=true })
         } else {
             itemView.imgcompany.visibility = View.GONE
         }

@@ -51,7 +51,7 @@ class QyListAdapter : BaseQuickAdapter<QyDataRecord, BaseViewHolder>(R.layout.it
             if (item.logoUrl != null) {
                 img_qylogo.loadImage(
                     url = item.logoUrl,
-                    imageOptions = ImageOptions().apply { circleCrop = true }
+                    options = ImageOptions().apply { circleCrop = true }
                 )
             }
         }

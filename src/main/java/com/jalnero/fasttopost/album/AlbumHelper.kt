@@ -3,6 +3,7 @@ package com.jalnero.fasttopost.album
 import album.offer.gyh.com.offeralbum.Action
 import album.offer.gyh.com.offeralbum.Album
 import album.offer.gyh.com.offeralbum.AlbumFile
+import album.offer.gyh.com.offeralbum.AlbumLoader
 
 import android.content.Context
 import android.widget.ImageView
@@ -63,12 +64,12 @@ object AlbumHelper {
         // Holders are set on the shared configured loader just before load, which resets them, so
         // settings from different calls must not interleave.
         val config = Album.getAlbumConfig()
-        config.albumLoader.placeHolder(placeHolder).errorHolder(errorHolder).load(imageView, url)
+        config.albumLoader.placeHolder<AlbumLoader>(placeHolder).errorHolder<AlbumLoader>(errorHolder).load(imageView, url)
     }
 
     fun load(imageView: ImageView,albumFile: AlbumFile) {
         val config = Album.getAlbumConfig()
-        config.albumLoader.placeHolder(-1).errorHolder(-1).load(imageView, albumFile)
+        config.albumLoader.placeHolder<AlbumLoader>(-1).errorHolder<AlbumLoader>(-1).load(imageView, albumFile)
     }
 
     /**
@@ -76,8 +77,8 @@ object AlbumHelper {
      */
     fun loadAvatar(imageView: ImageView, url: String?) {
         val config = Album.getAlbumConfig()
-        config.albumLoader.placeHolder(R.mipmap.defautuserhead)
-            .errorHolder(R.mipmap.defautuserhead).load(imageView, url)
+        config.albumLoader.placeHolder<AlbumLoader>(R.mipmap.defautuserhead)
+            .errorHolder<AlbumLoader>(R.mipmap.defautuserhead).load(imageView, url)
     }
 
     fun galleryImages(

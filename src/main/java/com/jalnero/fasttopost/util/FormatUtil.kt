@@ -9,6 +9,7 @@ import android.util.Log
 
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+import com.google.gson.Gson
 import com.hyphenate.chat.ChatClient
 import com.hyphenate.chat.Message
 import com.hyphenate.helpdesk.callback.Callback
@@ -184,19 +185,9 @@ fun numFormat(d: Double): String {
 }
 
 fun signandInterDataToRecord(signandInterData: SignandInterData): Record {
-    lateinit var record: Record
-    record.postName = signandInterData.zpPostVO?.postName
-    record.salaryMax = signandInterData.zpPostVO?.salaryMax
-    record.salaryMin = signandInterData.zpPostVO?.salaryMin
-    record.showCompanyName = signandInterData.zpPostVO?.showCompanyName
-    record.lat = signandInterData.zpPostVO?.lat
-    record.lng = signandInterData.zpPostVO?.lng
-    record.districtName = signandInterData.zpPostVO?.districtName
-    record.sysUserId = signandInterData.zpPostVO?.sysUserId
-    record.postId = signandInterData.zpPostVO?.postId
-    record.hxServiceId = signandInterData.zpPostVO?.hxServiceId
-
-    return record
+    // ZpPostVO has exactly the fields of Record, so the whole post is copied across.
+    val gson = Gson()
+    return gson.fromJson(gson.toJson(signandInterData.zpPostVO), Record::class.java)
 }
 
 fun signandInterDataToCustomMessage(signandInterData: SignandInterData): CustomMessage {
@@ -256,9 +247,9 @@ fun sendCustomMessage(context: Context, record: Record, strUserId: String) {
         if (!TextUtils.isEmpty(record.logoUrl)) {
             // Name and logo are stored under hxServiceId. An empty logo is stored as "" rather
             // than null.
-            HashMapUtils.putNameAndImage(record.hxServiceId, CompanyName(record.logoUrl, saveCompanyName))
+            UserInfoStore.setNameAndImage(record.hxServiceId, CompanyName(record.logoUrl, saveCompanyName))
         } else {
-            HashMapUtils.putNameAndImage(record.hxServiceId, CompanyName("", saveCompanyName))
+            UserInfoStore.setNameAndImage(record.hxServiceId, CompanyName("", saveCompanyName))
         }
 
         context.startActivity(IntentBuilder(context).setTargetClass(ChatActivity::class.java)
@@ -322,12 +313,12 @@ fun sendCustomMessage(context: Context, record: RecordIntentData, strUserId: Str
         ChatClient.getInstance().chatManager().saveMessage(message)
         if (!TextUtils.isEmpty(record.logoUrl)) {
             // hxServiceId and logoUrl must be non-null. The !! operator throws otherwise.
-            HashMapUtils.putNameAndImage(
+            UserInfoStore.setNameAndImage(
                 record.hxServiceId!!,
                 CompanyName(record.logoUrl!!, saveCompanyName)
             )
         } else {
-            HashMapUtils.putNameAndImage(record.hxServiceId!!, CompanyName("", saveCompanyName))
+            UserInfoStore.setNameAndImage(record.hxServiceId!!, CompanyName("", saveCompanyName))
         }
 
         context.startActivity(IntentBuilder(context).setTargetClass(ChatActivity::class.java)
@@ -385,9 +376,9 @@ fun sendCustomMessage(context: Context, record: CustomMessage, strUserId: String
     message.addContent(customContent)
     ChatClient.getInstance().chatManager().saveMessage(message)
     if (!TextUtils.isEmpty(record.logoUrl)) {
-        HashMapUtils.putNameAndImage(record.hxServiceId, CompanyName(record.logoUrl, saveCompanyName))
+        UserInfoStore.setNameAndImage(record.hxServiceId, CompanyName(record.logoUrl, saveCompanyName))
     } else {
-        HashMapUtils.putNameAndImage(record.hxServiceId, CompanyName("", saveCompanyName))
+        UserInfoStore.setNameAndImage(record.hxServiceId, CompanyName("", saveCompanyName))
     }
 
     context.startActivity(IntentBuilder(context).setTargetClass(ChatActivity::class.java)
@@ -401,7 +392,7 @@ fun sendCustomMessage(context: Context, record: CustomMessage, strUserId: String
 fun sendMessageToChatActivity(context: Context, hxServiceId: String, logoUrl: String? = "", titleName: String? = "") {
     // A null logo or title is stored as "". No message id is passed, so the chat opens without a
     // prepared card.
-    HashMapUtils.putNameAndImage(hxServiceId, CompanyName(logoUrl ?: "", titleName ?: ""))
+    UserInfoStore.setNameAndImage(hxServiceId, CompanyName(logoUrl ?: "", titleName ?: ""))
     context.startActivity(IntentBuilder(context).setTargetClass(ChatActivity::class.java)
         .setVisitorInfo(DemoMessageHelper.createVisitorInfo())
         .setServiceIMNumber(hxServiceId)

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.jalnero.library_common.util.screen.DensityUtil;
+import com.jalnero.fasttopost.util.APKUtil;
 
 /**
  *
@@ -43,7 +43,7 @@ public class OfferGuideNavigator extends View {
 
     private void initPaints() {
 
-        strokeWidth = DensityUtil.dp2px(getContext(), 5);
+        strokeWidth = APKUtil.dip2px(getContext(), 5);
         backgroundColor = Color.rgb(230, 230, 230);
         navigateColor = Color.rgb(245, 164, 35);
         halfStroke = strokeWidth / 2F;

@@ -11,6 +11,7 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -39,7 +40,7 @@ object RetrofitClient {
     private val retrofit =
         Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl(ApiService.BASE_URL)
+            .baseUrl(onServer(ApiService.BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -47,10 +48,17 @@ object RetrofitClient {
     private val retrofit3 =
         Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl(ApiService.BASE_URL3)
+            .baseUrl(onServer(ApiService.BASE_URL3))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
+
+    /**
+     * The setting app.server (e.g. -Dapp.server=http://localhost:8089) points a base URL at a
+     * server on this machine, keeping its path; without it the URL stays as it is.
+     */
+    private fun onServer(url: String) =
+        System.getProperty("app.server")?.let { it.trimEnd('/') + url.toHttpUrl().encodedPath } ?: url
 
     val apiService: ApiService = retrofit.create(ApiService::class.java)
 

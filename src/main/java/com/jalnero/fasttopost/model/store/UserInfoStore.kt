@@ -355,9 +355,36 @@ object UserInfoStore {
         clearSpValue(SP_BASE_INFO, App.instance)
     }
 
+    // Kotlin callers read and write these under property names; the JVM names keep them apart
+    // from the get/set functions above, which Java and other Kotlin callers use.
+    var userCity: String?
+        @JvmName("userCityProperty") get() = getUserCity()
+        @JvmName("userCityProperty") set(value) = setUserCity(value!!)
+    var userLocation: LocationBean?
+        @JvmName("userLocationProperty") get() = getUserLocation()
+        @JvmName("userLocationProperty") set(value) = setUserLocation(value!!)
+    var userDict: City?
+        @JvmName("userDictProperty") get() = getUserDict()
+        @JvmName("userDictProperty") set(value) = setUserDict(value!!)
+    var baseInfo: BaseInfoVO?
+        @JvmName("baseInfoProperty") get() = getBaseInfo()
+        @JvmName("baseInfoProperty") set(value) = setBaseInfo(value!!)
+    var userInfo: Data?
+        @JvmName("userInfoProperty") get() = getUserInfo()
+        @JvmName("userInfoProperty") set(value) = setUserInfo(value!!)
+    var weixinMsg: WeixinMsg?
+        @JvmName("weixinMsgProperty") get() = getWeixinMsg()
+        @JvmName("weixinMsgProperty") set(value) = setWeixinMsg(value!!)
+    val hwToken: String?
+        @JvmName("hwTokenProperty") get() = getHwToken()
+    val firstAgree: Boolean
+        @JvmName("firstAgreeProperty") get() = getFirstAgree()
+
     /**
      * Created on first use; the lazy default is synchronized, so concurrent first calls share one
      * instance.
      */
     private val mGson: Gson by lazy { Gson() }
 }
+
+fun isLogin() = UserInfoStore.isLogin()

@@ -64,7 +64,7 @@ class AddCardActivity : BaseVmActivity<AddCardModel>() {
                 showCenterToast("请输入手机号码")
                 return@setOnClickListener
             }
-            if (Utils.isPhoneNum(edtBankphone.text.toString().trim())) {
+            if (!Utils.isPhoneNum(edtBankphone.text.toString().trim())) {
                 showCenterToast("请输入正确的手机号码")
                 return@setOnClickListener
             }

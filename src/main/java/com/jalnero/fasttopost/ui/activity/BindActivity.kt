@@ -93,7 +93,7 @@ class BindActivity : BaseVmActivity<LoginViewModel>() {
                     override fun onClick(v: View) {
                         if (TextUtils.isEmpty(phone_number.text.toString().trim())) {
                             showCenterToast(this@BindActivity, "请输入手机号")
-                        } else if (Utils.isPhoneNum(phone_number.text.toString().trim())) {
+                        } else if (!Utils.isPhoneNum(phone_number.text.toString().trim())) {
                             showCenterToast(this@BindActivity, "请输入正确的手机号")
                         } else {
                             // The sign is the MD5 of the Unix-seconds string with a fixed suffix
@@ -124,7 +124,7 @@ class BindActivity : BaseVmActivity<LoginViewModel>() {
                         // agreement. Only the first one that fails shows a toast.
                         if (TextUtils.isEmpty(phone_number.text.toString().trim())) {
                             showCenterToast(this@BindActivity, "请输入手机号")
-                        } else if (Utils.isPhoneNum(phone_number.text.toString().trim())) {
+                        } else if (!Utils.isPhoneNum(phone_number.text.toString().trim())) {
                             showCenterToast(this@BindActivity, "请输入正确的手机号")
                         } else if (TextUtils.isEmpty(vcode.text.toString().trim())) {
                             showCenterToast(this@BindActivity, "请输入验证码")

@@ -63,7 +63,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                             // The picker is single choice, so only the first compressed file is
                             // used.
                             albumFile = AlbumHelper.compressImages(this, it, 50)[0]
-                            frontPhoto.loadImage(path = albumFile!!.path, options = ImageOptions())
+                            frontPhoto.loadImage(url = albumFile!!.path, options = ImageOptions())
                             runOnUiThread {
                                 loadImg("front", albumFile!!,mViewModel)
                             }
@@ -90,7 +90,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                     if (allGranted) {
                         AlbumHelper.buildSingleChoice(this, true, Action<ArrayList<AlbumFile>> {
                             albumFile = AlbumHelper.compressImages(this, it, 50)[0]
-                            backPhoto.loadImage(path = albumFile!!.path, options = ImageOptions())
+                            backPhoto.loadImage(url = albumFile!!.path, options = ImageOptions())
                             runOnUiThread {
                                 loadImg("back", albumFile!!,mViewModel)
                             }

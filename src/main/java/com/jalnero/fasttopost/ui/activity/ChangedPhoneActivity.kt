@@ -47,7 +47,7 @@ class ChangedPhoneActivity : BaseVmActivity<LoginViewModel>() {
                 showCenterToast(this, "请输入手机号")
                 return@setOnClickListener
             }
-            if (Utils.isPhoneNum(edt_phone.text.toString().trim())) {
+            if (!Utils.isPhoneNum(edt_phone.text.toString().trim())) {
                 showCenterToast(this, "请输入正确的手机号码")
                 return@setOnClickListener
             }
@@ -67,7 +67,7 @@ class ChangedPhoneActivity : BaseVmActivity<LoginViewModel>() {
                 showCenterToast(this, "请输入手机号")
                 return@setOnClickListener
             }
-            if (Utils.isPhoneNum(edt_phone.text.toString().trim())) {
+            if (!Utils.isPhoneNum(edt_phone.text.toString().trim())) {
                 showCenterToast(this, "请输入正确的手机号码")
                 return@setOnClickListener
             }

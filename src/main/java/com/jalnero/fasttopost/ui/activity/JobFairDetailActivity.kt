@@ -14,7 +14,7 @@ import com.jalnero.fasttopost.model.bean.JobFairDetailData
 import com.jalnero.fasttopost.ui.fragment.PostJobFragment
 import com.jalnero.fasttopost.ui.fragment.ZpJobFragment
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
-import com.jalnero.fasttopost.util.AppBarStateChangeListener
+import com.jalnero.fasttopost.ui.widget.AppBarStateChangeListener
 import com.jalnero.fasttopost.util.Utils
 import com.jalnero.fasttopost.util.showDaygetMoneyDialogs
 import com.jalnero.fasttopost.util.showMapListDialog
@@ -108,7 +108,7 @@ class JobFairDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             tabLayout.getTabAt(0)!!.text = "招聘企业(${it.refEntityNums})"
             tabLayout.getTabAt(1)!!.text = "职位(${it.refPostNums})"
             //加载图片
-            mainbackdrop.loadImage(bgImgUrl = it.bgImgUrl)
+            mainbackdrop.loadImage(url = it.bgImgUrl)
             jobFairName.text = it.jobFairName
             hostName.text = it.hostName
             detailAddr.text = it.detailAddr

@@ -337,7 +337,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
                     ActivityHelper.finish(SplashActivity::class.java)
                 }
             }
-             findViewById<ImageView>(R.id.adv).loadImage(url = it[0].picUrl, imageOptions = ImageOptions())
+             findViewById<ImageView>(R.id.adv).loadImage(url = it[0].picUrl, options = ImageOptions())
         })
 
         mViewModel.advResult.observe(this, Observer {

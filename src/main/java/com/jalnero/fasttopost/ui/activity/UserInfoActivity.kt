@@ -338,7 +338,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                             { albums ->
                                 albumFile = AlbumHelper.compressImages(this, albums, 50).get(0)
                                 imgHeadAui.loadImage(
-                                    url = albumFile!!.path, option = ImageOptions().apply {
+                                    url = albumFile!!.path, options = ImageOptions().apply {
                                         circleCrop = true
                                         placeholder = R.mipmap.defautuserhead
                                     }
@@ -463,7 +463,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                 workYears = it.workYears
             }
             imgHeadAui.loadImage(
-                url = it.headUrl, option = ImageOptions().apply {
+                url = it.headUrl, options = ImageOptions().apply {
                     circleCrop = true
                     placeholder = R.mipmap.defautuserhead
                 }

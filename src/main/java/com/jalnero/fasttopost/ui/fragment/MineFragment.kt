@@ -151,7 +151,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             this,
             url = baseInfoVO?.headUrl,
             options = ImageOptions().apply {
-                setCircleCrop(true)
+                circleCrop = true
                 placeholder = R.mipmap.defautuserhead
             }
         )

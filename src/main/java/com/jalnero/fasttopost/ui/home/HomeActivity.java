@@ -19,7 +19,7 @@ import com.jalnero.fasttopost.util.rom.HuaweiTask;
 import com.jalnero.library_base.account.manager.AccountManager;
 import com.jalnero.library_base.device.DeviceInfo;
 import com.jalnero.library_base.ui.BaseWebActivity;
-import com.jalnero.library_common.base.widget.dialog.listener.DialogClickListener;
+import com.jalnero.library_common.util.widget.dialog.listener.DialogClickListener;
 
 public class HomeActivity extends BaseWebActivity<HomeViewForH5> implements DialogClickListener {
 

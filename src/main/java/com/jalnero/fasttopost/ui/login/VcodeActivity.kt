@@ -84,7 +84,7 @@ class VcodeActivity : BaseVmActivity<LoginViewModel>() {
                 showCenterToast(this, "请输入手机号码")
                 return@setOnClickListener
             }
-            if (Utils.isPhoneNum(phone_number.text.toString().trim())) {
+            if (!Utils.isPhoneNum(phone_number.text.toString().trim())) {
                 showCenterToast(this, "请输入正确的手机号码")
                 return@setOnClickListener
             }
@@ -108,7 +108,7 @@ class VcodeActivity : BaseVmActivity<LoginViewModel>() {
                 showCenterToast(this, "请输入手机号")
                 return@setOnClickListener
             }
-            if (Utils.isPhoneNum(phone_number.text.toString().trim())) {
+            if (!Utils.isPhoneNum(phone_number.text.toString().trim())) {
                 showCenterToast(this, "请输入正确的手机号码")
                 return@setOnClickListener
             }

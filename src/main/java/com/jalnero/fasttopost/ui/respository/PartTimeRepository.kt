@@ -25,7 +25,7 @@ class PartTimeRepository {
         // Arguments are positional: the two doubles must stay lat then lng, or the location
         // silently swaps.
         val params = FullTimeParams(cityName, districtName, postName, sortOrder, postTypeList, lat, lng, pageIndex, pageSize)
-        val response = RetrofitClient.getApiService().getFulltimeList(params)
+        val response = RetrofitClient.apiService.getFulltimeList(params)
         // Unwraps the envelope into its payload; null reaches the caller, so list screens must
         // handle it.
         return response.apiData()
@@ -37,7 +37,7 @@ class PartTimeRepository {
         // Reuses the full-time request body, filled only with the task id and paging, while the
         // reply is read as part-time data.
         val params = FullTimeParams(taskId, pageIndex, pageSize)
-        val response = RetrofitClient.getApiService().recommendPartList(params)
+        val response = RetrofitClient.apiService.recommendPartList(params)
         return response.apiData()
     }
 
@@ -46,7 +46,7 @@ class PartTimeRepository {
     * */
     suspend fun getPartDetail(flexTaskId: String): PartDetailData? {
         val params = PartTimeDetailParams(flexTaskId)
-        val response = RetrofitClient.getApiService().getPartDetail(params)
+        val response = RetrofitClient.apiService.getPartDetail(params)
         return response.apiData()
     }
 
@@ -57,7 +57,7 @@ class PartTimeRepository {
         val res = ResuedAcceptParams(custSignId,interviewStatus)
         // Returned as the raw envelope, not unwrapped with apiData, so callers check the result
         // fields themselves; the same holds for the other Common calls here.
-        return RetrofitClient.getApiService().refusedAccept(res)
+        return RetrofitClient.apiService.refusedAccept(res)
     }
     /**
      *     举报
@@ -67,14 +67,14 @@ class PartTimeRepository {
      */
     suspend fun setReport(postId: String, reason: String,type:Int): Common? {
         val res = ReportParams(postId,reason,type)
-        return RetrofitClient.getApiService().setreport(res)
+        return RetrofitClient.apiService.setreport(res)
     }
     /**
      * 职位收藏/取消
      */
     suspend fun saveCancelCollection(postId: String, type: Int,isCollection:Boolean): Common? {
         val res = CollectionParams(postId,type,isCollection)
-        return RetrofitClient.getApiService().saveCancelCollection(res)
+        return RetrofitClient.apiService.saveCancelCollection(res)
     }
     /**
      * 兼职接单
@@ -83,14 +83,14 @@ class PartTimeRepository {
     suspend fun partTimeAccept(postId: String): Common? {
         // The bare id is sent as the argument; no params object wraps it, unlike the list calls.
         val res = postId
-        return RetrofitClient.getApiService().partTimeAccept(res)
+        return RetrofitClient.apiService.partTimeAccept(res)
     }
     /**
      * 兼职取消接单
      */
     suspend fun partTimeCancel(acceptEmpId: String): Common? {
         val res = acceptEmpId
-        return RetrofitClient.getApiService().partTimeCancel(res)
+        return RetrofitClient.apiService.partTimeCancel(res)
     }
     /*
     * 获取兼职数据列表
@@ -99,7 +99,7 @@ class PartTimeRepository {
                             postTypeList: List<String>, pageIndex: Int, pageSize: Int): PartTimeData? {
 
         val params = PartTimeParams(regionId, name, sortOrder, postTypeList, pageIndex, pageSize)
-        val response = RetrofitClient.getApiService().getPartTime(params)
+        val response = RetrofitClient.apiService.getPartTime(params)
         return response.apiData()
     }
 

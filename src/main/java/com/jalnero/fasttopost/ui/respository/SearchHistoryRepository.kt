@@ -1,6 +1,6 @@
 package com.jalnero.fasttopost.ui.respository
 
-import com.jalnero.fasttopost.model.store.SearchHistoryStore
+import com.jalnero.fasttopost.model.store.UserInfoStore
 
 /*
 * 搜索历史记录仓库类
@@ -10,16 +10,17 @@ class SearchHistoryRepository {
     /*
     * 保存历史记录
     * */
-    fun saveSearchHistory(searchWords: String) = SearchHistoryStore.saveSearchHistory(searchWords)
+    fun saveSearchHistory(searchWords: String) =
+        UserInfoStore.setUserHistory(getSearchHisory().apply { remove(searchWords); add(0, searchWords) })
 
     /*
     * 清除历史记录
     * */
-    fun deleteSearchHistory() = SearchHistoryStore.deleteSearchHistory()
+    fun deleteSearchHistory() = UserInfoStore.setUserHistory(mutableListOf())
 
     /*
     * 获取历史记录数据
     * */
-    fun getSearchHisory(): List<String> = SearchHistoryStore.getSearchHistory()
+    fun getSearchHisory(): MutableList<String> = UserInfoStore.getUserHistory() ?: mutableListOf()
 
 }

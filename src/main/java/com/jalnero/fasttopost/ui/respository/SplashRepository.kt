@@ -16,7 +16,7 @@ class SplashRepository {
     suspend fun advList(appType: String): List<AdvData>? {
 
         val param = AdvListParams(appType)
-        val  response = RetrofitClient.getApiService().advList(param)
+        val  response = RetrofitClient.apiService.advList(param)
         // The payload may be null; callers must cope with no ad list at all.
         return response.apiData()
 

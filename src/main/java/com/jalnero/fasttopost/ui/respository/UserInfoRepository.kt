@@ -14,7 +14,7 @@ import okhttp3.MultipartBody
 * */
 class UserInfoRepository {
     suspend fun getDiploma(): List<EduBeanData>? {
-        val response = RetrofitClient.getApiService().getDiploma()
+        val response = RetrofitClient.apiService.getDiploma()
         return response.apiData()
     }
 
@@ -23,7 +23,7 @@ class UserInfoRepository {
      */
     suspend fun authJX(url: String): AuthBeanData? {
         // The url is passed straight through, and the result may be null.
-        val response = RetrofitClient.getApiService().authJX(url)
+        val response = RetrofitClient.apiService.authJX(url)
         return response.apiData()
     }
 
@@ -32,7 +32,7 @@ class UserInfoRepository {
      */
     suspend fun checkAuth(frontPhotoUrl: String,backPhotoUrl: String, identityNo: String,name:String,mobile:String): Common? {
         val param = AuthParams(frontPhotoUrl,backPhotoUrl,identityNo,name,mobile)
-        return RetrofitClient.getApiService().checkAuth(param)
+        return RetrofitClient.apiService.checkAuth(param)
     }
 
     /**
@@ -40,7 +40,7 @@ class UserInfoRepository {
      */
     suspend fun uploadImg(parts: List<MultipartBody.Part>): Common? {
         // Parts go through unchanged; the caller builds them before calling.
-        return RetrofitClient.getApiService().uploadImg(parts )
+        return RetrofitClient.apiService.uploadImg(parts )
     }
     /*
     * 更新用户信息
@@ -54,7 +54,7 @@ class UserInfoRepository {
 
         // All twenty-one arguments are positional and mostly strings, so a swapped pair such as a
         // province code and name still compiles; keep the order of UpdateUserParams.
-        val response = RetrofitClient.getApiService().updateUserInfo(UpdateUserParams(headUrl,accountName,sex,
+        val response = RetrofitClient.apiService.updateUserInfo(UpdateUserParams(headUrl,accountName,sex,
             idCard,birth,email,workYears,lastEduCert,marriage,hukouProvCode,hukouProvName,hukouCityCode,
             hukouCityName,hukouDistrictCode,hukouDistrictName,currentProvCode,currentProvName,currentCityCode,
             currentCityName,currentDistrictCode,currentDistrictName))

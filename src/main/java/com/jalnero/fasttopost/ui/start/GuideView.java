@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.jalnero.fasttopost.R;
-import com.jalnero.fasttopost.widget.OfferGuideNavigator;
+import com.jalnero.fasttopost.ui.widget.OfferGuideNavigator;
 import com.jalnero.library_base.ui.view.BaseView;
 
 public class GuideView extends

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.a;
 
 import com.jalnero.fasttopost.R;
-import com.jalnero.fasttopost.widget.OfferGuideNavigator;
+import com.jalnero.fasttopost.ui.widget.OfferGuideNavigator;
 
 public class GuideView_ViewBinding implements Unbinder {
   private GuideView target;

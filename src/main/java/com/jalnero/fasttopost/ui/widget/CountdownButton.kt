@@ -17,7 +17,7 @@ class CountdownButton : TextView {
     /**
      * 主Handler
      */
-    private val mHandler: Handler
+    private val mHandler: Handler = Handler()
 
     /**
      * 计时时间
@@ -25,15 +25,14 @@ class CountdownButton : TextView {
     private var mCountTime = 60
 
     constructor(mContext: Context, attrSet: AttributeSet) : super(mContext, attrSet) {
-        mHandler = Handler()
         this.text = "获取验证码"
         this.setTextColor(ContextCompat.getColor(mContext, R.color.color_main))
         // setBackground(Drawable) exists only from API 16, so older devices get a plain colour
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this.background = ContextCompat.getDrawable(App.getInstance(), R.drawable.shape_countdown)
+            this.background = ContextCompat.getDrawable(App.instance, R.drawable.shape_countdown)
         } else {
-            this.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.color_main))
+            this.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.color_main))
         }
     }
 
@@ -70,11 +69,11 @@ class CountdownButton : TextView {
             this@CountdownButton.text = text[0]
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this@CountdownButton.background = ContextCompat.getDrawable(App.getInstance(), R.drawable.shape_countdown_gray)
+            this@CountdownButton.background = ContextCompat.getDrawable(App.instance, R.drawable.shape_countdown_gray)
         } else {
-            this@CountdownButton.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.color_main))
+            this@CountdownButton.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.color_main))
         }
-        this@CountdownButton.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_666))
+        this@CountdownButton.setTextColor(ContextCompat.getColor(App.instance, R.color.text_666))
         mCountTime = 60
     }
 

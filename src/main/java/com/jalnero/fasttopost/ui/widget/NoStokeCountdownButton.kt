@@ -17,7 +17,7 @@ class NoStokeCountdownButton : TextView {
     /**
      * 主Handler
      */
-    private val mHandler: Handler
+    private val mHandler: Handler = Handler()
 
     /**
      * 计时时间
@@ -25,14 +25,13 @@ class NoStokeCountdownButton : TextView {
     private var mCountTime = 60
 
     constructor(mContext: Context, attrSet: AttributeSet) : super(mContext, attrSet) {
-        mHandler = Handler()
         this.text = "获取验证码"
         this.setTextColor(ContextCompat.getColor(mContext, R.color.color_main))
         // The Drawable background setter needs API 16. Below that, a solid colour is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this.background = ContextCompat.getDrawable(App.getInstance(), R.drawable.shape_countdown_stoke)
+            this.background = ContextCompat.getDrawable(App.instance, R.drawable.shape_countdown_stoke)
         } else {
-            this.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.color_main))
+            this.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.color_main))
         }
     }
 
@@ -68,11 +67,11 @@ class NoStokeCountdownButton : TextView {
             this@NoStokeCountdownButton.text = text[0]
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this@NoStokeCountdownButton.background = ContextCompat.getDrawable(App.getInstance(), R.drawable.shape_countdown_stoke)
+            this@NoStokeCountdownButton.background = ContextCompat.getDrawable(App.instance, R.drawable.shape_countdown_stoke)
         } else {
-            this@NoStokeCountdownButton.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.color_main))
+            this@NoStokeCountdownButton.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.color_main))
         }
-        this@NoStokeCountdownButton.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_666))
+        this@NoStokeCountdownButton.setTextColor(ContextCompat.getColor(App.instance, R.color.text_666))
         mCountTime = 60
     }
 

@@ -36,7 +36,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
         // so each later hook can use it. The cast to V only holds if the subclass itself
         // implements V.
         mPresenter = initPresenter((V) this);
-        mPresenter.attachView(this);
+        mPresenter.attachView((V) this);
         super.onCreate(savedInstanceState);
         // Order matters here. The layout is set first, then initializeArgument runs with the views
         // present, then prepare binds the toolbar from that layout, then initializeView runs.

@@ -3,10 +3,10 @@ package com.jalnero.fasttopost.model.bean
 import java.io.Serializable
 
 /**
- * select has no default, so callers must pass it; serializing also requires every DistrictBean in
+ * select has no default, so callers must pass it; serializing also requires every District in
  * districts to be Serializable.
  */
-data class CityBean(
+data class City(
         var version: String = "",
         var createdBy: String?= "",
         var createdTime: String?= "",
@@ -19,5 +19,5 @@ data class CityBean(
         var provinceCode: Int = 0,
         var select: Boolean,
         var prefixChar: String = "",
-        var districts: MutableList<DistrictBean> = arrayListOf()
+        var districts: MutableList<District> = arrayListOf()
 ) : Serializable

@@ -1,0 +1,5 @@
+package com.jalnero.fasttopost.model.bean
+
+data class WalletData(
+    val totalMoney: Double
+)

@@ -1,0 +1,129 @@
+// Stand-in for the Easemob kefu SDK (not served here): a chat message with its body, direction, send
+// status and the extra contents (visitor track / info) it carries. Parcels its id, type, direction,
+// status, time and text.
+package com.hyphenate.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.hyphenate.helpdesk.callback.Callback;
+import com.hyphenate.helpdesk.model.Content;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class Message implements Parcelable {
+    public enum Type {
+        TXT, IMAGE, LOCATION, VOICE
+    }
+
+    public enum Direct {
+        SEND, RECEIVE
+    }
+
+    public enum Status {
+        SUCCESS, FAIL, INPROGRESS, CREATE
+    }
+
+    private final String msgId;
+    private final String to;
+    private final Type type;
+    private final Direct direct;
+    Status status;
+    private final long msgTime;
+    private final EMMessageBody body;
+    private final List<Content> contents = new ArrayList<>();
+    Callback statusCallback;
+
+    private Message(String msgId, String to, Type type, Direct direct, Status status, long msgTime,
+                    EMMessageBody body) {
+        this.msgId = msgId;
+        this.to = to;
+        this.type = type;
+        this.direct = direct;
+        this.status = status;
+        this.msgTime = msgTime;
+        this.body = body;
+    }
+
+    public static Message createTxtSendMessage(String content, String toUser) {
+        return new Message(UUID.randomUUID().toString(), toUser, Type.TXT, Direct.SEND, Status.CREATE,
+                System.currentTimeMillis(), new EMTextMessageBody(content));
+    }
+
+    public String messageId() {
+        return msgId;
+    }
+
+    public String to() {
+        return to;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public Direct direct() {
+        return direct;
+    }
+
+    public Status status() {
+        return status;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public EMMessageBody body() {
+        return body;
+    }
+
+    public void addContent(Content content) {
+        contents.add(content);
+    }
+
+    /** The first content of the given kind this message carries, or null. */
+    public <T extends Content> T getContent(Class<T> kind) {
+        for (Content c : contents) {
+            if (kind.isInstance(c)) return kind.cast(c);
+        }
+        return null;
+    }
+
+    /** Told when a send of this message ends. */
+    public void setMessageStatusCallback(Callback callback) {
+        this.statusCallback = callback;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(msgId);
+        dest.writeString(to);
+        dest.writeString(type.name());
+        dest.writeString(direct.name());
+        dest.writeString(status.name());
+        dest.writeLong(msgTime);
+        dest.writeString(body instanceof EMTextMessageBody ? ((EMTextMessageBody) body).getMessage() : null);
+    }
+
+    public static final Creator<Message> CREATOR = new Creator<Message>() {
+        @Override
+        public Message createFromParcel(Parcel in) {
+            return new Message(in.readString(), in.readString(), Type.valueOf(in.readString()),
+                    Direct.valueOf(in.readString()), Status.valueOf(in.readString()), in.readLong(),
+                    new EMTextMessageBody(in.readString()));
+        }
+
+        @Override
+        public Message[] newArray(int size) {
+            return new Message[size];
+        }
+    };
+}

@@ -1,0 +1,69 @@
+// Stand-in for the Easemob kefu EaseUI (not served here): builds the Intent that opens a chat screen,
+// carrying the agent IM number, title, visitor info, the id of a prepared message and whether to show
+// nicks, under the EXTRA_* keys below.
+package com.hyphenate.helpdesk.easeui.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.hyphenate.helpdesk.model.VisitorInfo;
+
+public class IntentBuilder {
+    public static final String EXTRA_SERVICE_IM_NUMBER = "im_number";
+    public static final String EXTRA_TITLE_NAME = "title_name";
+    public static final String EXTRA_VISITOR_INFO = "visitor_info";
+    public static final String EXTRA_MSG_ID = "msg_id";
+    public static final String EXTRA_SHOW_NICK = "show_nick";
+
+    private final Context context;
+    private Class<?> targetClass;
+    private VisitorInfo visitorInfo;
+    private String serviceIMNumber;
+    private String titleName;
+    private String msgId;
+    private boolean showUserNick;
+
+    public IntentBuilder(Context context) {
+        this.context = context;
+    }
+
+    public IntentBuilder setTargetClass(Class<?> targetClass) {
+        this.targetClass = targetClass;
+        return this;
+    }
+
+    public IntentBuilder setVisitorInfo(VisitorInfo visitorInfo) {
+        this.visitorInfo = visitorInfo;
+        return this;
+    }
+
+    public IntentBuilder setServiceIMNumber(String serviceIMNumber) {
+        this.serviceIMNumber = serviceIMNumber;
+        return this;
+    }
+
+    public IntentBuilder setTitleName(String titleName) {
+        this.titleName = titleName;
+        return this;
+    }
+
+    public IntentBuilder setmsgId(String msgId) {
+        this.msgId = msgId;
+        return this;
+    }
+
+    public IntentBuilder setShowUserNick(boolean showUserNick) {
+        this.showUserNick = showUserNick;
+        return this;
+    }
+
+    public Intent build() {
+        Intent intent = new Intent(context, targetClass);
+        intent.putExtra(EXTRA_SERVICE_IM_NUMBER, serviceIMNumber);
+        intent.putExtra(EXTRA_TITLE_NAME, titleName);
+        intent.putExtra(EXTRA_VISITOR_INFO, visitorInfo);
+        intent.putExtra(EXTRA_MSG_ID, msgId);
+        intent.putExtra(EXTRA_SHOW_NICK, showUserNick);
+        return intent;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Easemob kefu SDK (not served here): a satisfaction-evaluation request an agent sends.
+// No agent answers here, so no message carries one.
+package com.hyphenate.helpdesk.model;
+
+public class EvaluationInfo implements Content {
+    public static class Degree {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the MobSDK (not served here): result of a MobSDK call.
+package com.mob;
+
+public abstract class OperationCallback<T> {
+    public abstract void onComplete(T data);
+
+    public abstract void onFailure(Throwable t);
+}
