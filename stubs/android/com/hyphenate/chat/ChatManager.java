@@ -2,13 +2,16 @@
 // or sent are kept in memory, in one conversation per recipient, per logged-in user, so that they show
 // in the conversation list and the chat screen. A send succeeds while a user is logged in. The robot
 // welcome text comes from the setting -Dstub.kefu.robotwelcome (the greeting JSON the robot would send).
+// Test hook: receiveMessage(from, body, contents...) plays the server delivering an agent's message.
 package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.ValueCallBack;
+import com.hyphenate.helpdesk.model.Content;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,7 +80,7 @@ public class ChatManager {
 
     public synchronized void saveMessage(Message message) {
         if (getMessage(message.messageId()) == null) {
-            getConversation(message.to()).messages.add(message);
+            getConversation(message.peer()).messages.add(message);
         }
     }
 
@@ -91,6 +94,15 @@ public class ChatManager {
             message.status = Message.Status.FAIL;
             if (message.statusCallback != null) message.statusCallback.onError(201, "not logged in");
         }
+    }
+
+    /** Test hook: the agent with IM number [from] sends this device a message; the listeners are told. */
+    public Message receiveMessage(String from, EMMessageBody body, Content... contents) {
+        Message message = Message.createReceived(from, body);
+        for (Content content : contents) message.addContent(content);
+        saveMessage(message);
+        for (MessageListener l : messageListeners) l.onMessage(Collections.singletonList(message));
+        return message;
     }
 
     public void getRobotWelcome(String toUser, ValueCallBack<JSONObject> callback) {

@@ -22,6 +22,15 @@ public class Conversation {
         return Collections.unmodifiableList(new ArrayList<>(messages));
     }
 
+    public void removeMessage(String msgId) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).messageId().equals(msgId)) {
+                messages.remove(i);
+                return;
+            }
+        }
+    }
+
     public Message getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }

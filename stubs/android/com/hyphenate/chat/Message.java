@@ -1,6 +1,6 @@
 // Stand-in for the Easemob kefu SDK (not served here): a chat message with its body, direction, send
 // status and the extra contents (visitor track / info) it carries. Parcels its id, type, direction,
-// status, time and text.
+// status, time, text / location and, for a received message, its sender.
 package com.hyphenate.chat;
 
 import android.os.Parcel;
@@ -28,6 +28,7 @@ public class Message implements Parcelable {
 
     private final String msgId;
     private final String to;
+    String from;
     private final Type type;
     private final Direct direct;
     Status status;
@@ -50,6 +51,26 @@ public class Message implements Parcelable {
     public static Message createTxtSendMessage(String content, String toUser) {
         return new Message(UUID.randomUUID().toString(), toUser, Type.TXT, Direct.SEND, Status.CREATE,
                 System.currentTimeMillis(), new EMTextMessageBody(content));
+    }
+
+    public static Message createLocationSendMessage(double latitude, double longitude, String locationAddress,
+                                                    String toUser) {
+        return new Message(UUID.randomUUID().toString(), toUser, Type.LOCATION, Direct.SEND, Status.CREATE,
+                System.currentTimeMillis(), new EMLocationMessageBody(locationAddress, latitude, longitude));
+    }
+
+    /** A message an agent sent to this device (see ChatManager.receiveMessage). */
+    static Message createReceived(String from, EMMessageBody body) {
+        Message message = new Message(UUID.randomUUID().toString(), null,
+                body instanceof EMLocationMessageBody ? Type.LOCATION : Type.TXT, Direct.RECEIVE, Status.SUCCESS,
+                System.currentTimeMillis(), body);
+        message.from = from;
+        return message;
+    }
+
+    /** The other side of the chat: the recipient of a sent message, the sender of a received one. */
+    String peer() {
+        return direct == Direct.RECEIVE ? from : to;
     }
 
     public String messageId() {
@@ -110,15 +131,35 @@ public class Message implements Parcelable {
         dest.writeString(direct.name());
         dest.writeString(status.name());
         dest.writeLong(msgTime);
-        dest.writeString(body instanceof EMTextMessageBody ? ((EMTextMessageBody) body).getMessage() : null);
+        dest.writeString(from);
+        if (body instanceof EMLocationMessageBody) {
+            EMLocationMessageBody location = (EMLocationMessageBody) body;
+            dest.writeInt(1);
+            dest.writeString(location.getAddress());
+            dest.writeDouble(location.getLatitude());
+            dest.writeDouble(location.getLongitude());
+        } else {
+            dest.writeInt(0);
+            dest.writeString(body instanceof EMTextMessageBody ? ((EMTextMessageBody) body).getMessage() : null);
+        }
     }
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {
         @Override
         public Message createFromParcel(Parcel in) {
-            return new Message(in.readString(), in.readString(), Type.valueOf(in.readString()),
-                    Direct.valueOf(in.readString()), Status.valueOf(in.readString()), in.readLong(),
-                    new EMTextMessageBody(in.readString()));
+            String msgId = in.readString();
+            String to = in.readString();
+            Type type = Type.valueOf(in.readString());
+            Direct direct = Direct.valueOf(in.readString());
+            Status status = Status.valueOf(in.readString());
+            long msgTime = in.readLong();
+            String from = in.readString();
+            EMMessageBody body = in.readInt() == 1
+                    ? new EMLocationMessageBody(in.readString(), in.readDouble(), in.readDouble())
+                    : new EMTextMessageBody(in.readString());
+            Message message = new Message(msgId, to, type, direct, status, msgTime, body);
+            message.from = from;
+            return message;
         }
 
         @Override

@@ -26,7 +26,7 @@ class AgreeAdapter : BaseQuickAdapter<AgreeBeanData, BaseViewHolder>(R.layout.it
         val t = format.format(long)
         iaTime.text = "签署日期: $t"
         tvAgree.setOnClickListener {
-            val intentBean = IntentBean(agreementId = item.agreementId)
+            val intentBean = IntentBean(status = item.agreementId)
             // AgreeActivity must read its IntentBean under this same "param_agree" key.
             ActivityHelper.start(AgreeActivity::class.java, mapOf("param_agree" to intentBean))
         }

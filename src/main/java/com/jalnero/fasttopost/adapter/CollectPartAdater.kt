@@ -35,7 +35,7 @@ class CollectPartAdater : BaseQuickAdapter<CollectPartRecord, BaseViewHolder>(R.
         }
         // createTime is in seconds and is scaled to milliseconds.
         timedate.text = "收藏时间:" + Utils.getFormat(item.createTime * 1000L)
-        salary.text = item.reward.numFormat()
+        salary.text = numFormat(item.reward)
         salary_unit.text = "元/" + item.payTypeName
         if (item.benifitStr != null) {
             // Tags are split on commas: "a,b" gives two tags, and an empty string gives one empty

@@ -54,18 +54,18 @@ class FptimeAdater : BaseQuickAdapter<CollFullRecord, BaseViewHolder>(R.layout.i
                     if (item.lat != null && item.lng != null) {
                         val distanceText =
                             setDistanceFormat(
-                                item.lat?.toDouble(),
-                                item.lng?.toDouble()
+                                item.lat.toDouble(),
+                                item.lng.toDouble()
                             )
                         distance.text = item.districtName + "  " + distanceText
                     }
                 }
             }
 
-            // createTime is multiplied by 1000 before formatting, e.g. 90 becomes 90000.
+            // createTime is in seconds and is scaled to milliseconds as a Long.
             timedate.text = "收藏时间: " + Utils.getFormat(
                 item
-                    .createTime*1000
+                    .createTime*1000L
             )
 
             // toInt drops the fraction, so 4500.9 and 8000.0 show as "4500-8000".
@@ -86,29 +86,29 @@ class FptimeAdater : BaseQuickAdapter<CollFullRecord, BaseViewHolder>(R.layout.i
             }
 
             if (item.isUrgent == Contants.ISURGENT) {
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!
                     .setImageResource(R.mipmap.hwant)
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent).visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!.visibility = View.VISIBLE
             }
 
             // status 3: the post has been taken off the shelf
             if (item.status == 3) {
                 // This runs after the urgent check, so the off-shelf icon replaces the urgent icon
                 // on the same view.
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent).visibility = View.VISIBLE
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!.visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!
                     .setImageResource(R.mipmap.icon_off_the_shelf)
                 mask.visibility = View.VISIBLE
             }
 
             if (item.logoUrl != null) {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
                     options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.GONE
             }
 
         }

@@ -50,8 +50,8 @@ class FulltimeAdapter : BaseQuickAdapter<Record, BaseViewHolder>(R.layout.item_f
                     if (UserInfoStore.userLocation?.lat != null) {
                         if (item.lat != null && item.lng != null) {
                             val distanceText = setDistanceFormat(
-                                item.lat?.toDouble(),
-                                item.lng?.toDouble()
+                                item.lat.toDouble(),
+                                item.lng.toDouble()
                             )
                             distance.text = item.districtName + "  " + distanceText
                         }

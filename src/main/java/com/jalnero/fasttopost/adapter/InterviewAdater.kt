@@ -71,8 +71,8 @@ class InterviewAdater :
 
             }
 
-            // interviewDate is multiplied by 1000 before formatting, e.g. 90 becomes 90000.
-            timedate.text = Utils.getFormat(item.interviewDate * 1000)
+            // interviewDate is in seconds and is scaled to milliseconds as a Long.
+            timedate.text = Utils.getFormat(item.interviewDate * 1000L)
             // toInt drops the fraction, so 4500.9 and 8000.0 show as "4500-8000".
             salary.text = "${item.salaryMin.toInt()}-${item.salaryMax.toInt()}"
 
@@ -96,13 +96,13 @@ class InterviewAdater :
             }
 
             if (item.logoUrl != null) {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
                     options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.GONE
             }
 
         }

@@ -27,14 +27,15 @@ class MySignAdater : BaseQuickAdapter<MyBMRecord, BaseViewHolder>(R.layout.item_
         itemView.zy.text = item.postName
 
         when {
-            // For an interview, interviewStatus 2 shows accepted and 1 awaiting interview. Any
-            // other value falls back to the signed-up label. All of these use the blue style.
+            // For an interview, interviewStatus 2 shows accepted, 3 refused and 1 awaiting
+            // interview. Any other value falls back to the signed-up label. All of these use the
+            // blue style.
             item.status == 3 -> { //面试
                 if (item.interviewStatus == 2) { //面试接受
                     itemView.tv_mysign_status.text = "已接受"
                     itemView.tv_mysign_status.setTextColor(Color.parseColor("#3E88FA"))
                     itemView.tv_mysign_status.background = itemView.context.getDrawable(R.drawable.shape_2_4394ff)
-                } else if (item.interviewStatus == 2) { //面试拒绝
+                } else if (item.interviewStatus == 3) { //面试拒绝
                     itemView.tv_mysign_status.text = "已拒绝"
                     itemView.tv_mysign_status.setTextColor(Color.parseColor("#3E88FA"))
                     itemView.tv_mysign_status.background = itemView.context.getDrawable(R.drawable.shape_2_4394ff)

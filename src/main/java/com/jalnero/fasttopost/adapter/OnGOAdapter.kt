@@ -40,9 +40,8 @@ class OnGOAdapter : BaseQuickAdapter<TaskSummaryVO, BaseViewHolder>(R.layout.ite
         if (item.paymentStatus == 99) {
             itemView.paymentStatus.text = "支付失败"
         }
-        // reward may be null and is passed on as a nullable Double. The detail line reads count,
-        // dictName, "*", reward, e.g. "3<dictName>*10元".
-        val reward = numFormat(item.reward?.toDouble())
+        // The detail line reads count, dictName, "*", reward, e.g. "3<dictName>*10元".
+        val reward = numFormat(item.reward.toDouble())
         val completedNum = numFormat(item.completedNum)
         //结算明细
         itemView.ongoDetail.text =  "结算明细: " + completedNum + item.dictName + "*" + reward + "元"

@@ -1,5 +1,7 @@
 package com.jalnero.fasttopost.hx;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,6 +11,8 @@ import android.widget.ListView;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
+import com.hyphenate.chat.EMLocationMessageBody;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.adapter.MessageAdapter;
 import com.hyphenate.helpdesk.easeui.provider.CustomChatRowProvider;
@@ -25,10 +29,16 @@ import java.util.List;
  * The chat with one customer-service / recruiter IM number, opened through IntentBuilder. Shows the
  * robot's menu (when the robot has one) above the messages; job cards and evaluation requests get
  * their own rows. A message prepared before opening (IntentBuilder.setmsgId) is scrolled to.
+ * "位置" picks a point on the map and sends it; a tap on a location message shows its point; a long
+ * press on a message opens its menu (copy, delete).
  */
 public class ChatActivity extends DemoBaseActivity {
 
+    private static final int REQUEST_CODE_MAP = 1;
+    private static final int REQUEST_CODE_CONTEXT_MENU = 2;
+
     private String toChatUsername;
+    private Message contextMenuMessage;
     private VisitorInfo visitorInfo;
     private ListView listView;
     private MessageAdapter adapter;
@@ -91,6 +101,25 @@ public class ChatActivity extends DemoBaseActivity {
         listView.addHeaderView(robotMenu, null, false);
         listView.setAdapter(adapter);
         scrollTo(intent.getStringExtra(IntentBuilder.EXTRA_MSG_ID));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Message message = (Message) parent.getItemAtPosition(position);
+            if (message.body() instanceof EMLocationMessageBody) {
+                EMLocationMessageBody location = (EMLocationMessageBody) message.body();
+                startActivity(new Intent(this, LocationAmapActivity.class)
+                        .putExtra("issend", true)
+                        .putExtra("latitude", location.getLatitude())
+                        .putExtra("longitude", location.getLongitude())
+                        .putExtra("address", location.getAddress()));
+            }
+        });
+        listView.setOnItemLongClickListener((parent, view, position, id) -> {
+            contextMenuMessage = (Message) parent.getItemAtPosition(position);
+            startActivityForResult(new Intent(this, ContextMenuActivity.class)
+                    .putExtra("message", contextMenuMessage), REQUEST_CODE_CONTEXT_MENU);
+            return true;
+        });
+        findViewById(R.id.tvChatLocation).setOnClickListener(v ->
+                startActivityForResult(new Intent(this, LocationAmapActivity.class), REQUEST_CODE_MAP));
 
         final EditText input = findViewById(R.id.edtChatInput);
         findViewById(R.id.tvChatSend).setOnClickListener(v -> {
@@ -99,14 +128,38 @@ public class ChatActivity extends DemoBaseActivity {
                 return;
             }
             Message message = Message.createTxtSendMessage(text, toChatUsername);
-            if (visitorInfo != null) {
-                message.addContent(visitorInfo);
-            }
-            ChatClient.getInstance().chatManager().sendMessage(message);
             input.setText("");
-            adapter.refresh();
-            listView.setSelection(listView.getCount() - 1);
+            send(message);
         });
+    }
+
+    private void send(Message message) {
+        if (visitorInfo != null) {
+            message.addContent(visitorInfo);
+        }
+        ChatClient.getInstance().chatManager().sendMessage(message);
+        adapter.refresh();
+        listView.setSelection(listView.getCount() - 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK && data != null) {
+            send(Message.createLocationSendMessage(data.getDoubleExtra("latitude", 0),
+                    data.getDoubleExtra("longitude", 0), data.getStringExtra("address"), toChatUsername));
+        } else if (requestCode == REQUEST_CODE_CONTEXT_MENU && contextMenuMessage != null) {
+            if (resultCode == ContextMenuActivity.RESULT_CODE_COPY && contextMenuMessage.body() instanceof EMTextMessageBody) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(null,
+                        ((EMTextMessageBody) contextMenuMessage.body()).getMessage()));
+            } else if (resultCode == ContextMenuActivity.RESULT_CODE_DELETE) {
+                ChatClient.getInstance().chatManager().getConversation(toChatUsername)
+                        .removeMessage(contextMenuMessage.messageId());
+                adapter.refresh();
+            }
+            contextMenuMessage = null;
+        }
     }
 
     @Override

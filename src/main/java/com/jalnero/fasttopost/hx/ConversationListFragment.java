@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Conversation;
+import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
@@ -98,6 +99,9 @@ public class ConversationListFragment extends Fragment {
         }
         if (message.body() instanceof EMTextMessageBody) {
             return ((EMTextMessageBody) message.body()).getMessage();
+        }
+        if (message.body() instanceof EMLocationMessageBody) {
+            return "[位置]";
         }
         return "";
     }

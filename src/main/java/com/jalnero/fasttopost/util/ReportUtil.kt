@@ -31,16 +31,16 @@ fun showReportDiaLogFull(
             override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
                 // These are hard casts: dialog_report must contain report1 to report9 and cancel
                 // as TextViews, or this throws when the dialog's view is converted.
-                val report1 = holder.convertView.findViewById<View>(R.id.report1) as TextView
-                val report2 = holder.convertView.findViewById<View>(R.id.report2) as TextView
-                val report3 = holder.convertView.findViewById<View>(R.id.report3) as TextView
-                val report4 = holder.convertView.findViewById<View>(R.id.report4) as TextView
-                val report5 = holder.convertView.findViewById<View>(R.id.report5) as TextView
-                val report6 = holder.convertView.findViewById<View>(R.id.report6) as TextView
-                val report7 = holder.convertView.findViewById<View>(R.id.report7) as TextView
-                val report8 = holder.convertView.findViewById<View>(R.id.report8) as TextView
-                val report9 = holder.convertView.findViewById<View>(R.id.report9) as TextView
-                val cancel = holder.convertView.findViewById<View>(R.id.cancel) as TextView
+                val report1 = holder.convertView.findViewById(R.id.report1) as TextView
+                val report2 = holder.convertView.findViewById(R.id.report2) as TextView
+                val report3 = holder.convertView.findViewById(R.id.report3) as TextView
+                val report4 = holder.convertView.findViewById(R.id.report4) as TextView
+                val report5 = holder.convertView.findViewById(R.id.report5) as TextView
+                val report6 = holder.convertView.findViewById(R.id.report6) as TextView
+                val report7 = holder.convertView.findViewById(R.id.report7) as TextView
+                val report8 = holder.convertView.findViewById(R.id.report8) as TextView
+                val report9 = holder.convertView.findViewById(R.id.report9) as TextView
+                val cancel = holder.convertView.findViewById(R.id.cancel) as TextView
                 // Cancel only closes the dialog and sends nothing.
                 cancel.setOnClickListener{
                     dialog.dismiss()
@@ -114,16 +114,16 @@ fun showReportDiaLogPart(
             // The views are looked up and wired exactly as in showReportDiaLogFull, so the three
             // dialogs depend on the same ids in dialog_report.
             override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                val report1 = holder.convertView.findViewById<View>(R.id.report1) as TextView
-                val report2 = holder.convertView.findViewById<View>(R.id.report2) as TextView
-                val report3 = holder.convertView.findViewById<View>(R.id.report3) as TextView
-                val report4 = holder.convertView.findViewById<View>(R.id.report4) as TextView
-                val report5 = holder.convertView.findViewById<View>(R.id.report5) as TextView
-                val report6 = holder.convertView.findViewById<View>(R.id.report6) as TextView
-                val report7 = holder.convertView.findViewById<View>(R.id.report7) as TextView
-                val report8 = holder.convertView.findViewById<View>(R.id.report8) as TextView
-                val report9 = holder.convertView.findViewById<View>(R.id.report9) as TextView
-                val cancel = holder.convertView.findViewById<View>(R.id.cancel) as TextView
+                val report1 = holder.convertView.findViewById(R.id.report1) as TextView
+                val report2 = holder.convertView.findViewById(R.id.report2) as TextView
+                val report3 = holder.convertView.findViewById(R.id.report3) as TextView
+                val report4 = holder.convertView.findViewById(R.id.report4) as TextView
+                val report5 = holder.convertView.findViewById(R.id.report5) as TextView
+                val report6 = holder.convertView.findViewById(R.id.report6) as TextView
+                val report7 = holder.convertView.findViewById(R.id.report7) as TextView
+                val report8 = holder.convertView.findViewById(R.id.report8) as TextView
+                val report9 = holder.convertView.findViewById(R.id.report9) as TextView
+                val cancel = holder.convertView.findViewById(R.id.cancel) as TextView
                 cancel.setOnClickListener{
                     dialog.dismiss()
                 }
@@ -188,16 +188,16 @@ fun showReportPart(
 
         .setConvertListener(object : ViewConvertListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                val report1 = holder.convertView.findViewById<View>(R.id.report1) as TextView
-                val report2 = holder.convertView.findViewById<View>(R.id.report2) as TextView
-                val report3 = holder.convertView.findViewById<View>(R.id.report3) as TextView
-                val report4 = holder.convertView.findViewById<View>(R.id.report4) as TextView
-                val report5 = holder.convertView.findViewById<View>(R.id.report5) as TextView
-                val report6 = holder.convertView.findViewById<View>(R.id.report6) as TextView
-                val report7 = holder.convertView.findViewById<View>(R.id.report7) as TextView
-                val report8 = holder.convertView.findViewById<View>(R.id.report8) as TextView
-                val report9 = holder.convertView.findViewById<View>(R.id.report9) as TextView
-                val cancel = holder.convertView.findViewById<View>(R.id.cancel) as TextView
+                val report1 = holder.convertView.findViewById(R.id.report1) as TextView
+                val report2 = holder.convertView.findViewById(R.id.report2) as TextView
+                val report3 = holder.convertView.findViewById(R.id.report3) as TextView
+                val report4 = holder.convertView.findViewById(R.id.report4) as TextView
+                val report5 = holder.convertView.findViewById(R.id.report5) as TextView
+                val report6 = holder.convertView.findViewById(R.id.report6) as TextView
+                val report7 = holder.convertView.findViewById(R.id.report7) as TextView
+                val report8 = holder.convertView.findViewById(R.id.report8) as TextView
+                val report9 = holder.convertView.findViewById(R.id.report9) as TextView
+                val cancel = holder.convertView.findViewById(R.id.cancel) as TextView
                 cancel.setOnClickListener{
                     dialog.dismiss()
                 }

@@ -63,9 +63,9 @@ fun showshareDialogs(
             .setLayoutId(R.layout.dialog_share)
             .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                    val wechatcom_share = holder.convertView.findViewById<View>(R.id.wechatcom_share) as LinearLayout
-                    val qq_share = holder.convertView.findViewById<View>(R.id.qq_share) as LinearLayout
-                    val wechat_share = holder.convertView.findViewById<View>(R.id.wechat_share) as LinearLayout
+                    val wechatcom_share = holder.convertView.findViewById(R.id.wechatcom_share) as LinearLayout
+                    val qq_share = holder.convertView.findViewById(R.id.qq_share) as LinearLayout
+                    val wechat_share = holder.convertView.findViewById(R.id.wechat_share) as LinearLayout
                     //微信朋友圈
                     wechatcom_share.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -124,9 +124,9 @@ fun showDaygetMoneyDialogs(
         .setLayoutId(R.layout.dialog_share)
         .setConvertListener(object : ViewConvertListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                val wechatcom_share = holder.convertView.findViewById<View>(R.id.wechatcom_share) as LinearLayout
-                val qq_share = holder.convertView.findViewById<View>(R.id.qq_share) as LinearLayout
-                val wechat_share = holder.convertView.findViewById<View>(R.id.wechat_share) as LinearLayout
+                val wechatcom_share = holder.convertView.findViewById(R.id.wechatcom_share) as LinearLayout
+                val qq_share = holder.convertView.findViewById(R.id.qq_share) as LinearLayout
+                val wechat_share = holder.convertView.findViewById(R.id.wechat_share) as LinearLayout
                 //微信朋友圈
                 wechatcom_share.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

@@ -1,6 +1,6 @@
 // Stand-in for the Easemob kefu EaseUI (not served here): the chat list adapter over the messages of one
 // conversation (oldest first). Rows come from the CustomChatRowProvider; a message it gives no row for
-// shows as a plain text row. refresh() re-reads the conversation.
+// shows as a plain text row (a location message as its address). refresh() re-reads the conversation.
 package com.hyphenate.helpdesk.easeui.adapter;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.provider.CustomChatRowProvider;
@@ -70,6 +71,8 @@ public class MessageAdapter extends BaseAdapter {
         TextView text = new TextView(context);
         if (message.body() instanceof EMTextMessageBody) {
             text.setText(((EMTextMessageBody) message.body()).getMessage());
+        } else if (message.body() instanceof EMLocationMessageBody) {
+            text.setText(((EMLocationMessageBody) message.body()).getAddress());
         }
         return text;
     }

@@ -19,7 +19,7 @@ class BillActivity : BaseVmActivity<BillModel>() {
 
     // Page number for the next request; the refresh listener resets it to 1, and each
     // redBillRecord emission advances it by one.
-    private var pageIndex = 0
+    private var pageIndex = 1
 
     private lateinit var mAdapter: BillAdapter
 
@@ -81,6 +81,7 @@ class BillActivity : BaseVmActivity<BillModel>() {
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
+                    else -> {}
                 }
             })
             reloadStatus.observe(this@BillActivity, Observer {

@@ -115,7 +115,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                         CertInfoActivity::class.java,
                         mapOf(
                             "param_name" to
-                            IntentBean(it.name,it.num,id_front_url = fPhoneUrl,id_back_url = bPhoneUrl)
+                            IntentBean(it.name,it.num,frontPhotoUrl = fPhoneUrl,backPhotoUrl = bPhoneUrl)
                         )
                     )
                 }

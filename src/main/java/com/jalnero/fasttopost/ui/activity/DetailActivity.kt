@@ -302,7 +302,6 @@ class DetailActivity : BaseActivity(), CallBackFunction {
         }
         agentWeb?.run {
             if (this.handleKeyEvent(keyCode, event)) {
-                this.back()
                 return true
             }
         }

@@ -110,11 +110,11 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 }
             }
             offer_ic_connection_report.setOnClickListener {
-                mViewModel.showReportDiaLogFull(postId, supportFragmentManager)
+                showReportDiaLogFull(mViewModel, postId, supportFragmentManager)
 
             }
             moreAddress.setOnClickListener {
-                ActivityHelper.start(MoreAddressActivity::class.java, mapOf("param_moreaddress" to IntentBean(postId = postId)))
+                ActivityHelper.start(MoreAddressActivity::class.java, mapOf("param_moreaddress" to IntentBean(content = postId)))
             }
             offer_ic_connection_share.setOnClickListener {
                 showshareDialogs(this, postId, showCompanyName.text.toString()
@@ -132,7 +132,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             mViewModel.getPostDetail(postId)
 
             llRight.setOnClickListener {
-                checkLogin()
+                if (!checkLogin()) return@setOnClickListener
 
                 // The button's action is chosen by the label the detail observer writes. If those
                 // label strings change, these comparisons must change with them.
@@ -154,7 +154,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                                 if (UserInfoStore.baseInfo?.sex != null) {
                                     mViewModel.saveSign(postId, UserInfoStore.baseInfo?.accountName!!, UserInfoStore.baseInfo?.sex!!)
                                 } else {
-                                    mViewModel.saveSign(postId, UserInfoStore.baseInfo?.realName!!, 1)
+                                    mViewModel.saveSign(postId, UserInfoStore.baseInfo?.accountName!!, 1)
                                 }
 
                             } else {
@@ -182,7 +182,11 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
                     if (tvLeft.text == ("沟通")) {
                         MobclickAgent.onEvent(this, "Stringevent_id_shouye2-1")
-                        sendCustomMessage(this, record, hxServiceId)
+                        if (hxServiceId != "") {
+                            sendCustomMessage(this, record, hxServiceId)
+                        } else {
+                            showCenterToast(this, "当前招聘专员不在线")
+                        }
 
                     }
                 }
@@ -336,7 +340,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                     logoUrl = this.logoUrl
                 }
                 runOnUiThread {
-                    ActivityHelper.start(SignFullSuccessActivity::class.java, mapOf("param_sign" to IntentBean(titleName, hxServiceId, img = logoUrl, payName = postId),
+                    ActivityHelper.start(SignFullSuccessActivity::class.java, mapOf("param_sign" to IntentBean(titleName, hxServiceId, postId = postId),
                             "param_sign1" to RecordIntentData(record.hxServiceId, record.postId, record.createTime, record.salaryMax.toDouble(), record.salaryMin.toDouble(), record.postName, record.showCompanyName, logoUrl, record.entityName)))
 
                 }
@@ -484,7 +488,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             }
             // The age range is shown only when isAgeLimit is a Double that truncates to 1.
             if (it.isAgeLimit is Double) {
-                if (it.isAgeLimit.toInt() == 1) {
+                if ((it.isAgeLimit as Double).toInt() == 1) {
                     ageMax.text = (it.ageMin.toString() + "-" + it.ageMax + "周岁")
                 }
             }

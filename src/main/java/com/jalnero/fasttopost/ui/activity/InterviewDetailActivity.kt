@@ -89,13 +89,13 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
         offer_ic_connection_share.setOnClickListener {
             // Sharing needs the logged-in user's id in the link. Without a login the login screen
             // opens instead. baseInfo!! throws if it is null while logged in.
-            if (UserInfoStore.isLogin) {
+            if (UserInfoStore.isLogin()) {
                 ActivityHelper.start(
                     DetailActivity::class.java,
                     mapOf(
                         "param_article" to Article(
-                            url = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
-                            isShareEarnings = "分享有礼"
+                            link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
+                            title = "分享有礼"
                         )
                     )
                 )
@@ -184,15 +184,15 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 ) {
 
                     val tvConfirm =
-                        holder.convertView.findViewById<TextView>(R.id.tvDialogConfirm)
+                        holder.convertView.findViewById<TextView>(R.id.tvDialogConfirm)!!
                     val cancel =
-                        holder.convertView.findViewById<TextView>(R.id.cancel)
+                        holder.convertView.findViewById<TextView>(R.id.cancel)!!
                     val tv_postName =
-                        holder.convertView.findViewById<TextView>(R.id.tv_postName)
+                        holder.convertView.findViewById<TextView>(R.id.tv_postName)!!
                     val tv_postTime_dialog =
-                        holder.convertView.findViewById<TextView>(R.id.tv_postTime_dialog)
+                        holder.convertView.findViewById<TextView>(R.id.tv_postTime_dialog)!!
                     val posttime_ =
-                        findViewById<TextView>(R.id.posttime)
+                        findViewById<TextView>(R.id.posttime)!!
                     tv_postTime_dialog.text = posttime_.text.toString()
                     tv_postName.text = Utils.formatDenyInterviewTxt(
                         this@InterviewDetailActivity,
@@ -276,7 +276,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
         }
         mViewModel.signandInterData.observe(this) {
             // record is rebuilt on every load so chat messages carry the latest post data.
-            record = it.signandInterDataToRecord()
+            record = signandInterDataToRecord(it)
 
             offer_ic_connection_unfav.isSelected = it.zpPostVO.isCollection
             offer_ic_connection_report.isSelected = it.zpPostVO.isReport
@@ -326,7 +326,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
             // The listener reads mlat, mlng and address at click time, so it always uses the most
             // recent load.
-            findViewById<RelativeLayout>(R.id.rl_tomap).setOnClickListener {
+            findViewById<RelativeLayout>(R.id.rl_tomap)!!.setOnClickListener {
                 showMapListDialog(
                     this, mlat, mlng, address,
                     this.supportFragmentManager
@@ -356,7 +356,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             tv_address.text = it.zpPostVO.address
 
             var dist = setDistanceFormat(
-                it.lat?.toDouble(), it.lng?.toDouble()
+                it.lat.toDouble(), it.lng.toDouble()
             )
 
             tv_distance.text = "距离您${dist}"

@@ -27,10 +27,10 @@ class InviteFriendsActivity : BaseVmActivity<GetRedPackModel>() {
         withdraw_text.setOnClickListener { ActivityHelper.start(RedPaperActivity::class.java) }
         // The ShareSDK platform name picks the share target: Wechat.NAME for a chat and
         // WechatMoments.NAME for the moments feed.
-        wechat_invite_layout.setOnClickListener { shareRedpackWechat(Wechat.NAME) }
+        wechat_invite_layout.setOnClickListener { shareRedpackWechat(this, Wechat.NAME) }
         offer_red_package_invited_circle_of_friends_layout.setOnClickListener {
             shareRedpackWechat(
-                WechatMoments.NAME
+                this, WechatMoments.NAME
             )
         }
 

@@ -345,7 +345,7 @@ class MainActivity : BaseVmActivity<MainModel>() {
             runOnUiThread {
                 it?.let {
                     var url = it.apkUrl
-                    if (it.newVersion.replace(".", "").toInt() > "2.3.4".replace(".", "").toInt()) {
+                    if (isNewerVersion(it.newVersion, "2.3.4")) {
                         var uiConfig = UiConfig()
                         uiConfig.uiType = "PLENTIFUL";
                         uiConfig.cancelBtnText = "暂不更新";
@@ -376,6 +376,16 @@ class MainActivity : BaseVmActivity<MainModel>() {
             }
 
         })
+    }
+
+    /** Whether [version] is newer than [current], number by number ("2.10" is newer than "2.9", "3.0" than "2.3.4"). */
+    private fun isNewerVersion(version: String, current: String): Boolean {
+        val a = version.split(".").map { it.toInt() }
+        val b = current.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            if (a.getOrElse(i) { 0 } != b.getOrElse(i) { 0 }) return a.getOrElse(i) { 0 } > b.getOrElse(i) { 0 }
+        }
+        return false
     }
 
     private fun setDict() {

@@ -81,7 +81,8 @@ class MyCardActivity : BaseVmActivity<AddCardModel>() {
         }
         //删除状态
         mViewModel.deleteStatus.observe(this) {
-            // Only a false value shows the success toast and reloads the list.
+            // Only a false value (set when the server confirms the deletion) shows the success
+            // toast and reloads the list.
             if (!it) {
                 showCenterToast(this, "删除成功")
                 runOnUiThread {

@@ -66,7 +66,7 @@ class MyWalletActivity : BaseVmActivity<BillModel>() {
             if (mViewModel.bankStatus.value!!) {//有绑定银行卡
                 ActivityHelper.start(
                     WithDrawActivity::class.java,
-                    mapOf("param_bing" to IntentBean(balance = balance))
+                    mapOf("param_bing" to IntentBean(content = balance))
                 )
             } else {//没有绑定银行卡
                 ActivityHelper.start(AddCardActivity::class.java)

@@ -3,6 +3,7 @@ package com.jalnero.fasttopost.ui.activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.adapter.OnGOAdapter
@@ -59,11 +60,11 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                 adapter.setOnItemChildClickListener { _, view, i ->
                     val article = mAdapterSign.data[i]
                     when (view.id) {
-                        R.id.llSeeContract -> {
-                            // The action depends on the label text. "立即查看" opens the contract file
+                        R.id.tvSeeContract -> {
+                            // The action depends on the tapped label's text. "立即查看" opens the contract file
                             // and "立即签约" opens the signing URL. Both fall back to companyName when
                             // flexTaskContractName is empty.
-                            if (tvSeeContract.text.equals("立即查看")) {
+                            if ((view as TextView).text.equals("立即查看")) {
                                 var flexTaskContractName = article.flexTaskContractName
                                 if (TextUtils.isEmpty(flexTaskContractName)) {
                                     flexTaskContractName = article.companyName
@@ -75,13 +76,13 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                                     DetailActivity::class.java,
                                     mapOf(DetailActivity.PARAM_ARTICLE
                                             to Article(
-                                        extraName = flexTaskContractName,
+                                        title = flexTaskContractName,
                                         link = "" + article.contractFileUrl
                                     ))
                                 )
                             }
 
-                            if (tvSeeContract.text.equals("立即签约")) {
+                            if (view.text.equals("立即签约")) {
                                 var flexTaskContractName = article.flexTaskContractName
                                 if (TextUtils.isEmpty(flexTaskContractName)) {
                                     flexTaskContractName = article.companyName
@@ -90,7 +91,7 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                                     DetailActivity::class.java,
                                     mapOf(DetailActivity.PARAM_ARTICLE
                                             to Article(
-                                        extraName = flexTaskContractName,
+                                        title = flexTaskContractName,
                                         link = "" + article.signUrl
                                     ))
                                 )
@@ -164,7 +165,7 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                             DetailActivity::class.java,
                             mapOf(DetailActivity.PARAM_ARTICLE
                                     to Article(
-                                extraName = "分享有礼",
+                                title = "分享有礼",
                                 link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId
                             ))
                         )
@@ -210,7 +211,7 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                 runOnUiThread {
                     postnameAtbc.text = data.flexTaskDetailResultVo.flexTaskName
                     offer_ic_connection_unfav.isSelected = data.flexTaskDetailResultVo.isCollection
-                    postmoney.text = data.flexTaskDetailResultVo.reward.numFormat()
+                    postmoney.text = numFormat(data.flexTaskDetailResultVo.reward)
                     postmoney_unit.text = "元/" + data.flexTaskDetailResultVo.payTypeName
                     tagFlowLayout.visibility = View.GONE
                     if (!TextUtils.isEmpty(data.flexTaskDetailResultVo!!.benifitStr)) {
@@ -230,7 +231,7 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                     }
 
                     conditionEducationName.text = data.flexTaskDetailResultVo.maxDiplomaName
-                    conditionSex.text = data.flexTaskDetailResultVo.gender.formatGender()
+                    conditionSex.text = formatGender(data.flexTaskDetailResultVo.gender)
 
                     // The contract list is replaced only when the response has entries. An empty
                     // list leaves the adapter's existing data in place.

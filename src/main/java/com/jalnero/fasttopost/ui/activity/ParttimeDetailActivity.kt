@@ -71,7 +71,7 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
                 }
 
                 offer_ic_connection_report.setOnClickListener {
-                    mViewModel.showReportPart(flexTaskId, supportFragmentManager)
+                    showReportPart(mViewModel, flexTaskId, supportFragmentManager)
                 }
                 offer_ic_connection_share.setOnClickListener {
                     showshareDialogs(this@ParttimeDetailActivity, flexTaskId, showCompanyName.text.toString(),
@@ -83,7 +83,7 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
                 mViewModel.getPartDetail(flexTaskId)
 
                 llRight.setOnClickListener {
-                    checkLogin()
+                    if (!checkLogin()) return@setOnClickListener
                     // These labels are the only state the click handler reads. The commonSign,
                     // commonCancel and partDetailData observers write the same strings, so any
                     // wording change must be made in all of them.
@@ -275,7 +275,7 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
                 }
             else
                 signtime.visibility = View.GONE
-            val numFormat = it.reward.numFormat()
+            val numFormat = numFormat(it.reward)
             postmoney.text = numFormat
             tv_part_unit.text = "元/" + it.payTypeName
         })

@@ -115,7 +115,7 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
 
 
         llRight.setOnClickListener {
-            checkLogin()
+            if (!checkLogin()) return@setOnClickListener
             // The button label doubles as state. Only the literal "报名" starts sign-up, so clicks
             // on the countdown or "已报名" labels do nothing here.
             if (tvRight.text == "报名") {
@@ -123,10 +123,10 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                 MobclickAgent.onEvent(this, "Stringevent_id_shouye_zhiwei_baoming");
                 checkLogin {
                     //判断是否认证和填写姓名
-                    if (UserInfoStore.baseInfo?.isRealCheck() == 1) {  //是否实名认证
+                    if (UserInfoStore.baseInfo?.isRealCheck == 1) {  //是否实名认证
                         mViewModel.getPostregisiter(jobFairId, postId)
                     } else {
-                        if (!TextUtils.isEmpty(UserInfoStore.baseInfo?.getAccountName())) {
+                        if (!TextUtils.isEmpty(UserInfoStore.baseInfo?.accountName)) {
                             mViewModel.getPostregisiter(jobFairId, postId)
                         } else {
                             showSignDialog()
@@ -170,7 +170,7 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                     llMan.isSelected = true
                     tvSex.isSelected = true
                     tvImgman.isSelected = true
-                    tvPhone.text = "" + UserInfoStore.baseInfo?.getMobile()
+                    tvPhone.text = "" + UserInfoStore.baseInfo?.mobile
                     tvName.addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             // The clear icon is visible only while the name field has text.

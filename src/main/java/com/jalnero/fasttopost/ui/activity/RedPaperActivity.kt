@@ -89,7 +89,7 @@ class RedPaperActivity : BaseVmActivity<BillModel>() {
             if (mViewModel.bankStatus.value!!) {
                 ActivityHelper.start(
                     WithDrawActivity::class.java,
-                    mapOf(Pair("param_bing", IntentBean(points = points)))
+                    mapOf(Pair("param_bing", IntentBean(content = points)))
                 )
             } else {
                 ActivityHelper.start(AddCardActivity::class.java)
@@ -126,7 +126,7 @@ class RedPaperActivity : BaseVmActivity<BillModel>() {
             })
 
             // When isBill emits true the red packet area is hidden; false shows it.
-            isBill().observe(this@RedPaperActivity, Observer {
+            isBill.observe(this@RedPaperActivity, Observer {
                 runOnUiThread {
                     if (it) {
                         ll_redpaper.setVisibility(View.GONE)

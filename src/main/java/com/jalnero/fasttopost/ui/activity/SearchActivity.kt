@@ -132,35 +132,36 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
         findViewById<TextView>(R.id.tvReset).setOnClickListener {
             // The shared selection held in App is cleared, and listeners on "confirm" receive
             // "cancel".
-            App.getInstance().getPostList().clear()
-            App.getInstance().getDictId().clear()
+            App.instance.postList.clear()
+            App.instance.dictId.clear()
             LiveEventBus.get("confirm", String::class.java).post("cancel")
             findViewById<TextView>(R.id.tvChooseNum)?.text = "已选岗位(0/5)"
             findViewById<TagFlowLayout>(R.id.tagpopuFlowLayout)?.adapter =
                 TagBackGroundAdapter(
-                    App.getInstance().getPostList()
+                    App.instance.postList
                 )
             findViewById<TextView>(R.id.tvAllPost).text = "全部岗位"
         }
         findViewById<TagFlowLayout>(R.id.tagpopuFlowLayout)?.setOnTagClickListener { view, position, parent ->
-            App.getInstance().getPostList().removeAt(position)
+            App.instance.postList.removeAt(position)
+            App.instance.dictId.removeAt(position)
             findViewById<TextView>(R.id.tvChooseNum)?.text =
-                "已选岗位(" + App.getInstance().getPostList().size + "/5)"
+                "已选岗位(" + App.instance.postList.size + "/5)"
             findViewById<TagFlowLayout>(R.id.tagpopuFlowLayout)?.adapter =
                 TagBackGroundAdapter(
-                    App.getInstance().getPostList()
+                    App.instance.postList
                 )
             true
         }
         findViewById<TextView>(R.id.tvChooseNum)?.text =
-            "已选岗位(" + App.getInstance().getPostList().size + "/5)"
+            "已选岗位(" + App.instance.postList.size + "/5)"
         findViewById<TextView>(R.id.tvConfimPost).setOnClickListener {
             LiveEventBus.get("confirm", String::class.java).post("confirm")
             // With nothing selected, the "全部岗位" label keeps its current text, and otherwise it
             // shows the first post followed by "等".
-            if (App.getInstance().getPostList().size > 0) {
+            if (App.instance.postList.size > 0) {
                 findViewById<TextView>(R.id.tvAllPost).text =
-                    (App.getInstance().getPostList()[0] as String).toString() + "等"
+                    (App.instance.postList[0] as String).toString() + "等"
             }
             findViewById<RelativeLayout>(R.id.popwindowAllpost).visibility = View.GONE
         }
@@ -279,7 +280,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
             }
             mPopupWindow.dismiss()
         }
-        mPopupWindow.outsideTouchable = true
+        mPopupWindow.isOutsideTouchable = true
         mPopupWindow.isFocusable = true
         mPopupWindow.showAsDropDown(findViewById<LinearLayout>(R.id.llterm))
         val imageView = findViewById<ImageView>(R.id.imgMore3)

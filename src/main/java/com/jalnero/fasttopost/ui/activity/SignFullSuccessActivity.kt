@@ -64,8 +64,8 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
                 DetailActivity::class.java,
                 mapOf(
                     "param_article" to Article(
-                        from = "分享有礼",
-                        url = "${Contants.SHARE_REDTAIL}${UserInfoStore.baseInfo!!.clientUserId}"
+                        title = "分享有礼",
+                        link = "${Contants.SHARE_REDTAIL}${UserInfoStore.baseInfo!!.clientUserId}"
                     )
                 )
             )
@@ -142,6 +142,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
                 LoadMoreStatus.END -> {
                     mAdapter.loadMoreEnd()
                 }
+                else -> {}
             }
         })
         // reloadView is also driven by empty, so whichever emits last decides its visibility.

@@ -71,9 +71,9 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         //请求通知权限
         HeytapPushManager.requestNotificationPermission()
         // Runs on every resume, including returns from DetailActivity or from the permission
-        // screens.
+        // screens; the agreement dialog still on screen is not shown a second time.
         if (UserInfoStore.getFirstAgree()) {
-            showAgreeDialog(Contants.AGREEPROTOL)
+            if (supportFragmentManager.fragments.none { it is BaseNiceDialog }) showAgreeDialog(Contants.AGREEPROTOL)
         } else {
             requestermission()
         }
@@ -285,10 +285,14 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
             }
     }
 
+   private var countDownTimer: CountDownTimer? = null
+
    private fun startCountdown() {
             // 5500 ms rather than 5000 so the first tick, which fires at once, reads 5500 / 1000 =
             // 5 and the label counts down 5, 4, 3... by integer division instead of starting at 4.
-            object : CountDownTimer(5500, 1000) {
+            // A new advert result restarts the one countdown, so the screen is left only once.
+            countDownTimer?.cancel()
+            countDownTimer = object : CountDownTimer(5500, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     val textView= findViewById<TextView>(R.id.btn_skip)
                     textView.text =  "${millisUntilFinished / 1000}" + "S跳过"
@@ -341,8 +345,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         })
 
         mViewModel.advResult.observe(this, Observer {
-            // Only a true result shows the advert and skip button and starts the countdown; each
-            // true emission starts another timer.
+            // Only a true result shows the advert and skip button and starts the countdown.
             if (it){
                 findViewById<ImageView>(R.id.adv).isClickable=true
                 findViewById<ImageView>(R.id.adv).visibility= View.VISIBLE

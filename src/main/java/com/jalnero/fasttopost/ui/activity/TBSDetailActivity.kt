@@ -2,6 +2,7 @@ package com.jalnero.fasttopost.ui.activity
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.adapter.TagAdapter
@@ -49,25 +50,25 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                 mAdapter.setOnItemChildClickListener { adapter, view, position ->
                     val vo = mAdapter.data[position] as FlexTaskContractVO
                     if (view.id == R.id.tvSeeContract) {
-                        // The label on tvSeeContract picks the target. "立即查看" opens
+                        // The label on the tapped row's tvSeeContract picks the target. "立即查看" opens
                         // contractFileUrl and "立即签约" opens signUrl. The title falls back to
                         // companyName when the contract name is empty.
-                        if (tvSeeContract.text == "立即查看") {
+                        if ((view as TextView).text == "立即查看") {
                             var title = vo.flexTaskContractName
                             if (TextUtils.isEmpty(title))
                                 title = vo.companyName
                             ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to Article(
-                                vc_link = "${vo.contractFileUrl}",
-                                vc_title = title
+                                link = "${vo.contractFileUrl}",
+                                title = title
                             )))
                         }
-                        if (tvSeeContract.text == "立即签约") {
+                        if (view.text == "立即签约") {
                             var title = vo.flexTaskContractName
                             if (TextUtils.isEmpty(title))
                                 title = vo.companyName
                             ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to Article(
-                                vc_link = "${vo.signUrl}",
-                                vc_title = title
+                                link = "${vo.signUrl}",
+                                title = title
                             )))
                         }
 
@@ -92,8 +93,8 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                     // Otherwise the login screen opens instead.
                     if (UserInfoStore.isLogin())
                         ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to Article(
-                            vc_link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
-                            vc_title = "分享有礼"
+                            link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
+                            title = "分享有礼"
                         )))
                     else
                         ActivityHelper.start(OneKeyLoginActivity::class.java)

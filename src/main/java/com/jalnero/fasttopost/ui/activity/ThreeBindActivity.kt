@@ -93,10 +93,9 @@ class ThreeBindActivity : BaseVmActivity<BindModel>() {
                         val tvDialogConfirm = holder.getConvertView().findViewById<View>(R.id.tvDialogConfirm) as TextView
 
                         val cancel = holder.getConvertView().findViewById<View>(R.id.cancel) as TextView
-                        // The view with id cancel sends the unbind request, and tvDialogConfirm
-                        // only dismisses. With no stored WeixinMsg nothing is sent, but the dialog
-                        // still closes.
-                        cancel.setOnClickListener {
+                        // The confirm view sends the unbind request, and cancel only dismisses.
+                        // With no stored WeixinMsg nothing is sent, but the dialog still closes.
+                        tvDialogConfirm.setOnClickListener {
 
                             val weixinMsg = UserInfoStore.getWeixinMsg()
                             weixinMsg?.apply {
@@ -105,7 +104,7 @@ class ThreeBindActivity : BaseVmActivity<BindModel>() {
 
                             dialog.dismiss()
                         }
-                        tvDialogConfirm.setOnClickListener {
+                        cancel.setOnClickListener {
                             dialog.dismiss()
                         }
                     }

@@ -146,11 +146,11 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                 mapOf(
                     "param_name" to
                     IntentBean(
-                        title = "姓名",
-                        hit = "请输入您的真实姓名",
+                        titlename = "姓名",
+                        hintcontent = "请输入您的真实姓名",
                         content = tvName.text.toString(),
-                        maxLength = "12",
-                        router = "userrealname"
+                        contentsize = "12",
+                        type = "userrealname"
                     )
                 )
             )
@@ -165,11 +165,11 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                 mapOf(
                     "param_name" to
                     IntentBean(
-                        title = "身份证号码",
-                        hit = "请输入您的身份证号",
+                        titlename = "身份证号码",
+                        hintcontent = "请输入您的身份证号",
                         content = tvNum.text.toString(),
-                        maxLength = "18",
-                        router = "personnum"
+                        contentsize = "18",
+                        type = "personnum"
                     )
                 )
             )
@@ -287,11 +287,11 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                 mapOf(
                     "param_name" to
                     IntentBean(
-                        title = "邮箱",
-                        hit = "请输入您的邮箱",
-                        maxLength = "25",
+                        titlename = "邮箱",
+                        hintcontent = "请输入您的邮箱",
+                        contentsize = "25",
                         content = tvEmail.text.toString(),
-                        router = "email"
+                        type = "email"
                     )
                 )
             )
@@ -302,11 +302,11 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                 mapOf(
                     "param_name" to
                     IntentBean(
-                        title = "工作年限",
-                        hit = "请输入您的工作年限",
+                        titlename = "工作年限",
+                        hintcontent = "请输入您的工作年限",
                         content = tvWork.text.toString().replace("年", ""),
-                        maxLength = "5",
-                        router = "work"
+                        contentsize = "5",
+                        type = "work"
                     )
                 )
             )
@@ -549,7 +549,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             }
 
         })
-        // Each bus key equals the router value passed to NameActivity for that field. Renaming one
+        // Each bus key equals the type value passed to NameActivity for that field. Renaming one
         // without the other stops the edited value from arriving here.
         LiveEventBus.get("email", String::class.java).observe(this, {
             tvEmail.text = it
@@ -586,7 +586,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             tvNum.text.toString(),
             birth.toDouble(),
             tvEmail.text.toString(),
-            workYears?.toInt(),
+            workYears.toInt(),
             lastEduCert,
             marriage,
             hukouProvCode, // 户籍省编码

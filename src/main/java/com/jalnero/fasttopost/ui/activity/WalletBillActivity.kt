@@ -40,13 +40,13 @@ class WalletBillActivity : BaseVmActivity<BillModel>() {
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
         swipeRefreshLayout.setOnRefreshListener {
             pageIndex = 1
-            mViewModel.refreshArticleList(pageIndex, 10)
+            mViewModel.getWalletList(pageIndex, 10)
         }
         mAdapter = WalletBillAdapter().apply {
             setLoadMoreView(CommonLoadMoreView())
             bindToRecyclerView(recyclerView)
             setOnLoadMoreListener({
-                mViewModel.loadMoreBillList(pageIndex, 10)
+                mViewModel.loadMoreWalletList(pageIndex, 10)
             }, recyclerView)
             setOnItemClickListener { _, _, position ->
                 val articleBean = mAdapter.data[position] as WalletListRecord
@@ -91,7 +91,7 @@ class WalletBillActivity : BaseVmActivity<BillModel>() {
                 }
             }
         })
-        mViewModel.isBill().observe(this, Observer {
+        mViewModel.isBill.observe(this, Observer {
             reloadView.visibility = if (it) View.VISIBLE else View.GONE
         })
         LiveEventBus.get("user_login_state_changed", Boolean::class.java).observe(this, Observer {

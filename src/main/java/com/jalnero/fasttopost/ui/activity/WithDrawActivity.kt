@@ -48,8 +48,8 @@ class WithDrawActivity : BaseVmActivity<BillModel>() {
                     UserInfoStore.getBaseInfo()!!.mobile,
                     3,
                     System.currentTimeMillis() / 1000,
-                    ((System.currentTimeMillis() / 1000).toString() +
-                        "YOUR_SIGN_SALT").getMD5Value()
+                    getMD5Value((System.currentTimeMillis() / 1000).toString() +
+                        "YOUR_SIGN_SALT")
                 )
             }
             cardLogo?.apply {
@@ -104,7 +104,7 @@ class WithDrawActivity : BaseVmActivity<BillModel>() {
             if (it.code == 0) {
                 ActivityHelper.start(
                     CertStatusActivity::class.java,
-                    mapOf("param_cert" to IntentBean(isPayment = "提现", statusTitle = "提现成功"))
+                    mapOf("param_cert" to IntentBean(titlename = "提现", status = "提现成功"))
                 )
             }
         })

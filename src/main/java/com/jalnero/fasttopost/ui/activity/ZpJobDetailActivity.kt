@@ -61,8 +61,8 @@ class ZpJobDetailActivity : BaseVmActivity<JobFairViewModel>() {
             // login screen opens.
             if (UserInfoStore.isLogin()) {
                 val article = Article(
-                    url = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
-                    titlesHead = "分享有礼"
+                    link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
+                    title = "分享有礼"
                 )
                 ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to article))
             } else ActivityHelper.start(OneKeyLoginActivity::class.java)

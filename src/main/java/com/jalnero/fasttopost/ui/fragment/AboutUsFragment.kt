@@ -141,6 +141,7 @@ class AboutUsFragment : BaseVmFragment<JobFairViewModel>(), ScrollToTop {
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
+                    else -> {}
                 }
             })
             // This and the empty observer both set reloadView, so whichever emits last decides its

@@ -28,10 +28,10 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
     }
 
     /**
-     * Next page to request, at 10 records per page. It starts at 0, so the first lazy load asks
-     * for page 0, while refresh and retry reset it to 1.
+     * Next page to request, at 10 records per page. It starts at 1, so the first lazy load asks
+     * for page 1, and refresh and retry reset it to 1.
      */
-    private var pageIndex: Int = 0
+    private var pageIndex: Int = 1
     /**
      * Record type sent with every request.
      */
@@ -45,7 +45,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
     override fun initView() {
 
         //主动刷新
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe)!!.apply {
             setColorSchemeResources(R.color.color_main)
             setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
             setOnRefreshListener {
@@ -71,16 +71,16 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
             setOnItemClickListener { _, _, position ->
                 val mTbsid = (mAdapter.data[position] as PartEnrollRecord).acceptEmpId
                 val num = (mAdapter.data[position] as PartEnrollRecord).flexTaskId
-                val param = IntentBean(acceptEmpId = mTbsid, flexTaskId = num, isGedit = 4)
-                // Opens TBSDetailActivity with the record's ids and isGedit = 4, passed under the
-                // key "param_tbs".
+                val param = IntentBean(content = mTbsid, flexTaskId = num, money = 4)
+                // Opens TBSDetailActivity with the record's ids and status 4 (money), passed under
+                // the key "param_tbs".
                 ActivityHelper.start(TBSDetailActivity::class.java, mapOf("param_tbs" to param))
             }
 
         }
 
         //点击重试
-        requireView().findViewById<TextView>(R.id.btnReload).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnReload)!!.setOnClickListener {
             pageIndex = 1
             mViewModel.partTimeTasks(type, 1, 10)
         }
@@ -90,7 +90,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
         super.observe()
         mViewModel.refreshStatus.observe(viewLifecycleOwner, Observer {
             //刷新完成后就调用 setRefreshing 方法
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe).isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe)!!.isRefreshing = it
         })
         mViewModel.partEnrollRecord.observe(viewLifecycleOwner, Observer {
             mAdapter.setNewData(it)
@@ -105,11 +105,12 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
+                    else -> {}
                 }
             }
         })
         mViewModel.reloadStatus.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<View>(R.id.reloadViewffe).isVisible = it
+            requireView().findViewById<View>(R.id.reloadViewffe)!!.isVisible = it
         })
         LiveEventBus.get("user_login_state_changed", Boolean::class.java).observe(viewLifecycleOwner, Observer {
 

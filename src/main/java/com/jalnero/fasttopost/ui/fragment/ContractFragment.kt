@@ -68,8 +68,8 @@ class ContractFragment : BaseVmFragment<AgreeViewModel>(), ScrollToTop {
                 ActivityHelper.start(
                     DetailActivity::class.java,
                     mapOf("param_article" to Article().apply {
-                        // The contract file URL is passed in the article's desc field.
-                        desc = (mAdapter.getData()[position]as  ContractData).contractFileUrl
+                        // The contract file URL is passed as the article's link.
+                        link = (mAdapter.getData()[position]as  ContractData).contractFileUrl
                         var s=(mAdapter.getData()[position] as  ContractData).flexTaskContractName
                         // isEmpty treats null and "" alike, so either one falls back.
                         if(TextUtils.isEmpty(s))
@@ -101,6 +101,7 @@ class ContractFragment : BaseVmFragment<AgreeViewModel>(), ScrollToTop {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
+                    else -> {}
                 }
             })
             reloadStatus.observe(viewLifecycleOwner, Observer { reloadView.visibility = if (it) View.VISIBLE else View.GONE })

@@ -121,7 +121,7 @@ class EnrolledPartFragment : BaseVmFragment<PartEnrollViewModel>() {
     }
     override fun observe() {
         super.observe()
-        mViewModel.getTabData().observe(this, Observer {
+        mViewModel.tabData.observe(this, Observer {
             // Zero or less shows the bare label. For example, tabA = 3 gives "待确认(3)". tabD
             // belongs to tv_interview, the page at position 3.
             if (it.tabA > 0)

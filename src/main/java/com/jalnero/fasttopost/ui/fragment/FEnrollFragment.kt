@@ -11,12 +11,12 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.MyBMRecord
-import com.jalnero.fasttopost.ui.activity.SignDetailActivity
+import com.jalnero.fasttopost.ui.activity.InterviewDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.FPtimeViewModel
 import kotlinx.android.synthetic.main.fragment_fullenroll.*
 
 class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
-    private var pageIndex: Int = 0
+    private var pageIndex: Int = 1
     private lateinit var mAdapter: MySignAdater
 
     override fun initView() {
@@ -38,7 +38,7 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val collectData = mAdapter.data[position] as MyBMRecord
             val postData = collectData.signId
-            ActivityHelper.start(SignDetailActivity::class.java, mapOf("postId" to postData))
+            ActivityHelper.start(InterviewDetailActivity::class.java, mapOf("postId" to postData))
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val collectData = mAdapter.data[position]
@@ -64,6 +64,7 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                    else -> {}
                 }
             })
             reloadStatus.observe(viewLifecycleOwner, Observer {

@@ -64,6 +64,7 @@ class FtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                    else -> {}
                 }
             })
             reloadStatus.observe(viewLifecycleOwner, Observer {

@@ -15,6 +15,7 @@ import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.ext.showCenterToast
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.FulltimeDetailActivity
+import com.jalnero.fasttopost.ui.activity.SearchActivity
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_fulltime.*
@@ -134,6 +135,9 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
 
         LiveEventBus.get("districtNameFull", String::class.java).observe(viewLifecycleOwner, Observer{
+            // The search screen posts its filters on the same keys; they are for its own lists,
+            // so the home lists behind it stay as they are.
+            if (ActivityHelper.currentActivity is SearchActivity) return@Observer
             // The city is not reread here, so the last cached cityName is sent with the new
             // district.
             districtName=it as String
@@ -142,6 +146,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
         })
 
         LiveEventBus.get("confirm", String::class.java).observe(viewLifecycleOwner, Observer{
+            if (ActivityHelper.currentActivity is SearchActivity) return@Observer
             // Both "confirm" and "cancel" take the type list from App.instance.dictId. Any other
             // value keeps the previous list but still refreshes.
             if (it =="confirm"){
@@ -156,6 +161,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
         })
 
         LiveEventBus.get("sortOrder", String::class.java).observe(viewLifecycleOwner, Observer {
+            if (ActivityHelper.currentActivity is SearchActivity) return@Observer
             sortOrder=it as String
             // If there is no stored location, lat and lng keep their previous values, which start
             // at 0.0.
@@ -216,6 +222,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
                         mAdapter.loadMoreEnd()
                     }
 
+                    else -> {}
                 }
 
             })

@@ -61,7 +61,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                 ActivityHelper.start(
                     DetailActivity::class.java, mapOf(
                         "param_article" to Article(
-                            jumpUrl = url,
+                            link = url,
                             title = getString(R.string.app_name)
                         )
                     )
@@ -76,7 +76,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
         tvUsername.setOnClickListener {
             // Before real-name check the username tap does nothing. Certification is reached
             // through the certification label instead.
-            if (UserInfoStore.getBaseInfo()?.isRealCheck() == 1)
+            if (UserInfoStore.getBaseInfo()?.isRealCheck == 1)
                 ActivityHelper.start(UserInfoActivity::class.java)
         }
         certification.setOnClickListener {
@@ -113,7 +113,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             ActivityHelper.start(
                 DetailActivity::class.java, mapOf(
                     "param_article" to Article(
-                        jumpUrl = Contants.CALLCENTER,
+                        link = Contants.CALLCENTER,
                         title = getString(R.string.app_name)
                     )
                 )
@@ -165,7 +165,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
         } else {
             tvUsername.text = baseInfoVO?.realName
         }
-        if (baseInfoVO?.isRealCheck() == 1) {
+        if (baseInfoVO?.isRealCheck == 1) {
             certification.text = "已实名"
             img_sex.setImageResource(R.mipmap.icon_identify)
             certification.isSelected = true

@@ -104,7 +104,7 @@ class MyEnrolledFragment : BaseVmFragment<FPtimeViewModel>() {
     override fun observe() {
         super.observe()
 
-    mViewModel.getTabFullTimData().observe(viewLifecycleOwner, Observer<TabFullTimData> {
+    mViewModel.tabFullTimData.observe(viewLifecycleOwner, Observer<TabFullTimData> {
         // A count is shown only when positive; zero or less shows the bare label.
         if(it.signed  >  0){
             tv_enrolled.text = "已报名(${it.signed})"

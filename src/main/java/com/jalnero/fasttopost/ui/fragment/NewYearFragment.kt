@@ -18,6 +18,7 @@ import com.jalnero.fasttopost.ext.showCenterToast
 import com.jalnero.fasttopost.model.bean.JobFairDataRecord
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.JobFairDetailActivity
+import com.jalnero.fasttopost.ui.activity.SearchActivity
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
 import com.umeng.analytics.MobclickAgent
 
@@ -128,6 +129,9 @@ class NewYearFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
             //监听排序方式
             LiveEventBus.get("sortOrder", String::class.java).observe(viewLifecycleOwner, Observer {
+                // The search screen posts its filters on the same keys; they are for its own lists,
+                // so the home lists behind it stay as they are.
+                if (ActivityHelper.currentActivity is SearchActivity) return@Observer
                 sortOrder = it as String
                 // Coordinates change only for "lately" with a known location; otherwise the last
                 // values stay, which are 0.0 until a location is first stored.
@@ -144,6 +148,7 @@ class NewYearFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
             //监听筛选状态
             LiveEventBus.get("confirm", String::class.java).observe(viewLifecycleOwner, Observer {
+                if (ActivityHelper.currentActivity is SearchActivity) return@Observer
 
                 // Both outcomes take App.instance.dictId, and the list then reloads from page 1.
                 if (it == "confirm") {
@@ -199,6 +204,7 @@ class NewYearFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
+                    else -> {}
                 }
             })
 

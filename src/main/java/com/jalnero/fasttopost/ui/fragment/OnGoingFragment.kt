@@ -24,9 +24,8 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
     }
 
     private lateinit var mAdapter: PartEnrollOngoAdater
-    // Starts at 0 and is not reset before the first load, so lazyLoadData asks for page 0, while
-    // refresh and reload ask for page 1.
-    private var pageIndex: Int = 0
+    // Starts at 1, so lazyLoadData, refresh and reload all ask for page 1.
+    private var pageIndex: Int = 1
     // Sent as the first argument of every list request from this screen.
     private var type :Int = 3
 
@@ -49,7 +48,7 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                 val targetTasklId = mAdapter.data[position].flexTaskId
                 // Carries the tapped row's acceptEmpId and flexTaskId to the detail screen under
                 // "param_ongoing".
-                val intentBean = IntentBean(taskEmployeeId = targetEmployeeId,targetTasklId = targetTasklId)
+                val intentBean = IntentBean(content = targetEmployeeId,flexTaskId = targetTasklId)
                 ActivityHelper.start(
                     OngoingDetailActivity::class.java, paramsMap = mapOf(
                         "param_ongoing" to intentBean

@@ -17,6 +17,7 @@ import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.PartTimeRecord
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.ParttimeDetailActivity
+import com.jalnero.fasttopost.ui.activity.SearchActivity
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_fulltime.*
@@ -91,6 +92,9 @@ class PartTimeFragment :
         mViewModel.apply {
 
             LiveEventBus.get("districtName", String::class.java) .observe(viewLifecycleOwner, Observer {
+                // The search screen posts its filters on the same keys; they are for its own lists,
+                // so the home lists behind it stay as they are.
+                if (ActivityHelper.currentActivity is SearchActivity) return@Observer
                 if (TextUtils.isEmpty(it)) {
                     // An empty district falls back to the stored user region code.
                     regionId = UserInfoStore.getUserDict()?.code.toString()
@@ -99,11 +103,13 @@ class PartTimeFragment :
                 mViewModel.getPartTime(regionId, name, sortOrder, postTypeList, pageIndex, pageSize)
             })
             LiveEventBus.get("sortOrder", String::class.java).observe(viewLifecycleOwner, Observer {
+                if (ActivityHelper.currentActivity is SearchActivity) return@Observer
                 sortOrder=it
                 pageIndex=1
                 mViewModel.getPartTime(regionId, name, sortOrder, postTypeList, pageIndex, pageSize)
             })
             LiveEventBus.get("confirm", String::class.java).observe(viewLifecycleOwner, Observer {
+                if (ActivityHelper.currentActivity is SearchActivity) return@Observer
                 // "confirm" and "cancel" both take the current id list from App. Any other value
                 // keeps the previous list, but the list still reloads.
                 if (it == "confirm") {
@@ -131,6 +137,7 @@ class PartTimeFragment :
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
+                    else -> {}
                 }
             })
             reloadStatus.observe(viewLifecycleOwner, Observer {

@@ -171,9 +171,10 @@ class SearchFullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
                 .visibility = if (it) View.VISIBLE else View.GONE
 
         })
-        // A district change keeps the other filters and reloads from page 1.
+        // A district change keeps the other filters and reloads from page 1. The list is filtered by
+        // the district's name, which comes on "districtNameFull" ("districtName" carries its code).
         LiveEventBus
-            .get("districtName", String::class.java)
+            .get("districtNameFull", String::class.java)
             .observe(viewLifecycleOwner,
                 androidx.lifecycle.Observer {
                     //接收传递的区信息

@@ -112,10 +112,10 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
             // Both "confirm" and "cancel" take the type list from App; any other value keeps the
             // current list but still reloads page 1.
             if(it=="confirm"){
-                postTypeList= App.getInstance().dictId
+                postTypeList= App.instance.dictId
             }
             if(it=="cancel"){
-                postTypeList= App.getInstance().dictId
+                postTypeList= App.instance.dictId
             }
             pageIndex = 1
             mViewModel.getPartTime(regionId,name,sortOrder, postTypeList, pageIndex, pageSize)

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_fullenroll.*
 class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
 
     private lateinit var mAdapter: PartEnrollTBSAdater
-    private var pageIndex: Int = 0
+    private var pageIndex: Int = 1
     private var list = mutableListOf<EmployeeBean>()
     lateinit var dialogAdapter: DialogChooseAdater
 
@@ -68,9 +68,9 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                         Pair(
                             "param_tbs",
                             IntentBean(
-                                cityCode = 2,
-                                employeeId = employeeId,
-                                taskId = taskId,
+                                money = 2,
+                                content = employeeId,
+                                flexTaskId = taskId,
                             )
                         )
                     )
@@ -86,7 +86,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                     // Because of short-circuit evaluation, checkLogin runs only for taps on
                     // goSign.
                     if (view.id == R.id.goSign && checkLogin()) {
-                        val textView: TextView = view.findViewById(R.id.goSign)
+                        val textView: TextView = view.findViewById(R.id.goSign)!!
                         // Only the row whose button label reads "立即签约" starts signing. Other
                         // labels on the same button do nothing here.
                         if (textView.text.toString() == "立即签约") {
@@ -114,7 +114,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                                     mapOf<String, Any>(
                                         Pair(
                                             "param_article",
-                                            Article(url = this@TBSFragment.list[0].url, title = this@TBSFragment.list[0].name)
+                                            Article(link = this@TBSFragment.list[0].url, title = this@TBSFragment.list[0].name)
                                         )
                                     )
                                 )
@@ -146,8 +146,8 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                 // setNewData replaces the whole list rather than appending to it.
                 mAdapter.setNewData(it)//设置新的数据
                 // Every delivery of a full list advances the page, so the next load-more request
-                // asks for the page after the one just shown. Starting from 0, the first lazy load
-                // requests page 0 and load-more then requests page 1.
+                // asks for the page after the one just shown. Starting from 1, the first lazy load
+                // requests page 1 and load-more then requests page 2.
                 pageIndex++
             })
             loadMoreStatus.observe(viewLifecycleOwner, Observer {
@@ -161,6 +161,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                     LoadMoreStatus.END -> {
                         mAdapter.loadMoreEnd()
                     }
+                    else -> {}
                 }
             })
             reloadStatus.observe(viewLifecycleOwner, Observer {
@@ -205,7 +206,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                                     Pair(
                                         "param_article",
                                         Article(
-                                            url = dialogAdapter.data[position].url,
+                                            link = dialogAdapter.data[position].url,
                                             title = dialogAdapter.data[position].name
                                         )
                                     )

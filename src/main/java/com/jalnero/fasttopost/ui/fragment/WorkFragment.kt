@@ -93,7 +93,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
             // A new city brings a new district list, so the saved district choice goes back to
             // index 0 ("不限").
             isSelectDir = 0
-            val bean = IntentBean(cityName = custom_main_location.text.toString())
+            val bean = IntentBean(content = custom_main_location.text.toString())
             ActivityHelper.start(ChooseCityActivity::class.java, mapOf("param_city" to bean))
         }
 
@@ -486,7 +486,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
                 }
                 ActivityHelper.start(DetailActivity::class.java,
                     mapOf("param_article" to Article(
-                        adHyperlink = articleItem.adHyperlink,
+                        link = articleItem.adHyperlink,
                         title = articleItem.title
                     ))
                 )
@@ -526,7 +526,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
                             MobclickAgent.onEvent(context, advFlag)
                             ActivityHelper.start(DetailActivity::class.java,
                                 mapOf("param_article" to Article(
-                                    adHyperlink = jumpUrl,
+                                    link = jumpUrl,
                                     title = getString(R.string.app_name)
                                 ))
                             )

@@ -59,7 +59,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
                 DetailActivity::class.java, mapOf(
                     "param_article" to Article(
                         title = getString(R.string.app_name),
-                        nimble = Contants.FLEXPROTOCOL
+                        link = Contants.FLEXPROTOCOL
                     )
                 )
             )
@@ -110,7 +110,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
                 DetailActivity::class.java, mapOf(
                     "param_article" to Article(
                         title = getString(R.string.app_name),
-                        nimble = Contants.AGREEPROTOL
+                        link = Contants.AGREEPROTOL
                     )
                 )
             )
@@ -327,7 +327,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
                 }
                 // User info and base info are stored before doLogin, so whatever doLogin opens
                 // already sees the logged-in user.
-                it.doLogin(OneKeyLoginActivity::class.java)
+                doLogin(it, OneKeyLoginActivity::class.java)
             }
 
 
@@ -342,7 +342,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
                     ActivityHelper.start(
                         BindActivity::class.java, mapOf(
                             "param_bing" to IntentBean(
-                                unionid = UserInfoStore.weixinMsg!!.unionid
+                                content = UserInfoStore.weixinMsg!!.unionid
                             )
                         )
                     )
@@ -365,7 +365,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
 
                     UserInfoStore.setUserInfo(mBaseInfo)
 
-                    mBaseInfo.doLogin(OneKeyLoginActivity::class.java)
+                    doLogin(mBaseInfo, OneKeyLoginActivity::class.java)
 
                 }
 

@@ -61,7 +61,7 @@ class VcodeActivity : BaseVmActivity<LoginViewModel>() {
         }
         nimble.setOnClickListener {
             val art =
-                Article(url = Contants.FLEXPROTOCOL, title = getString(R.string.app_name))// 标题固定
+                Article(link = Contants.FLEXPROTOCOL, title = getString(R.string.app_name))// 标题固定
             ActivityHelper.start(
                 DetailActivity::class.java,
                 mapOf("param_article" to art)
@@ -166,7 +166,7 @@ class VcodeActivity : BaseVmActivity<LoginViewModel>() {
         // 协议页面
         login_protocol_text.setOnClickListener {
             val art =
-                Article(url = Contants.AGREEPROTOL, title = getString(R.string.app_name))// 标题固定
+                Article(link = Contants.AGREEPROTOL, title = getString(R.string.app_name))// 标题固定
             ActivityHelper.start(
                 DetailActivity::class.java,
                 mapOf("param_article" to art)
@@ -322,7 +322,7 @@ class VcodeActivity : BaseVmActivity<LoginViewModel>() {
                     // 跳转绑定
                     ActivityHelper.start(
                         BindActivity::class.java,
-                        mapOf("param_bing" to IntentBean(unionid = UserInfoStore.weixinMsg!!.unionid))
+                        mapOf("param_bing" to IntentBean(content = UserInfoStore.weixinMsg!!.unionid))
                     )
                     ActivityHelper.finish(VcodeActivity::class.java)
                 } else {

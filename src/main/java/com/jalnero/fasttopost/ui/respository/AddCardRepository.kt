@@ -15,7 +15,7 @@ class AddCardRepository {
      */
     suspend fun insertBankCard(mobile: String, bankcardNo: String): Common {
         val params = BankCardParams(mobile, bankcardNo)
-        return RetrofitClient.apiService.insertBankCard(params)
+        return RetrofitClient.apiService.insertBankCard(params)!!
     }
 
     /**
@@ -31,13 +31,13 @@ class AddCardRepository {
     suspend fun bankCardJX(url: String): BankAuthBean {
         // The url is passed through unchanged, and the auth result comes back unwrapped, unlike
         // bankList().
-        return RetrofitClient.apiService.bankCardJX(url)
+        return RetrofitClient.apiService.bankCardJX(url)!!
     }
 
     /**
      * 删除银行卡
      */
     suspend fun deletebank(userBankId: String): Common {
-        return RetrofitClient.apiService.deletebank(DeleteBankParams(userBankId))
+        return RetrofitClient.apiService.deletebank(DeleteBankParams(userBankId))!!
     }
 }

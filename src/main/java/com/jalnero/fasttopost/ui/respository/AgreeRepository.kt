@@ -19,21 +19,21 @@ class AgreeRepository {
         // Argument order must match the FullTimeParams constructor: city, then sort order, then
         // paging, then lat before lng.
         val params = FullTimeParams(cityName,sortOrder, pageIndex, pageSize, lat, lng)
-        return RetrofitClient.apiService.getFulltimeList(params).apiData()
+        return RetrofitClient.apiService.getFulltimeList(params)!!.apiData()
     }
 
     /**
      * 协议专区-页面
      */
     suspend fun getAgreement(): List<AgreeBeanData> {
-        return RetrofitClient.apiService.getAgreement().apiData()
+        return RetrofitClient.apiService.getAgreement()!!.apiData()
     }
 
     /**
      * 协议专区-合同状态
      */
     suspend fun getContract(): List<ContractData> {
-        return RetrofitClient.apiService.getContract().apiData()
+        return RetrofitClient.apiService.getContract()!!.apiData()
     }
 
     /**
@@ -41,6 +41,6 @@ class AgreeRepository {
      */
     suspend fun getAgreeDetail(agreementId: String): AgreeDetailData {
         // agreementId is sent exactly as given, with no check before the request.
-        return RetrofitClient.apiService.getAgreeDetail(agreementId).apiData()
+        return RetrofitClient.apiService.getAgreeDetail(agreementId)!!.apiData()
     }
 }

@@ -19,7 +19,7 @@ class BillRepository {
         // Only pageIndex and pageSize are set, using the same params type as the full-time list;
         // the request goes to refreshArticleList.
         val params = FullTimeParams(pageIndex, pageSize)
-        return RetrofitClient.apiService.refreshArticleList(params).apiData()
+        return RetrofitClient.apiService.refreshArticleList(params)!!.apiData()
     }
 
     /**
@@ -28,7 +28,7 @@ class BillRepository {
     suspend fun getRedAmount(): RedAmount {
         // RedAmount is returned unwrapped, without apiData(), unlike the red-packet record list
         // below.
-        return RetrofitClient.apiService.getRedAmount()
+        return RetrofitClient.apiService.getRedAmount()!!
     }
 
     /**
@@ -43,7 +43,7 @@ class BillRepository {
      */
     suspend fun getWalletList(pageIndex: Int, pageSize: Int): WalletListData {
         val params = FullTimeParams(pageIndex, pageSize)
-        return RetrofitClient.apiService.getWalletList(params).apiData()
+        return RetrofitClient.apiService.getWalletList(params)!!.apiData()
     }
 
 
@@ -51,13 +51,13 @@ class BillRepository {
      * 获取钱包信息
      */
     suspend fun getWalletAmount(): WalletData {
-        return RetrofitClient.apiService.getWalletAmount().apiData()
+        return RetrofitClient.apiService.getWalletAmount()!!.apiData()
     }
 
     suspend fun cashOut(): CashOut {
         // Takes no input and builds the params from a single string argument; the CashOut response
         // is returned unwrapped.
-        return RetrofitClient.apiService.cashOut(FullTimeParams(""))
+        return RetrofitClient.apiService.cashOut(FullTimeParams(""))!!
     }
 
     /**
@@ -66,6 +66,6 @@ class BillRepository {
     suspend fun walletCashOut(accountInfo: String, operMoney: Double, cashOutType: Int, code: Int, phoneId: String): Common {
         // Arguments map to WalletParams in signature order, and operMoney is sent as a Double.
         val body = WalletParams(accountInfo, operMoney, cashOutType, code, phoneId)
-        return RetrofitClient.apiService.walletCashOut(body)
+        return RetrofitClient.apiService.walletCashOut(body)!!
     }
 }

@@ -11,11 +11,11 @@ class BindRepository {
      * Both calls return the Common response unwrapped, without apiData().
      */
     suspend fun bindWeChat(openId: String, appleId: String): Common {
-        return RetrofitClient.apiService.bindWeChat(WeChatParams(openId, appleId))
+        return RetrofitClient.apiService.bindWeChat(WeChatParams(openId, appleId))!!
     }
 
    suspend fun unBindWeChat(openId: String,type: String): Common {
         // openId and type go into UnbindWeChatParams in that order.
-        return RetrofitClient.apiService.unBindWeChat(UnbindWeChatParams(openId,type))
+        return RetrofitClient.apiService.unBindWeChat(UnbindWeChatParams(openId,type))!!
     }
 }

@@ -29,12 +29,12 @@ class FullTimeRepository {
         districtName: String,
         postName: String,
         sortOrder: String,
-        postTypeList: MutableList<String>,
+        postTypeList: List<String>,
         lat: Double,
         lng: Double,
         pageIndex: Int,
         pageSize: Int
-    ): FullData? {
+    ): FullData {
         return RetrofitClient.apiService.getFulltimeList(
             FullTimeParams(
                 cityName,
@@ -47,13 +47,13 @@ class FullTimeRepository {
                 pageIndex,
                 pageSize
             )
-        ).apiData()
+        )!!.apiData()
     }
     suspend fun getQyList(
         jobFairId: String,
         pageIndex: Int,
         pageSize: Int
-    ): QyData? {
+    ): QyData {
         return RetrofitClient.apiService.getQyList(
             QyParams(jobFairId,pageIndex,pageSize)
         )
@@ -66,7 +66,7 @@ class FullTimeRepository {
         jobFairId:String,
         pageIndex: Int,
         pageSize: Int
-    ): PostData? {
+    ): PostData {
         return RetrofitClient.apiService.getPostList(
             QyParams(jobFairId,pageIndex,pageSize)
         )
@@ -83,7 +83,7 @@ class FullTimeRepository {
         pageSize: Int,
         lat: Double,
         lng: Double
-    ): JobFairData? {
+    ): JobFairData {
         return RetrofitClient.apiService.getjobFair(
             FullTimeParams(
                 cityName,
@@ -103,19 +103,19 @@ class FullTimeRepository {
         postId: String,
         pageIndex: Int,
         pageSize: Int
-    ): FullData? {
+    ): FullData {
         return RetrofitClient.apiService.recommend(
             FullTimeParams(
                 postId,
                 pageIndex,
                 pageSize
             )
-        )
+        )!!
             .apiData()
     }
 
     suspend fun getPostDetail(postId: String): Record? {
-        return RetrofitClient.apiService.getPostDetail(FullTimeDetailParams(postId))
+        return RetrofitClient.apiService.getPostDetail(FullTimeDetailParams(postId))!!
             .apiData()
     }
     suspend fun getJobFairDetail(postId: String): JobFairDetailData? {
@@ -130,7 +130,7 @@ class FullTimeRepository {
         jobFairId: String,
         pageIndex: Int,
         pageSize: Int
-    ): QyData? {
+    ): QyData {
         return RetrofitClient.apiService.getQyList(
             QyParams(jobFairId,pageIndex,pageSize)
         )
@@ -173,9 +173,9 @@ class FullTimeRepository {
      * Part-time search filters by regionId and name, not by the city and district names used in
      * getFulltimeList. It sends no coordinates.
      */
-    suspend fun getPartTime(regionId:String,name:String,sortOrder:String,postTypeList:MutableList<String>,pageIndex: Int,pageSize: Int): PartTimeData? {
+    suspend fun getPartTime(regionId:String,name:String,sortOrder:String,postTypeList:List<String>,pageIndex: Int,pageSize: Int): PartTimeData {
         return RetrofitClient.apiService.getPartTime(
             PartTimeParams(regionId, name,sortOrder,postTypeList, pageIndex, pageSize)
-        ).apiData()
+        )!!.apiData()
     }
 }

@@ -17,11 +17,11 @@ class JobFairRespository {
     * 招聘会企业岗位列表
     * */
 
-    suspend fun getQyPostList(jobFairId: String,entityId:String,pageIndex:Int,pageSize:Int): QyPostListData? {
+    suspend fun getQyPostList(jobFairId: String,entityId:String,pageIndex:Int,pageSize:Int): QyPostListData {
         val jobFairParams = JobFairParams(jobFairId,entityId,pageIndex,pageSize)
         // The result is unwrapped with apiData(). pageIndex and pageSize go into the request
         // unchanged, with no range check here.
-        return RetrofitClient.apiService.getQyPostList(jobFairParams).apiData()
+        return RetrofitClient.apiService.getQyPostList(jobFairParams)!!.apiData()
 
     }
     /*
@@ -31,7 +31,7 @@ class JobFairRespository {
     suspend fun getCompanyDetail(jobFairId: String,entityId:String): JFData? {
         // Only the two ids are passed, so the paging fields keep JobFairParams' defaults.
         val jobFairParams = JobFairParams(jobFairId,entityId)
-        return RetrofitClient.apiService.getCompanyDetail(jobFairParams).apiData()
+        return RetrofitClient.apiService.getCompanyDetail(jobFairParams)!!.apiData()
 
     }
 

@@ -22,7 +22,7 @@ class LoginRepository {
         // The arguments are positional and mostly Strings, so this order must match
         // CodeLoginParams exactly. A swap still compiles and sends the wrong fields.
         val codeparams = CodeLoginParams(appType,appleId,channelId,code,loginType,mobile,phoneId,tjAccountId,unionId)
-        return RetrofitClient.apiService.codelogin(codeparams).apiData()
+        return RetrofitClient.apiService.codelogin(codeparams)!!.apiData()
 
     }
 
@@ -36,7 +36,7 @@ class LoginRepository {
         val codeparams = CodeLoginParams(appType,appleId,channelId,code,loginType,mobile,phoneId,tjAccountId,unionId)
         // Returns the whole ApiResult instead of calling apiData(), leaving the caller to read the
         // status.
-        return RetrofitClient.apiService.thirdLogin(codeparams)
+        return RetrofitClient.apiService.thirdLogin(codeparams)!!
 
 
     }
@@ -48,7 +48,7 @@ class LoginRepository {
     suspend fun thirdBind(appType:String,appleId:String,channelId:String,code:String,loginType:Int,mobile:String,phoneId:String,tjAccountId:String,unionId:String): Data {
 
         val codeparams = CodeLoginParams(appType,appleId,channelId,code,loginType,mobile,phoneId,tjAccountId,unionId)
-        return RetrofitClient.apiService.thirdBind(codeparams).apiData()
+        return RetrofitClient.apiService.thirdBind(codeparams)!!.apiData()
 
     }
 
@@ -61,7 +61,7 @@ class LoginRepository {
        // timestamp and sign are sent exactly as the caller passes them. This method neither builds
        // nor checks the signature.
        val smsparams = SmsParams(mobile,type,timestamp,sign)
-        return RetrofitClient.apiService.getVcode(smsparams)
+        return RetrofitClient.apiService.getVcode(smsparams)!!
 
     }
 
@@ -72,7 +72,7 @@ class LoginRepository {
     suspend fun updateMobile(mobile:String,code:String): Common {
 
        val updatemobileparams = UpdataMobileParams(mobile,code)
-        return RetrofitClient.apiService.updateMobile(updatemobileparams)
+        return RetrofitClient.apiService.updateMobile(updatemobileparams)!!
 
     }
 
@@ -86,7 +86,7 @@ class LoginRepository {
         // The same positional rule applies here. accessToken and token are both Strings, so
         // swapping them compiles silently.
         val onekeyparams = OnekeyLoginParams(accessToken,appType,appleId,channelId,phoneId,tjAccountId,token,unionId)
-        return RetrofitClient.apiService.oneClickLogin(onekeyparams).apiData()
+        return RetrofitClient.apiService.oneClickLogin(onekeyparams)!!.apiData()
 
     }
 }

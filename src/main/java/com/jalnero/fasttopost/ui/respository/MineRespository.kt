@@ -15,7 +15,7 @@ class MineRespository {
         RetrofitClient.apiService.actList(FullTimeParams(test))
 
     suspend fun getUserInfos(): BaseInfoVO {
-        return (RetrofitClient.apiService.getUserInfos()).apiData()
+        return (RetrofitClient.apiService.getUserInfos())!!.apiData()
     }
 
 

@@ -8,6 +8,6 @@ class MoreAddressRepository {
     suspend fun getPostDetail(postId: String): Record {
         // The post id is sent wrapped in FullTimeDetailParams, not as a bare argument.
         val params = FullTimeDetailParams(postId)
-       return (RetrofitClient.apiService.getPostDetail(params)).apiData()
+       return (RetrofitClient.apiService.getPostDetail(params))!!.apiData()
     }
 }

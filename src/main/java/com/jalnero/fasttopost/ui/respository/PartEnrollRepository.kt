@@ -34,7 +34,7 @@ class PartEnrollRepository {
                 lat,
                 lng
             )
-        ).apiData()
+        )!!.apiData()
 
     }
 
@@ -48,23 +48,23 @@ class PartEnrollRepository {
     //获取我的零工报名列表
     suspend fun partTimeTasks(type: Int, pageIndex: Int, pageSize: Int): PartEnrollData {
         val params = PartEnrollParams(type, pageIndex, pageSize)
-        return (RetrofitClient.apiService.partTimeTasks(params)).apiData()
+        return (RetrofitClient.apiService.partTimeTasks(params))!!.apiData()
     }
 
     //获取tab数量
     suspend fun  getTabnum() : TabData{
-        return (RetrofitClient.apiService.getTabnum()).apiData()
+        return (RetrofitClient.apiService.getTabnum())!!.apiData()
     }
 
     //取消工作
     suspend fun partTimeCancel(acceptEmpId: String): Common{
         // Returns Common as received, without apiData(), so the caller checks the result itself.
-        return RetrofitClient.apiService.partTimeCancel(acceptEmpId)
+        return RetrofitClient.apiService.partTimeCancel(acceptEmpId)!!
     }
     //报名详情
     suspend fun getEnrollDetail(type: Int,flexAcceptEmpId : String): EnrollPartDetailData {
        // type and flexAcceptEmpId are passed as separate arguments, not wrapped in a params
        // object.
-       return  (RetrofitClient.apiService.getEnrollDetail(type,flexAcceptEmpId)).apiData()
+       return  (RetrofitClient.apiService.getEnrollDetail(type,flexAcceptEmpId))!!.apiData()
     }
 }

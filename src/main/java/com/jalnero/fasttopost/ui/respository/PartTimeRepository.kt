@@ -21,19 +21,18 @@ class PartTimeRepository {
     *  全职数据列表
     * */
     suspend fun getFulltimeList(cityName: String, districtName: String, postName: String, sortOrder: String,
-                                postTypeList: List<String>, lat: Double, lng: Double, pageIndex: Int, pageSize: Int): FullData? {
+                                postTypeList: List<String>, lat: Double, lng: Double, pageIndex: Int, pageSize: Int): FullData {
         // Arguments are positional: the two doubles must stay lat then lng, or the location
         // silently swaps.
         val params = FullTimeParams(cityName, districtName, postName, sortOrder, postTypeList, lat, lng, pageIndex, pageSize)
         val response = RetrofitClient.apiService.getFulltimeList(params)
-        // Unwraps the envelope into its payload; null reaches the caller, so list screens must
-        // handle it.
-        return response.apiData()
+        // Unwraps the envelope into its payload; a missing body is an error for the caller.
+        return response!!.apiData()
     }
     /*
     * 推荐兼职
     * */
-    suspend fun recommendPartList(taskId: String, pageIndex: Int, pageSize: Int): PartTimeData? {
+    suspend fun recommendPartList(taskId: String, pageIndex: Int, pageSize: Int): PartTimeData {
         // Reuses the full-time request body, filled only with the task id and paging, while the
         // reply is read as part-time data.
         val params = FullTimeParams(taskId, pageIndex, pageSize)
@@ -47,7 +46,7 @@ class PartTimeRepository {
     suspend fun getPartDetail(flexTaskId: String): PartDetailData? {
         val params = PartTimeDetailParams(flexTaskId)
         val response = RetrofitClient.apiService.getPartDetail(params)
-        return response.apiData()
+        return response!!.apiData()
     }
 
     /**
@@ -96,11 +95,11 @@ class PartTimeRepository {
     * 获取兼职数据列表
     * */
     suspend fun getPartTime(regionId: String, name: String, sortOrder: String,
-                            postTypeList: List<String>, pageIndex: Int, pageSize: Int): PartTimeData? {
+                            postTypeList: List<String>, pageIndex: Int, pageSize: Int): PartTimeData {
 
         val params = PartTimeParams(regionId, name, sortOrder, postTypeList, pageIndex, pageSize)
         val response = RetrofitClient.apiService.getPartTime(params)
-        return response.apiData()
+        return response!!.apiData()
     }
 
 }

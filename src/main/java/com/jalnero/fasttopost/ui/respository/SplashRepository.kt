@@ -18,7 +18,7 @@ class SplashRepository {
         val param = AdvListParams(appType)
         val  response = RetrofitClient.apiService.advList(param)
         // The payload may be null; callers must cope with no ad list at all.
-        return response.apiData()
+        return response!!.apiData()
 
     }
 }

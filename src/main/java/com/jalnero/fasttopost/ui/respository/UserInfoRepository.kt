@@ -15,7 +15,7 @@ import okhttp3.MultipartBody
 class UserInfoRepository {
     suspend fun getDiploma(): List<EduBeanData>? {
         val response = RetrofitClient.apiService.getDiploma()
-        return response.apiData()
+        return response!!.apiData()
     }
 
     /**
@@ -40,7 +40,7 @@ class UserInfoRepository {
      */
     suspend fun uploadImg(parts: List<MultipartBody.Part>): Common? {
         // Parts go through unchanged; the caller builds them before calling.
-        return RetrofitClient.apiService.uploadImg(parts )
+        return RetrofitClient.apiService.uploadImg(parts.toMutableList())
     }
     /*
     * 更新用户信息

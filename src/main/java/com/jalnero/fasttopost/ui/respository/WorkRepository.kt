@@ -18,9 +18,9 @@ class WorkRepository {
     suspend fun isHaveRedPack(
         channelId: String,
         phoneId: String
-    ): HaveRedPackBean = RetrofitClient.apiService.isHaveRedPack(HaveRedPackParams(channelId, phoneId))
+    ): HaveRedPackBean = RetrofitClient.apiService.isHaveRedPack(HaveRedPackParams(channelId, phoneId))!!
 
-    suspend fun getDict(): List<DictData> = RetrofitClient.apiService.getDict().apiData()
+    suspend fun getDict(): List<DictData> = RetrofitClient.apiService.getDict()!!.apiData()
 
     suspend fun getBanner(
         test: String

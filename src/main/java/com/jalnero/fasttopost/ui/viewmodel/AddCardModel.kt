@@ -90,7 +90,7 @@ class AddCardModel : BaseViewModel() {
         empty.value = false // 那部分就不显示
         launch(
             {
-                bankListData.value = addCardRepository.bankList()
+                bankListData.value = addCardRepository.bankList().toMutableList()
                 // The non-null assertion expects the repository to return a list; an empty list
                 // shows the empty view.
                 empty.value = bankListData.value!!.isEmpty() // 接口返回数据为空，显示 空视图
@@ -110,12 +110,12 @@ class AddCardModel : BaseViewModel() {
         launch(
             { val addBankResults = addCardRepository.deletebank(userBankId)
                 if (addBankResults.code == 0) {
-                    // Only a result code of 0 marks the list empty; other codes leave it
-                    // unchanged.
+                    // Only a result code of 0 marks the list empty and reports the deletion;
+                    // other codes and failures leave both unchanged.
                     empty.value = true
-                }
-                deleteStatus.value = false },
-            { deleteStatus.value = false }
+                    deleteStatus.value = false
+                } },
+            { }
         )
     }
 

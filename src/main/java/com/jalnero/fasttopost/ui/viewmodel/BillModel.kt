@@ -95,7 +95,7 @@ class BillModel : BaseViewModel() {
         // leaves it false.
         isBill.value=false
         launch({
-            redPackData.value = billRepository.getRedList()
+            redPackData.value = billRepository.getRedList().toMutableList()
             if (redPackData.value!!.isEmpty()) {
                 isBill.value = true
             }
@@ -191,6 +191,25 @@ class BillModel : BaseViewModel() {
             loadMoreStatus.value = LoadMoreStatus.ERROR
         })
 
+    }
+
+    /**
+     * 加载更多钱包账单
+     */
+    fun loadMoreWalletList(pageIndex: Int, pageSize: Int) {
+        loadMoreStatus.value = LoadMoreStatus.LOADING
+        launch({
+            val walletList = billRepository.getWalletList(pageIndex, pageSize)
+            // The next page's rows are appended to those already shown.
+            walletListData.value = walletList.copy(records = walletListData.value!!.records + walletList.records)
+            if (walletList.current * walletList.size >= walletList.total) {
+                loadMoreStatus.value = LoadMoreStatus.END
+            } else {
+                loadMoreStatus.value = LoadMoreStatus.COMPLETED
+            }
+        }, {
+            loadMoreStatus.value = LoadMoreStatus.ERROR
+        })
     }
 
     companion object {

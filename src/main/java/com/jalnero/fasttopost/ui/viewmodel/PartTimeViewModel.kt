@@ -43,7 +43,7 @@ class PartTimeViewModel : BaseViewModel () {
     val empty = MutableLiveData<Boolean>()
 
     val bankStatus = MutableLiveData<Boolean>()
-    val bankListData = MutableLiveData<MutableList<BankData>>()
+    val bankListData = MutableLiveData<List<BankData>>()
 
     fun setreport(postid: String, resaon: String, type: Int){
         reportStatus.value = false

@@ -49,7 +49,7 @@ class UserInfoModel : BaseViewModel(){
 
     fun getDiploma() {
         launch(
-                {eduBeanData.value = userInfoRepository.getDiploma().toMutableList() },
+                {eduBeanData.value = userInfoRepository.getDiploma()!!.toMutableList() },
                 {}
         )
     }

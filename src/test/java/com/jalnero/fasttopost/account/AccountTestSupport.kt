@@ -1,0 +1,118 @@
+package com.jalnero.fasttopost.account
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import album.offer.gyh.com.offeralbum.AlbumFile
+import album.offer.gyh.com.offeralbum.app.album.AlbumPresenter
+import com.jalnero.fasttopost.TestServer
+import com.jalnero.fasttopost.model.api.RetrofitClient
+import com.jalnero.fasttopost.model.bean.BaseInfoVO
+import com.jalnero.fasttopost.model.bean.Data
+import com.jalnero.fasttopost.model.store.UserInfoStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.OutputStream
+import java.io.PrintStream
+
+/**
+ * What the account tests share: a fresh server and a logged-out app for each test, the SMS codes the
+ * server prints, and the screens a test opened (closed again afterwards).
+ */
+abstract class AccountTestSupport {
+    private val printed = ByteArrayOutputStream()
+    private lateinit var console: PrintStream
+    private val controllers = mutableListOf<ActivityController<*>>()
+    private val settings = listOf("stub.quicklogin.phone", "stub.oneKeyMobile", "stub.wechat.user")
+
+    protected val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun freshState() {
+        TestServer.reset()
+        UserInfoStore.clearUserInfo()
+        console = System.out
+        // The server prints the SMS codes it sends; keep a copy and still show them.
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) {
+                synchronized(printed) { printed.write(b) }
+                console.write(b)
+            }
+        }, true))
+    }
+
+    @After
+    fun closeScreens() {
+        System.setOut(console)
+        settings.forEach { System.clearProperty(it) }
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        UserInfoStore.clearUserInfo()
+    }
+
+    /**
+     * Logs in as a seed user; the stored user also carries its profile, as after a real login (the
+     * account screens read the phone number from it).
+     */
+    protected fun loginAs(token: String = "seed-token-10001") {
+        TestServer.login(token)
+        UserInfoStore.setUserInfo(Data(UserInfoStore.getBaseInfo()!!, 0, token, "", token))
+    }
+
+    protected fun <T : Activity> open(clazz: Class<T>, intent: Intent? = null): T {
+        val controller = if (intent == null) Robolectric.buildActivity(clazz) else Robolectric.buildActivity(clazz, intent)
+        controllers += controller
+        return controller.setup().get().also { TestServer.idle() }
+    }
+
+    /** The last code the server sent to [mobile] for [type] (1 log in, 2 change phone). */
+    protected fun smsCode(mobile: String, type: Int = 1): String {
+        val text = synchronized(printed) { printed.toString("UTF-8") }
+        return Regex("SMS code for $mobile \\(type $type\\): (\\d{6})").findAll(text).last().groupValues[1]
+    }
+
+    protected fun smsSent(mobile: String): Boolean =
+        synchronized(printed) { printed.toString("UTF-8") }.contains("SMS code for $mobile ")
+
+    /** The intents of the screens started since the last call. */
+    protected fun started(): List<Intent> {
+        val app = shadowOf(app)
+        return generateSequence { app.nextStartedActivity }.toList()
+    }
+
+    protected fun Activity.click(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        TestServer.idle()
+    }
+
+    protected fun installWeChat() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+    }
+
+    /** The account on the server, read through the app's own API. */
+    protected fun serverProfile(): BaseInfoVO = runBlocking { RetrofitClient.apiService.getUserInfos()!!.apiData() }
+
+    /** Answers the open photo picker with a small PNG file, as the album does after a pick. */
+    protected fun pickPhoto(name: String) {
+        val file = File(app.cacheDir, "$name.png").apply { writeBytes(png()) }
+        val picked = AlbumFile().apply { path = file.path; bucketName = file.name; mimeType = "image/png" }
+        AlbumPresenter.sResult!!.onAction(arrayListOf(picked))
+        TestServer.idle(1500)
+    }
+
+    /** A small white PNG. */
+    private fun png(): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+}
