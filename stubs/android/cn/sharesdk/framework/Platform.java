@@ -78,6 +78,7 @@ public abstract class Platform {
         private String titleUrl;
         private String url;
         private android.graphics.Bitmap imageData;
+        private String imageUrl;
 
         public String getTitle() {
             return title;
@@ -117,6 +118,14 @@ public abstract class Platform {
 
         public void setImageData(android.graphics.Bitmap imageData) {
             this.imageData = imageData;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
     }
 }

@@ -46,6 +46,10 @@ public class OnekeyShare {
         params.setImageData(imageData);
     }
 
+    public void setImageUrl(String imageUrl) {
+        params.setImageUrl(imageUrl);
+    }
+
     public void setUrl(String url) {
         params.setUrl(url);
     }

@@ -3,6 +3,7 @@ package com.jalnero.fasttopost
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -43,8 +44,11 @@ class RunApp {
     @Test
     fun run() {
         if (System.getProperty("app.server") == null) println("server replacement: " + TestServer.start())
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS or PackageManager.GET_PROVIDERS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
+        // As on a device, the manifest's content providers exist before the first screen (Robolectric makes them on first use).
+        @Suppress("UNCHECKED_CAST")
+        info.providers?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
 
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name

@@ -21,12 +21,14 @@ class PartEnrollTBSAdater : BaseQuickAdapter<PartEnrollRecord, BaseViewHolder>(R
 
 
         val view = helper.itemView
-        // only the last contract's sign status decides the label
+        // the row waits for review only when every contract is signed; one unsigned contract
+        // offers signing
         var isReview = false
         // With an empty contractInfos list the loop never runs, so isReview stays false and the
         // row offers signing.
         for (contractInfo in item.contractInfos) {
             isReview = contractInfo.employeeSignStatus == 2
+            if (!isReview) break
         }
         val goSign = view.findViewById<TextView>(R.id.goSign)!!
         // Both branches set the text because a recycled holder still carries the previous row's

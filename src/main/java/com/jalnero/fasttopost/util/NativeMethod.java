@@ -37,7 +37,7 @@ import com.jalnero.fasttopost.map.LatLng;
 import com.jalnero.fasttopost.map.LocationHelper;
 import com.jalnero.fasttopost.map.LocationResultForH5;
 import com.jalnero.fasttopost.map.navigation.ThirdMapFactory;
-import com.jalnero.fasttopost.net.oss.OssUploader;
+import com.jalnero.fasttopost.network.oss.OssUploader;
 import com.jalnero.fasttopost.pay.PayCallback;
 import com.jalnero.fasttopost.pay.PayManager;
 import com.jalnero.fasttopost.share.SharePerformer;
@@ -46,7 +46,7 @@ import com.jalnero.fasttopost.share.bean.ShareContent;
 import com.jalnero.fasttopost.ui.ImageUploader;
 import com.jalnero.fasttopost.ui.advertise.AdvertiseDetailActivity;
 import com.jalnero.library_base.BaseResult;
-import com.jalnero.library_base.account.AccountManager;
+import com.jalnero.library_base.account.manager.AccountManager;
 import com.jalnero.library_base.account.UserInfo;
 import com.jalnero.library_base.ui.webview.webjs.AsyncNativeResult;
 import com.jalnero.library_base.ui.webview.webjs.JsParam;
@@ -417,8 +417,8 @@ public class NativeMethod extends BaseNativeMethod {
             try {
                 // Flag 0 is Base64.DEFAULT, so the output contains line breaks.
                 String base64 = Base64.encodeToString(ByteUtil.toBytes(new Compressor(activity)
-                        .a(60)
-                        .a(new File(SCREENSHORT_URI))), 0);
+                        .setQuality(60)
+                        .compressToFile(new File(SCREENSHORT_URI))), 0);
                 result.setCode(1);
                 result.setMessage(activity.getString(R.string.native_screen_short_code_1));
                 result.setData(base64);

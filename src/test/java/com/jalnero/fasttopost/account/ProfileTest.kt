@@ -143,6 +143,7 @@ class ProfileTest : AccountTestSupport() {
         cert.click(R.id.backPhoto); pickPhoto("back")
         assertTrue(next.isEnabled)
 
+        started()
         cert.click(R.id.tv_ac_next)
         val toInfo = started().last()
         assertEquals(CertInfoActivity::class.java.name, toInfo.component!!.className)

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.hyphenate.chat.ChatClient
+import com.hyphenate.helpdesk.callback.Callback
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.store.UserInfoStore
@@ -54,7 +55,11 @@ class SessionTest : AccountTestSupport() {
     @Test
     fun logOutClearsTheUserAndOpensTheLoginScreen() {
         loginAs()
-        ChatClient.getInstance().login("10001", "10001", null)
+        ChatClient.getInstance().login("10001", "10001", object : Callback {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String) {}
+            override fun onProgress(progress: Int, status: String) {}
+        })
         val setting = open(SettingActivity::class.java)
 
         setting.click(R.id.close_out)

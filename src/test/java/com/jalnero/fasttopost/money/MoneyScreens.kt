@@ -1,48 +1,138 @@
 package com.jalnero.fasttopost.money
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
+import com.jalnero.fasttopost.model.api.ApiService
+import com.jalnero.fasttopost.model.api.RetrofitClient
+import com.jalnero.fasttopost.model.bean.Data
+import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.MainActivity
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import org.robolectric.android.controller.ActivityController
+import java.io.ByteArrayOutputStream
+import java.io.OutputStream
+import java.io.PrintStream
+import java.time.Duration
 
-/** Ways into the area's screens the way a user gets there: from the app's main screen. */
-object MoneyScreens {
+/**
+ * What the area's tests share: the seed user 13800000001 signed in against a fresh server replacement, the
+ * permissions allowed, and the ways into the screens a user takes (from the app's main screen); every screen
+ * opened is closed after the test.
+ */
+abstract class MoneyScreens {
+    protected val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val controllers = mutableListOf<ActivityController<*>>()
+    private val printed = ByteArrayOutputStream()
+    private lateinit var console: PrintStream
 
-    /** The main screen with one of its bottom tabs shown, after the tab's first data came back. */
-    fun mainOnTab(tab: Int): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @Before
+    fun signIn() {
+        TestServer.reset()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        signInAs("seed-token-10001")
+        console = System.out
+        // The server prints the SMS codes it sends; keep a copy and still show them.
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) {
+                synchronized(printed) { printed.write(b) }
+                console.write(b)
+            }
+        }, true))
+    }
+
+    @After
+    fun closeScreens() {
+        System.setOut(console)
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        UserInfoStore.clearUserInfo()
+    }
+
+    /** Signs in as a seed user, stored as a login stores it: the user with its profile, then the profile. */
+    protected fun signInAs(token: String) {
+        TestServer.login(token)
+        UserInfoStore.setUserInfo(Data(UserInfoStore.getBaseInfo()!!, 0, token, "", token))
+    }
+
+    /** The last code the server sent to [mobile] for [type] (3: withdrawing). */
+    protected fun smsCode(mobile: String, type: Int): String {
+        val text = synchronized(printed) { printed.toString("UTF-8") }
+        return Regex("SMS code for $mobile \\(type $type\\): (\\d{6})").findAll(text).last().groupValues[1]
+    }
+
+    /** The signed-in user's account on the server, read through the app's own API. */
+    protected fun <T> server(call: suspend ApiService.() -> T): T = runBlocking { RetrofitClient.apiService.call() }
+
+    /** Shows the screen [cls] (with [intent]); it is closed after the test. */
+    protected fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        pass()
+        return controller.get()
+    }
+
+    /** The main screen with one of its bottom tabs shown. */
+    protected fun mainOnTab(tab: Int): MainActivity {
+        val main = launch(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = tab
-        TestServer.idle(800)
+        pass()
         return main
     }
 
-    /** Taps [view] on [from] and opens the screen it started, returning it once its data came back. */
-    fun <T : Activity> open(from: Activity, view: View, cls: Class<T>): T {
+    /** Lets [millis] of app time pass (layout, posted work) and the server's answers come back. */
+    protected fun pass(millis: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        TestServer.idle(300)
+    }
+
+    /** [check] once the app has had the time to get the server's answers (at most 10 s). */
+    protected fun <T> eventually(check: () -> T): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            try {
+                return check()
+            } catch (e: AssertionError) {
+                if (System.currentTimeMillis() > end) throw e
+            }
+            pass(50)
+        }
+    }
+
+    /** Taps [view] and opens the screen the app started, checking it is a [cls]. */
+    protected fun <T : Activity> tapOpens(view: View, cls: Class<T>): T {
+        while (shadowOf(app).nextStartedActivity != null) continue
         view.performClick()
-        TestServer.idle(200)
-        return started(from, cls)
+        return opened(cls)
     }
 
-    /** Opens the screen [from] asked for last (checking it is a [cls]) and waits for its data. */
-    fun <T : Activity> started(from: Activity, cls: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-            ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
-        check(intent.component!!.className == cls.name) { "started ${intent.component!!.className}, not ${cls.name}" }
-        val next = Robolectric.buildActivity(cls, intent).setup().get()
-        TestServer.idle(800)
-        return next
+    /** Opens the screen the app asked for last, checking it is a [cls]. */
+    protected fun <T : Activity> opened(cls: Class<T>): T = launch(cls, started(cls))
+
+    /** The intent of the last [cls] screen the app started (the screens started before it are dropped). */
+    protected fun started(cls: Class<*>): Intent = eventually {
+        // the newest first
+        val intents = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        intents.firstOrNull { it.component?.className == cls.name }
+            ?: throw AssertionError("no ${cls.simpleName} started (${intents.map { it.component?.className ?: it.action }})")
     }
 
-    /** The first fragment of type [T] under [host], searching nested fragments too. */
-    inline fun <reified T : Fragment> fragment(host: FragmentActivity): T =
+    /** The first fragment of type [T] under [host], nested ones included. */
+    protected inline fun <reified T : Fragment> fragment(host: FragmentActivity): T =
         find(host.supportFragmentManager.fragments, T::class.java)
             ?: throw AssertionError("no ${T::class.java.simpleName} shown")
 
@@ -54,18 +144,19 @@ object MoneyScreens {
         return null
     }
 
-    /** Lays [list] out on a tall screen so all of its rows are bound, as scrolling them into view would. */
-    fun rows(list: RecyclerView): RecyclerView {
+    /** [list] laid out on a tall screen, so that all its rows are bound as scrolling would bind them. */
+    protected fun rows(list: RecyclerView): RecyclerView {
         list.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY)
         )
-        list.layout(0, 0, 1080, 6000)
+        list.layout(0, 0, 1080, 8000)
         return list
     }
 
-    /** The view of row [i] of [list] after laying it out. */
-    fun row(list: RecyclerView, i: Int): View =
+    /** Row [i] of [list], laid out, once it has come. */
+    protected fun row(list: RecyclerView, i: Int): View = eventually {
         rows(list).findViewHolderForAdapterPosition(i)?.itemView
             ?: throw AssertionError("no row $i of ${list.adapter?.itemCount}")
+    }
 }

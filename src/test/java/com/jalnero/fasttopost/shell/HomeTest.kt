@@ -33,7 +33,7 @@ class HomeTest : ShellBase() {
 
         assertEquals("苏州市", main.city())
         assertEquals("苏州市", UserInfoStore.userCity)
-        assertEquals("320500", UserInfoStore.userLocation!!.adCode)
+        assertEquals("320500", UserInfoStore.userLocation!!.cityCode)
         // the city's districts from the app's province list
         assertEquals("苏州市", UserInfoStore.userDict!!.name)
         assertTrue(UserInfoStore.userDict!!.districts.any { it.name == "吴中区" })

@@ -104,11 +104,10 @@ class MainTest : ShellBase() {
             assertTrue(main.supportFragmentManager.fragments.single { it.isVisible } is WorkFragment)
         }
 
-        pass(2500)  // the app's clock here starts near 0, where the first press would already be a second one
         main.onBackPressed()
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
-        pass(2500)
+        Thread.sleep(2100)  // the presses are timed by the wall clock
         main.onBackPressed()
         assertFalse(main.isFinishing)
         main.onBackPressed()

@@ -2,6 +2,7 @@ package com.jalnero.fasttopost.shell
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -28,8 +29,11 @@ abstract class ShellBase {
     @Before
     fun startServer() {
         TestServer.start()
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS or PackageManager.GET_PROVIDERS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        // As on a device, the manifest's content providers exist before the first screen (Robolectric makes them on first use).
+        @Suppress("UNCHECKED_CAST")
+        info.providers?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
     }
 
     @After

@@ -157,7 +157,7 @@ class SplashTest : ShellBase() {
         guide.findViewById<View>(R.id.guide_skip)!!.performClick()
         assertEquals(1, started().of(MainActivity::class.java).size)
 
-        pager.currentItem = 3
+        pager.setCurrentItem(3, false)
         pass(1000)
         val start = guide.findViewById<View>(R.id.guide_start)!!
         assertEquals(View.VISIBLE, start.visibility)

@@ -15,8 +15,8 @@ public class HomeView_ViewBinding implements Unbinder {
     public HomeView_ViewBinding(HomeView target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.a(source, R.id.container, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.table_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.table_layout, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity<LoginView>
 
         viewDelegate.addTextWatcher(new TextWatcher() {
             @Override public void afterTextChanged(Editable s) {
-                smsValid = !TextUtils.isEmpty(s.toString()) && s.toString().length() == 4;
+                smsValid = !TextUtils.isEmpty(s.toString()) && s.toString().length() >= 4;
                 ((LoginView) viewDelegate).setLoginEnabled((phoneValid && smsValid && captchaValid));
             }
 
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity<LoginView>
             // 60 second countdown on the send button
             Observable.interval(1, TimeUnit.SECONDS).take(61).doOnSubscribe(disposable -> {
                 ((LoginView) viewDelegate).setSendSmsClickable(false);
-            }).map(aLong -> 60 - aLong).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+            }).map(aLong -> 60 - aLong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 ((LoginView) viewDelegate).setSendSmsText(String.valueOf(aLong) + "s");
             }, throwable -> {
 

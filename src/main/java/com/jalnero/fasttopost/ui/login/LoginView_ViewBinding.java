@@ -15,10 +15,10 @@ public class LoginView_ViewBinding implements Unbinder {
     public LoginView_ViewBinding(LoginView target, View source) {
         this.target = target;
 
-        target.loginProtocol = Utils.a(source, R.id.login_protocol, "field 'loginProtocol'", TextView.class);
-        target.sendSms = Utils.a(source, R.id.btn_send_sms, "field 'sendSms'", TextView.class);
-        target.input_sms = Utils.a(source, R.id.input_sms, "field 'input_sms'", EditText.class);
-        target.input_phone = Utils.a(source, R.id.input_phone, "field 'input_phone'", EditText.class);
+        target.loginProtocol = Utils.findRequiredViewAsType(source, R.id.login_protocol, "field 'loginProtocol'", TextView.class);
+        target.sendSms = Utils.findRequiredViewAsType(source, R.id.btn_send_sms, "field 'sendSms'", TextView.class);
+        target.input_sms = Utils.findRequiredViewAsType(source, R.id.input_sms, "field 'input_sms'", EditText.class);
+        target.input_phone = Utils.findRequiredViewAsType(source, R.id.input_phone, "field 'input_phone'", EditText.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.jalnero.fasttopost.R;
 import com.jalnero.fasttopost.api.param.RoleSelectParams;
-import com.jalnero.fasttopost.presenter.home.HomePresenter;
+import com.jalnero.fasttopost.mvp.presenter.HomePresenter;
 import com.jalnero.fasttopost.presenter.role.RoleSelectPresenter;
 import com.jalnero.fasttopost.ui.home.HomeActivity;
 import com.jalnero.library_base.account.manager.AccountManager;

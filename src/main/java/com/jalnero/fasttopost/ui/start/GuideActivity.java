@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,27 +25,27 @@ public class GuideActivity extends
      * Pages are the prebuilt imageViews. Each page's object is its ImageView, so the identity test
      * matches a view to its page, and removal detaches that same view.
      */
-    class GuidePagerAdapter extends p {
+    class GuidePagerAdapter extends PagerAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageViews == null ? 0:imageViews.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = imageViews.get(position);
             container.addView(imageView, pageLayoutParams);
             return imageView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -97,9 +97,9 @@ public class GuideActivity extends
                 ,R.id.guide_skip
                 ,R.id.guide_start);
 
-        viewDelegate.getViewPager().a(new ViewPager.f() {
+        viewDelegate.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                //滑到最后一页时显示开始按钮
                if(i == guideImageIds.size() - 1){
                    // The visibility check stops repeated scroll callbacks on the last page from
@@ -118,7 +118,7 @@ public class GuideActivity extends
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Skip is restored only when a page other than the last is reported.
                 if(i != guideImageIds.size() - 1){
                     viewDelegate.setVisibility(R.id.guide_skip,View.VISIBLE);
@@ -126,7 +126,7 @@ public class GuideActivity extends
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -1,7 +1,7 @@
 package com.jalnero.fasttopost.ui.start;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -35,19 +35,19 @@ public class GuideView extends
     public void initView() {
         setStatusBarColor(R.color.white);
         // Every pager callback is forwarded to the navigator so it tracks the pager's position.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 navigator.onPageScrolled(i,v,i1);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 navigator.onPageSelected(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 navigator.onPageScrollStateChanged(i);
             }
         });
@@ -57,8 +57,8 @@ public class GuideView extends
      * The navigator count is taken from the adapter once, here. Pages added to the adapter later
      * are not counted.
      */
-    public void bindPagerAdapter(p adapter){
-        navigator.setCount(adapter.a());
+    public void bindPagerAdapter(PagerAdapter adapter){
+        navigator.setCount(adapter.getCount());
         viewPager.setAdapter(adapter);
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.jalnero.fasttopost.R;
 import com.jalnero.fasttopost.ui.widget.OfferGuideNavigator;
@@ -15,8 +15,8 @@ public class GuideView_ViewBinding implements Unbinder {
   public GuideView_ViewBinding(GuideView target, View source) {
     this.target = target;
 
-    target.viewPager = a.a(source, R.id.guide_view_pager, "field 'viewPager'", ViewPager.class);
-    target.navigator = a.a(source, R.id.navigator, "field 'navigator'", OfferGuideNavigator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.guide_view_pager, "field 'viewPager'", ViewPager.class);
+    target.navigator = Utils.findRequiredViewAsType(source, R.id.navigator, "field 'navigator'", OfferGuideNavigator.class);
   }
 
   @Override

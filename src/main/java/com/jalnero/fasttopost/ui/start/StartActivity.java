@@ -129,7 +129,7 @@ public class StartActivity extends
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(2)
                 .map(tick -> (2L - tick))
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                 }, e -> {
@@ -174,7 +174,7 @@ public class StartActivity extends
                     }
                 }
             }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(io.reactivex.e.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(o -> {
                         File file = (File) o;
                         // When ads may not be shown, the user is routed as if there were no ad. A

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.jalnero.fasttopost.R;
 
@@ -14,7 +14,7 @@ public class StartView_ViewBinding implements Unbinder {
   public StartView_ViewBinding(StartView target, View source) {
     this.target = target;
 
-    target.imageView = a.a(source, R.id.start, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.start, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -15,9 +15,9 @@ public class MainView_ViewBinding implements Unbinder {
     public MainView_ViewBinding(MainView target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.rc_business_body, "field 'recyclerView'", NestedScrollView.class);
-        target.tvUserName = Utils.a(source, R.id.tv_home_user_name, "field 'tvUserName'", TextView.class);
-        target.tvSendPosition = Utils.a(source, R.id.tv_post_position, "field 'tvSendPosition'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rc_business_body, "field 'recyclerView'", NestedScrollView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_home_user_name, "field 'tvUserName'", TextView.class);
+        target.tvSendPosition = Utils.findRequiredViewAsType(source, R.id.tv_post_position, "field 'tvSendPosition'", TextView.class);
     }
 
     @Override

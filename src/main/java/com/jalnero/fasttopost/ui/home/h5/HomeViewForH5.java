@@ -41,10 +41,10 @@ public class HomeViewForH5 extends BaseView {
         Bundle bundle = new Bundle();
         bundle.putString("url", getBaseUrl() + urlStr);
         bundle.putBoolean("ARGUMENT_WEBVIEW_NOTITLE", false);
-        webFragment.g(bundle);
-        supportFragmentManager.a()
-            .a(R.id.continer, webFragment)
-            .c();
+        webFragment.setArguments(bundle);
+        supportFragmentManager.beginTransaction()
+            .add(R.id.continer, webFragment)
+            .commit();
     }
 
     public void openFeedback() {
@@ -70,6 +70,6 @@ public class HomeViewForH5 extends BaseView {
     }
 
     protected String getBaseUrl() {
-        return "http://h5.jobapp.example";
+        return System.getProperty("app.h5.base", "http://h5.jobapp.example");
     }
 }

@@ -13,7 +13,7 @@ public class HomeViewForH5_ViewBinding implements Unbinder {
     public HomeViewForH5_ViewBinding(HomeViewForH5 target, View source) {
         this.target = target;
 
-        target.continer = Utils.a(source, R.id.continer, "field 'continer'");
+        target.continer = Utils.findRequiredView(source, R.id.continer, "field 'continer'");
     }
 
     @Override
