@@ -1,6 +1,7 @@
 // Stand-in for barteksc's AndroidPdfViewer (not served here): shows a PDF file's pages one under the
 // other, each drawn to the view's width by android.graphics.pdf.PdfRenderer when it scrolls into view.
 // PdfRenderer draws a page with its annotations, so enableAnnotationRendering changes nothing here.
+// Where the platform has no PDF renderer (Robolectric: no native pdfium), the file shows nothing (logged).
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -49,13 +50,13 @@ public class PDFView extends RecyclerView {
             return this;
         }
 
-        /** Opens the file and shows its pages; a file that cannot be read shows nothing (logged). */
+        /** Opens the file and shows its pages; a file that cannot be read (or no renderer) shows nothing (logged). */
         public void load() {
             recycle();
             try {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 renderer = new PdfRenderer(descriptor);
-            } catch (IOException | SecurityException e) {
+            } catch (IOException | SecurityException | LinkageError e) {
                 Log.e("PDFView", "cannot open " + file, e);
                 recycle();
             }

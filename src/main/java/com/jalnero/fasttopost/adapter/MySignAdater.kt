@@ -31,15 +31,17 @@ class MySignAdater : BaseQuickAdapter<MyBMRecord, BaseViewHolder>(R.layout.item_
             // interview. Any other value falls back to the signed-up label. All of these use the
             // blue style.
             item.status == 3 -> { //面试
-                if (item.interviewStatus == 2) { //面试接受
+                // interviewStatus is typed Any, so it arrives as a Double (2.0): compare its whole number.
+                val interviewStatus = (item.interviewStatus as? Number)?.toInt()
+                if (interviewStatus == 2) { //面试接受
                     itemView.tv_mysign_status.text = "已接受"
                     itemView.tv_mysign_status.setTextColor(Color.parseColor("#3E88FA"))
                     itemView.tv_mysign_status.background = itemView.context.getDrawable(R.drawable.shape_2_4394ff)
-                } else if (item.interviewStatus == 3) { //面试拒绝
+                } else if (interviewStatus == 3) { //面试拒绝
                     itemView.tv_mysign_status.text = "已拒绝"
                     itemView.tv_mysign_status.setTextColor(Color.parseColor("#3E88FA"))
                     itemView.tv_mysign_status.background = itemView.context.getDrawable(R.drawable.shape_2_4394ff)
-                } else if (item.interviewStatus == 1) { //面试待接收
+                } else if (interviewStatus == 1) { //面试待接收
                     itemView.tv_mysign_status.text = "待面试"
                     itemView.tv_mysign_status.setTextColor(Color.parseColor("#3E88FA"))
                     itemView.tv_mysign_status.background = itemView.context.getDrawable(R.drawable.shape_2_4394ff)

@@ -17,10 +17,12 @@ import com.jalnero.fasttopost.model.bean.Data
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.OutputStream
@@ -75,10 +77,38 @@ abstract class AccountTestSupport {
         return controller.setup().get().also { TestServer.idle() }
     }
 
+    /** Runs the app (main looper and server calls) until [done], for up to 5 s. */
+    protected fun until(done: () -> Boolean) = TestServer.idle(5000, done)
+
+    /** Waits for the toast [expected] and checks it is the latest one. */
+    protected fun assertToast(expected: String) {
+        until { ShadowToast.getTextOfLatestToast() == expected }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Runs [action], which ends in a profile save, and waits for the save to be confirmed. */
+    protected fun saved(action: () -> Unit) {
+        ShadowToast.reset()
+        action()
+        assertToast("保存成功")
+    }
+
+    /** Waits until [clazz] is started and returns its intent (other started screens are dropped). */
+    protected fun awaitStarted(clazz: Class<out Activity>): Intent {
+        var found: Intent? = null
+        until {
+            found = started().lastOrNull { it.component?.className == clazz.name } ?: found
+            found != null
+        }
+        return found ?: throw AssertionError("${clazz.simpleName} was not started")
+    }
+
     /** The last code the server sent to [mobile] for [type] (1 log in, 2 change phone). */
     protected fun smsCode(mobile: String, type: Int = 1): String {
-        val text = synchronized(printed) { printed.toString("UTF-8") }
-        return Regex("SMS code for $mobile \\(type $type\\): (\\d{6})").findAll(text).last().groupValues[1]
+        val code = Regex("SMS code for $mobile \\(type $type\\): (\\d{6})")
+        fun find() = code.findAll(synchronized(printed) { printed.toString("UTF-8") }).lastOrNull()
+        until { find() != null }
+        return find()?.groupValues?.get(1) ?: throw AssertionError("no code sent to $mobile")
     }
 
     protected fun smsSent(mobile: String): Boolean =
@@ -107,7 +137,6 @@ abstract class AccountTestSupport {
         val file = File(app.cacheDir, "$name.png").apply { writeBytes(png()) }
         val picked = AlbumFile().apply { path = file.path; bucketName = file.name; mimeType = "image/png" }
         AlbumPresenter.sResult!!.onAction(arrayListOf(picked))
-        TestServer.idle(1500)
     }
 
     /** A small white PNG. */

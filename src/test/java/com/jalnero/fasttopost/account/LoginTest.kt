@@ -43,7 +43,7 @@ class LoginTest : AccountTestSupport() {
 
         screen.click(R.id.tv_agree)
         screen.click(R.id.btnLogin)
-        TestServer.idle(2000) { screen.isFinishing }
+        until { screen.isFinishing }
 
         assertEquals("13800000002", UserInfoStore.getBaseInfo()!!.mobile)
         assertTrue(screen.isFinishing)
@@ -68,14 +68,14 @@ class LoginTest : AccountTestSupport() {
         val countdown = screen.findViewById<TextView>(R.id.countdown)!!
         screen.type("13800000002")
         screen.click(R.id.countdown)
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast())
+        assertToast("发送成功")
         assertEquals("重新发送(60s)", countdown.text.toString())
         assertFalse(countdown.isEnabled)
 
         screen.type("13800000002", smsCode("13800000002"))
         screen.click(R.id.tv_agree)
         screen.click(R.id.login_sms_send_btn)
-        TestServer.idle(2000) { screen.isFinishing }
+        until { screen.isFinishing }
         assertEquals("10002", UserInfoStore.getBaseInfo()!!.clientUserId)
         assertTrue(screen.isFinishing)
 
@@ -100,7 +100,7 @@ class LoginTest : AccountTestSupport() {
         assertEquals("请先同意相关协议", ShadowToast.getTextOfLatestToast())
         screen.click(R.id.tv_agree)
         screen.click(R.id.login_sms_send_btn)
-        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast())
+        assertToast("验证码错误或已过期")
         assertFalse(UserInfoStore.isLogin())
         assertFalse(screen.isFinishing)
     }
@@ -113,7 +113,7 @@ class LoginTest : AccountTestSupport() {
 
         screen.click(R.id.tv_agree)
         screen.click(R.id.reWechat)
-        TestServer.idle(2000) { screen.isFinishing }
+        until { screen.isFinishing }
 
         assertEquals("13800000003", UserInfoStore.getBaseInfo()!!.mobile)
         assertEquals("wx-union-10003", UserInfoStore.getWeixinMsg()!!.unionid)
@@ -127,8 +127,7 @@ class LoginTest : AccountTestSupport() {
         val login = open(OneKeyLoginActivity::class.java)
         login.click(R.id.tv_agree)
         login.click(R.id.reWechat)
-        val toBind = started().last()
-        assertEquals(BindActivity::class.java.name, toBind.component!!.className)
+        val toBind = awaitStarted(BindActivity::class.java)
         assertTrue(toBind.getParcelableExtra<IntentBean>(BindActivity.PARAM_BIND) != null)
         assertFalse(UserInfoStore.isLogin())
 
@@ -138,7 +137,7 @@ class LoginTest : AccountTestSupport() {
         bind.findViewById<EditText>(R.id.vcode)!!.setText(smsCode("13800000002"))
         bind.click(R.id.tv_agree)
         bind.click(R.id.login_sms_send_btn)
-        TestServer.idle(2000) { bind.isFinishing }
+        until { bind.isFinishing }
 
         assertEquals("13800000002", UserInfoStore.getBaseInfo()!!.mobile)
         assertEquals("wx-union-new", serverProfile().unionId)

@@ -50,7 +50,7 @@ class ProfileTest : AccountTestSupport() {
 
     /** Opens the NameActivity the profile started, types [value] and confirms. */
     private fun editInNameScreen(value: String): Activity {
-        val screen = open(NameActivity::class.java, started().last())
+        val screen = open(NameActivity::class.java, awaitStarted(NameActivity::class.java))
         screen.findViewById<EditText>(R.id.edtName)!!.setText(value)
         screen.click(R.id.tvTitleRight)
         return screen
@@ -61,7 +61,10 @@ class ProfileTest : AccountTestSupport() {
         loginAs()
         val main = open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.mine
-        TestServer.idle(1000)
+        until {
+            main.findViewById<TextView>(R.id.tvMoblie)?.text.toString() == "138****0001" &&
+                (main.findViewById<RecyclerView>(R.id.recycler_act_list)?.adapter?.itemCount ?: 0) > 0
+        }
         started()
 
         assertEquals("张三", main.text(R.id.tvUsername))
@@ -85,24 +88,24 @@ class ProfileTest : AccountTestSupport() {
     fun profileChangesAreSavedAndShownAgain() {
         loginAs("seed-token-10002")
         val profile = open(UserInfoActivity::class.java)
+        until { profile.text(R.id.tvName) == "李四" }
 
-        profile.click(R.id.rlSex); pick(1)
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        profile.click(R.id.tv_Marry_status); pick(0)
-        profile.click(R.id.tvEduName); pick(3)
-        profile.click(R.id.rlArea); pick()
-        profile.click(R.id.tvCurrentCity); pick()
-        profile.click(R.id.tvDate); pick(1995, 6, 15)
-        profile.click(R.id.tvName); editInNameScreen("李小四")
-        profile.click(R.id.tvWork); editInNameScreen("5")
+        saved { profile.click(R.id.rlSex); pick(1) }
+        saved { profile.click(R.id.tv_Marry_status); pick(0) }
+        saved { profile.click(R.id.rlArea); pick() }
+        saved { profile.click(R.id.tvCurrentCity); pick() }
+        saved { profile.click(R.id.tvDate); pick(1995, 6, 15) }
+        saved { profile.click(R.id.tvEduName); pick(3) }
+        saved { profile.click(R.id.tvName); editInNameScreen("李小四") }
+        saved { profile.click(R.id.tvWork); editInNameScreen("5") }
         assertEquals("李小四", profile.text(R.id.tvName))
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        profile.click(R.id.imgHeadAui)
-        pickPhoto("head")
+        saved { profile.click(R.id.imgHeadAui); pickPhoto("head") }
         assertTrue(serverProfile().headUrl.contains("/files/"))
 
         val again = open(UserInfoActivity::class.java)
+        until { again.text(R.id.tvSextype) == "男" }
         assertEquals("男", again.text(R.id.tvSextype))
         assertEquals("未婚", again.text(R.id.tv_Marry_status))
         assertEquals("大专", again.text(R.id.tvEduName))
@@ -126,7 +129,7 @@ class ProfileTest : AccountTestSupport() {
         assertFalse(email.isFinishing)
 
         email.findViewById<EditText>(R.id.edtName)!!.setText("lisi@example.com")
-        email.click(R.id.tvTitleRight)
+        saved { email.click(R.id.tvTitleRight) }
         assertTrue(email.isFinishing)
         assertEquals("lisi@example.com", profile.text(R.id.tvEmail))
         assertEquals("lisi@example.com", serverProfile().email)
@@ -141,24 +144,22 @@ class ProfileTest : AccountTestSupport() {
         cert.click(R.id.frontPhoto); pickPhoto("front")
         assertFalse(next.isEnabled)
         cert.click(R.id.backPhoto); pickPhoto("back")
+        until { next.isEnabled }
         assertTrue(next.isEnabled)
 
-        started()
         cert.click(R.id.tv_ac_next)
-        val toInfo = started().last()
-        assertEquals(CertInfoActivity::class.java.name, toInfo.component!!.className)
+        val toInfo = awaitStarted(CertInfoActivity::class.java)
         val info = open(CertInfoActivity::class.java, toInfo)
         info.findViewById<EditText>(R.id.edtRealname)!!.setText("李四")
         info.findViewById<EditText>(R.id.edtNum)!!.setText("11010519491231002X")
         info.click(R.id.tv_ac_next)
-        TestServer.idle(1000) { info.isFinishing }
 
-        val status = started().last()
-        assertEquals(CertStatusActivity::class.java.name, status.component!!.className)
+        val status = awaitStarted(CertStatusActivity::class.java)
         assertEquals("实名认证成功", status.getParcelableExtra<IntentBean>(CertStatusActivity.PARAM_CRET)!!.status)
         assertEquals(1, UserInfoStore.getBaseInfo()!!.isRealCheck)
 
         val profile = open(UserInfoActivity::class.java)
+        until { !profile.findViewById<View>(R.id.tvName)!!.isEnabled }
         assertEquals("李四", profile.text(R.id.tvName))
         assertEquals("1101**********002X", profile.text(R.id.tvNum))
         assertFalse(profile.findViewById<View>(R.id.tvName)!!.isEnabled)
@@ -177,7 +178,7 @@ class ProfileTest : AccountTestSupport() {
         info.findViewById<EditText>(R.id.edtRealname)!!.setText("李四")
         info.findViewById<EditText>(R.id.edtNum)!!.setText("110105194912310021")
         info.click(R.id.tv_ac_next)
-        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast())
+        assertToast("身份证号码不正确")
         assertEquals(0, serverProfile().isRealCheck)
         assertFalse(info.isFinishing)
     }

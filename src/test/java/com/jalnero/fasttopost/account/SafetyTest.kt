@@ -40,8 +40,8 @@ class SafetyTest : AccountTestSupport() {
         change.findViewById<EditText>(R.id.edt_code)!!.setText(smsCode("13900000009", 2))
         change.click(R.id.tvchangephone)
 
-        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(UpdatepSuccessActivity::class.java.name, started().last().component!!.className)
+        assertToast("手机号修改成功")
+        awaitStarted(UpdatepSuccessActivity::class.java)
         assertEquals("13900000009", serverProfile().mobile)
     }
 
@@ -55,14 +55,14 @@ class SafetyTest : AccountTestSupport() {
         assertEquals("绑定微信", button.text.toString())
 
         screen.click(R.id.tv_bind_wechat)
+        until { button.text.toString() == "解除绑定" }
         assertEquals("解除绑定", button.text.toString())
         assertEquals("李四的微信", screen.findViewById<TextView>(R.id.tv_wechatname)!!.text.toString())
         assertEquals("wx-union-2", serverProfile().unionId)
 
         screen.click(R.id.tv_bind_wechat)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDialogConfirm)!!.performClick()
-        TestServer.idle()
-        assertEquals("微信解除绑定成功", ShadowToast.getTextOfLatestToast())
+        assertToast("微信解除绑定成功")
         assertEquals("绑定微信", button.text.toString())
         assertEquals("", serverProfile().unionId)
     }
@@ -81,18 +81,21 @@ class SafetyTest : AccountTestSupport() {
     fun aValidPhoneNumberPassesAndAnInvalidOneIsRefusedOnEveryScreen() {
         val vcode = open(VcodeActivity::class.java)
         assertEquals("请输入正确的手机号码", tryPhone(vcode, R.id.phone_number, "2380000000", R.id.countdown))
-        assertEquals("发送成功", tryPhone(vcode, R.id.phone_number, "13800000002", R.id.countdown))
+        tryPhone(vcode, R.id.phone_number, "13800000002", R.id.countdown)
+        assertToast("发送成功")
 
         val bind = open(BindActivity::class.java, Intent(app, BindActivity::class.java)
             .putExtra(BindActivity.PARAM_BIND, IntentBean(content = "wx")))
         assertEquals("请输入正确的手机号", tryPhone(bind, R.id.phone_number, "1380000000", R.id.countdown))
         tryPhone(bind, R.id.phone_number, "13800000001", R.id.countdown)
+        until { bind.text(R.id.countdown) == "重新发送(60s)" }
         assertEquals("重新发送(60s)", bind.text(R.id.countdown))
 
         loginAs("seed-token-10002")
         val change = open(ChangedPhoneActivity::class.java)
         assertEquals("请输入正确的手机号码", tryPhone(change, R.id.edt_phone, "12900000009", R.id.countdownAcp))
         tryPhone(change, R.id.edt_phone, "13900000009", R.id.countdownAcp)
+        until { change.text(R.id.countdownAcp) == "重新发送(60s)" }
         assertEquals("重新发送(60s)", change.text(R.id.countdownAcp))
 
         val card = open(AddCardActivity::class.java)

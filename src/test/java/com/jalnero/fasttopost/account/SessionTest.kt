@@ -79,7 +79,7 @@ class SessionTest : AccountTestSupport() {
         cancel.click(R.id.close_out)
         confirmLatestDialog()
         assertFalse(UserInfoStore.isLogin())
-        TestServer.idle(4000) { cancel.isFinishing }
+        until { cancel.isFinishing }
 
         assertEquals("客服将在15个工作日进行注销工作，期间可以正常登录。", ShadowToast.getTextOfLatestToast())
         assertTrue(cancel.isFinishing)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import cn.sharesdk.wechat.friends.Wechat
@@ -151,6 +152,15 @@ class FullTimeDetailTest : JobsBase() {
     }
 
     @Test
+    fun reportingLoggedOutIsRefusedAndLeavesTheJobUnreported() {
+        val screen = detail("p1001")
+        screen.tap(R.id.offer_ic_connection_report)
+        dialogView().findViewById<View>(R.id.report1)!!.tap()
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.findViewById<View>(R.id.offer_ic_connection_report)!!.isSelected)
+    }
+
+    @Test
     fun j36_sharingAJobHandsItsLinkToTheShareStandIn() {
         val screen = detail("p1001")
         screen.tap(R.id.offer_ic_connection_share)
@@ -192,6 +202,7 @@ class FullTimeDetailTest : JobsBase() {
 
     @Test
     fun j38_chattingWithTheRecruiterSendsTheJobCardOrSaysNotOnline() {
+        ChatClient.getInstance().logout(true, null)
         TestServer.login()
         val screen = detail("p1001")
         // the first tap signs in to the chat service, as a login does
@@ -203,6 +214,11 @@ class FullTimeDetailTest : JobsBase() {
         assertEquals("明达电子", chat.getStringExtra(IntentBuilder.EXTRA_TITLE_NAME))
         val card = ChatClient.getInstance().chatManager().getMessage(chat.getStringExtra(IntentBuilder.EXTRA_MSG_ID))!!
         assertEquals("kefu01", card.to())
+        // the chat screen shows the job card
+        val chatScreen = open(chat)
+        val messages = chatScreen.findViewById<ListView>(R.id.chatList)!!
+        val row = messages.adapter.getView(messages.adapter.count - 1, null, messages)
+        assertTrue(row.texts().containsAll(listOf("电子厂操作工", "5000-7000")))
 
         // a job without a recruiter on chat
         val offline = detail("p1002")

@@ -51,6 +51,7 @@ class HomeListsTest : JobsBase() {
         val main = launch(MainActivity::class.java)
         main.showPage(1)
         main.showPage(0)
+        waitFor { main.fullTime().isNotEmpty() && main.partTime().isNotEmpty() }
         assertTrue(main.fullTime().contains("电子厂操作工"))
 
         fragment(main, WorkFragment::class.java).requireView().findViewById<View>(R.id.custom_main_location)!!.tap()
@@ -64,7 +65,7 @@ class HomeListsTest : JobsBase() {
             .first { it.tags().contains("南京市") }
         assertEquals(listOf("南京市", "苏州市"), cities.tags())
         cities.tapTag("南京市")
-        waitFor { main.fullTime() == listOf("快递分拣员") }
+        waitFor { main.fullTime() == listOf("快递分拣员") && main.partTime().isEmpty() && main.fairs().size == 1 }
 
         assertTrue(choose.isFinishing)
         assertEquals("南京市", UserInfoStore.userCity)

@@ -19,7 +19,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalnero.fasttopost.App
-import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.bean.LocationBean
 import com.jalnero.fasttopost.model.store.UserInfoStore
@@ -33,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -82,8 +82,12 @@ abstract class JobsBase {
 
     /** The one screen of [cls] started since the last call, opened. */
     @Suppress("UNCHECKED_CAST")
-    protected fun <T : Activity> opened(cls: Class<T>): T =
-        open(started().single { it.component?.className == cls.name }) as T
+    protected fun <T : Activity> opened(cls: Class<T>): T {
+        val all = started()
+        val intent = all.singleOrNull { it.component?.className == cls.name } ?: throw AssertionError(
+            "${cls.simpleName} not started; started: ${all.map { it.component?.shortClassName }}, last toast: ${ShadowToast.getTextOfLatestToast()}")
+        return open(intent) as T
+    }
 
     /** Lets [millis] of app time pass (delayed work) and the server's answers come back. */
     protected fun pass(millis: Long) {

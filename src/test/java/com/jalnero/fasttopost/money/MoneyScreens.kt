@@ -72,7 +72,8 @@ abstract class MoneyScreens {
     /** The last code the server sent to [mobile] for [type] (3: withdrawing). */
     protected fun smsCode(mobile: String, type: Int): String {
         val text = synchronized(printed) { printed.toString("UTF-8") }
-        return Regex("SMS code for $mobile \\(type $type\\): (\\d{6})").findAll(text).last().groupValues[1]
+        return Regex("SMS code for $mobile \\(type $type\\): (\\d{6})").findAll(text).lastOrNull()?.groupValues?.get(1)
+            ?: throw AssertionError("no code sent to $mobile")
     }
 
     /** The signed-in user's account on the server, read through the app's own API. */

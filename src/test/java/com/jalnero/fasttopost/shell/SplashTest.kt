@@ -1,5 +1,7 @@
 package com.jalnero.fasttopost.shell
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -123,6 +125,23 @@ class SplashTest : ShellBase() {
         waitFor { splash.isFinishing }
         assertEquals(1, started().of(MainActivity::class.java).size)
         assertEquals(View.GONE, splash.findViewById<View>(R.id.adv)!!.visibility)
+    }
+
+    @Test
+    fun deniedPermissionsGoStraightToMain() {
+        laterLaunch()
+        val asked = arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).denyPermissions(*asked)
+        asked.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        val splash = launch(SplashActivity::class.java)
+        val request = shadowOf(splash).lastRequestedPermission
+        assertTrue(request.requestedPermissions.toList().containsAll(asked.toList()))
+
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        pass(200)
+        assertEquals(1, started().of(MainActivity::class.java).size)
+        assertTrue(splash.isFinishing)
     }
 
     @Test

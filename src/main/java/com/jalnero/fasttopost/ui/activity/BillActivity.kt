@@ -19,7 +19,7 @@ class BillActivity : BaseVmActivity<BillModel>() {
 
     // Page number for the next request; the refresh listener resets it to 1, and each
     // redBillRecord emission advances it by one.
-    private var pageIndex = 1
+    private var pageIndex = 0
 
     private lateinit var mAdapter: BillAdapter
 

@@ -362,7 +362,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             offer_ic_connection_unfav.setSelected(it)
         })
         mViewModel.reportStatus.observe(this, Observer {
-            offer_ic_connection_report.setSelected(true)
+            offer_ic_connection_report.setSelected(it)
 
         })
         // This flag only drives the upload progress dialog.

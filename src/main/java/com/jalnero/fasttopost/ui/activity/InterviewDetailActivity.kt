@@ -29,6 +29,7 @@ import com.jalnero.fasttopost.ui.login.OneKeyLoginActivity
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
 import com.jalnero.fasttopost.util.LocalJsonResolutionUtils
 import com.jalnero.fasttopost.util.Utils
+import com.jalnero.fasttopost.util.formatGender
 import com.jalnero.fasttopost.util.getMapToImage
 import com.jalnero.fasttopost.util.sendCustomMessage
 import com.jalnero.fasttopost.util.setDistanceFormat
@@ -369,14 +370,9 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             if (it.zpPostVO.isUrgent == Contants.NOURGENT) {
                 hwant.visibility = View.GONE
             }
-            // 0 is female, 1 is male, anything else means no restriction.
-            if (it.zpPostVO.conditionSex == 0) {
-                conditionSex.text = "女"
-            } else if (it.zpPostVO.conditionSex == 1) {
-                conditionSex.text = "男"
-            } else {
-                conditionSex.text = "不限"
-            }
+            // 0 is female, 1 is male, anything else means no restriction. conditionSex is typed Any and
+            // arrives as a Double (1.0), which formatGender reads as a whole number.
+            conditionSex.text = formatGender(it.zpPostVO.conditionSex)
             if (it.zpPostVO.conditionOther != null && !TextUtils.isEmpty(it.zpPostVO.conditionOther)) {
                 conditionOther.text = it.zpPostVO.conditionOther
                 ll_conditionOther.visibility = View.VISIBLE

@@ -147,8 +147,7 @@ class MainActivity : BaseVmActivity<MainModel>() {
                 if (EasyUtils.isAppRunningForeground(this@MainActivity)) {
                     DemoHelper.getInstance().getNotifier().onNewMesg(msgs)
                 }
-                ConversationListFragment()
-                ConversationListFragment().refresh()
+                (fragments[R.id.system]?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.firstOrNull() as? ConversationListFragment)?.refresh()
             }
         }
 

@@ -190,7 +190,7 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
             offer_ic_connection_unfav.isSelected = it
         })
         mViewModel.reportStatus.observe(this, Observer<Boolean> {
-            offer_ic_connection_report.isSelected = true
+            offer_ic_connection_report.isSelected = it
         })
         // A login change can alter the collection and enrolment flags, so the detail is reloaded.
         LiveEventBus.get("refresh", String::class.java).observe(this, Observer {

@@ -75,6 +75,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         if (UserInfoStore.getFirstAgree()) {
             if (supportFragmentManager.fragments.none { it is BaseNiceDialog }) showAgreeDialog(Contants.AGREEPROTOL)
         } else {
+            OpenInstall.init(this)
             requestermission()
         }
     }

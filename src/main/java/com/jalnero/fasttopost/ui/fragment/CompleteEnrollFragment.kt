@@ -28,10 +28,10 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
     }
 
     /**
-     * Next page to request, at 10 records per page. It starts at 1, so the first lazy load asks
-     * for page 1, and refresh and retry reset it to 1.
+     * Next page to request, at 10 records per page. It starts at 0, so the first lazy load asks
+     * for page 0, while refresh and retry reset it to 1.
      */
-    private var pageIndex: Int = 1
+    private var pageIndex: Int = 0
     /**
      * Record type sent with every request.
      */

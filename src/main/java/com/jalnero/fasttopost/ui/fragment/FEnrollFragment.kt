@@ -16,7 +16,7 @@ import com.jalnero.fasttopost.ui.viewmodel.FPtimeViewModel
 import kotlinx.android.synthetic.main.fragment_fullenroll.*
 
 class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
-    private var pageIndex: Int = 1
+    private var pageIndex: Int = 0
     private lateinit var mAdapter: MySignAdater
 
     override fun initView() {

@@ -27,9 +27,9 @@ class InterViewFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
     override fun viewModelClass() = FPtimeViewModel::class.java
 
     private lateinit var mAdapter: InterviewAdater
-    // Starts at 1, the page the first load asks for; every delivered interviewData list adds one.
-    // Refresh sets it to 1, so after that page arrives it is 2 and the next load-more asks for page 2.
-    private var pageIndex = 1
+    // Starts at 0; every delivered interviewData list adds one. Refresh sets it to 1, so after
+    // that page arrives it is 2 and the next load-more asks for page 2.
+    private var pageIndex = 0
 
     override fun scrollToTop() {
     }

@@ -24,8 +24,9 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
     }
 
     private lateinit var mAdapter: PartEnrollOngoAdater
-    // Starts at 1, so lazyLoadData, refresh and reload all ask for page 1.
-    private var pageIndex: Int = 1
+    // Starts at 0 and is not reset before the first load, so lazyLoadData asks for page 0, while
+    // refresh and reload ask for page 1.
+    private var pageIndex: Int = 0
     // Sent as the first argument of every list request from this screen.
     private var type :Int = 3
 

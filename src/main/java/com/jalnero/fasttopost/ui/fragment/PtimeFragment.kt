@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.fragment_fulltime.*
 class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
     override fun viewModelClass(): Class<FPtimeViewModel> = FPtimeViewModel::class.java
 
-    // Page to request on the next load-more. It starts at 1 and only the collectPartData observer
+    // Page to request on the next load-more. It starts at 0 and only the collectPartData observer
     // advances it; the load-more listener does not.
-    private var pageIndex = 1
+    private var pageIndex = 0
     private lateinit var mAdapter: CollectPartAdater
     override fun layoutRes(): Int {
         return R.layout.fragment_fulltime
@@ -100,8 +100,8 @@ class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
     }
 
     override fun lazyLoadData() {
-        // The first load uses the current pageIndex, which is 1 on a fresh fragment. When that
-        // list arrives, pageIndex becomes 2, and the first load-more asks for that page.
+        // The first load uses the current pageIndex, which is 0 on a fresh fragment. When that
+        // list arrives, pageIndex becomes 1, and the first load-more asks for that page.
         mViewModel.collectionPartList(pageIndex, 10)
     }
 

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_fullenroll.*
 class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
 
     private lateinit var mAdapter: PartEnrollTBSAdater
-    private var pageIndex: Int = 1
+    private var pageIndex: Int = 0
     private var list = mutableListOf<EmployeeBean>()
     lateinit var dialogAdapter: DialogChooseAdater
 
@@ -146,8 +146,8 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                 // setNewData replaces the whole list rather than appending to it.
                 mAdapter.setNewData(it)//设置新的数据
                 // Every delivery of a full list advances the page, so the next load-more request
-                // asks for the page after the one just shown. Starting from 1, the first lazy load
-                // requests page 1 and load-more then requests page 2.
+                // asks for the page after the one just shown. Starting from 0, the first lazy load
+                // requests page 0 and load-more then requests page 1.
                 pageIndex++
             })
             loadMoreStatus.observe(viewLifecycleOwner, Observer {

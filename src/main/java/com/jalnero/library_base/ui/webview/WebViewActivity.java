@@ -3,7 +3,7 @@ package com.jalnero.library_base.ui.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
