@@ -57,11 +57,12 @@ final class JobRoutes {
             return page(r, out(similar("posts", "postId", p, "postType", "publishTime", o -> i(o, "status") != 3), r));
         });
         route("POST", V1 + "custom/zp/post/full_time/detail", r -> {
-            // a job fair's post is asked for by the same call (its work addresses, MoreAddressActivity)
-            JsonObject u = r.userOrNull();
-            if (store.find("posts", "postId", r.str("postId")) == null && store.find("fairPosts", "postId", r.str("postId")) != null)
-                return fairPostOut(fairPost(null, r.str("postId")), u == null ? null : s(u, "clientUserId"));
-            return post(store.get("posts", "postId", r.str("postId"), "职位"), u, 0, 0);
+            // a job fair's post is asked for by the same call for its work addresses (MoreAddressActivity)
+            JsonObject fp = store.find("fairPosts", "postId", r.str("postId"));
+            if (store.find("posts", "postId", r.str("postId")) == null && fp != null)
+                return StubServer.obj("postId", s(fp, "postId"), "postName", s(fp, "postName"),
+                        "proAddressInfoVOList", fp.get("proAddressInfoVOList"));
+            return post(store.get("posts", "postId", r.str("postId"), "职位"), r.userOrNull(), 0, 0);
         });
         route("POST", V1 + "custom/my/client_user_info/sign/save", r -> {
             JsonObject u = r.user();

@@ -10,12 +10,14 @@ import com.google.android.material.tabs.TabLayout
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.bean.PostDataRecord
+import com.jalnero.fasttopost.model.bean.ProAddressInfoVO
 import com.jalnero.fasttopost.model.bean.QyDataRecord
 import com.jalnero.fasttopost.model.bean.QyPostListDataRecord
 import com.jalnero.fasttopost.model.bean.Article
 import com.jalnero.fasttopost.ui.activity.DetailActivity
 import com.jalnero.fasttopost.ui.activity.JobFairDetailActivity
 import com.jalnero.fasttopost.ui.activity.JobFairSuccessActivity
+import com.jalnero.fasttopost.ui.activity.MoreAddressActivity
 import com.jalnero.fasttopost.ui.activity.PostDetailActivity
 import com.jalnero.fasttopost.ui.activity.ZpJobDetailActivity
 import com.jalnero.fasttopost.ui.fragment.AboutUsFragment
@@ -94,6 +96,11 @@ class JobFairTest : JobsBase() {
         waitFor { detail.text(R.id.postname).isNotEmpty() }
         assertEquals("SMT操作员", detail.text(R.id.postname))
         assertEquals("报名", detail.text(R.id.tvRight))
+        // J37 from a fair's post: its work addresses come by the full-time detail call
+        detail.tap(R.id.moreAddress)
+        val all = opened(MoreAddressActivity::class.java).findViewById<RecyclerView>(R.id.recycler_ama)!!
+        waitFor { all.rows<ProAddressInfoVO>().isNotEmpty() }
+        assertEquals(listOf("苏州工业园区星海街9号"), all.rows<ProAddressInfoVO>().map { it.address })
 
         detail.tap(R.id.llRight)
         val success = opened(JobFairSuccessActivity::class.java)
