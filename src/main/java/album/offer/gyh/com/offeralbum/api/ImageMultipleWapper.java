@@ -1,11 +1,8 @@
 package album.offer.gyh.com.offeralbum.api;
 
 import album.offer.gyh.com.offeralbum.AlbumFile;
-import album.offer.gyh.com.offeralbum.app.album.AlbumActivity;
-import album.offer.gyh.com.offeralbum.app.album.AlbumPresenter;
 
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.ArrayList;
 
@@ -39,20 +36,6 @@ public class ImageMultipleWapper extends BaseChoiceWapper<ImageMultipleWapper, A
 
     @Override
     public void start() {
-        AlbumPresenter.sSizeFilter = mSizeFilter;
-        AlbumPresenter.sMimeFilter = mMimeFilter;
-        AlbumPresenter.sResult = mResult;
-        AlbumPresenter.sCancel = mCancel;
-
-        Intent intent = new Intent(context, AlbumActivity.class);
-        intent.putExtra("KEY_ALBUM_TITLE", mTitle);
-        intent.putExtra("KEY_INPUT_FUNCTION", 0);
-        intent.putExtra("KEY_INPUT_CHOICE_MODE", 1);
-        intent.putExtra("KEY_INPUT_COLUMN_COUNT", mColumnCount);
-        intent.putExtra("KEY_INPUT_ALLOW_CAMERA", mHasCamera);
-        intent.putExtra("KEY_INPUT_LIMIT_COUNT", mLimitCount);
-        intent.putExtra("KEY_INPUT_FILTER_VISIBILITY", mFilterVisibility);
-        intent.putParcelableArrayListExtra("KEY_INPUT_CHECKED_LIST", mChecked);
-        context.startActivity(intent);
+        context.startActivity(albumIntent(0, 1, mLimitCount).putParcelableArrayListExtra("KEY_INPUT_CHECKED_LIST", mChecked));
     }
 }
