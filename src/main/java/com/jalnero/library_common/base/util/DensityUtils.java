@@ -2,16 +2,18 @@ package com.jalnero.library_common.base.util;
 
 import android.content.Context;
 
+import com.jalnero.library_common.util.display.DensityUtil;
+
 /**
- * dp and sp in pixels of the screen, rounded.
+ * The name LoginActivity uses for {@link DensityUtil}.
  */
 public class DensityUtils {
 
     public static int dip2px(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DensityUtil.dp2px(context, dp);
     }
 
     public static int sp2px(Context context, float sp) {
-        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
+        return DensityUtil.sp2px(context, sp);
     }
 }
