@@ -32,13 +32,16 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     /**
      * 已登录时执行 [then] 并返回 true；未登录时打开登录页并返回 false
      */
-    fun checkLogin(then: (() -> Unit)? = null): Boolean {
-        return if (isLogin()) {
-            then?.invoke()
-            true
-        } else {
-            ActivityHelper.start<OneKeyLoginActivity>()
-            false
-        }
+    fun checkLogin(then: (() -> Unit)? = null): Boolean = loginFirst(then)
+}
+
+/** BaseVmActivity's and BaseVmFragment's checkLogin. */
+internal fun loginFirst(then: (() -> Unit)?): Boolean {
+    return if (isLogin()) {
+        then?.invoke()
+        true
+    } else {
+        ActivityHelper.start<OneKeyLoginActivity>()
+        false
     }
 }

@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.jalnero.fasttopost.common.core.ActivityHelper
-import com.jalnero.fasttopost.model.store.isLogin
-import com.jalnero.fasttopost.ui.login.OneKeyLoginActivity
 
 /**
  * MVVM 基础Fragment：第一次可见时才加载数据（lazyLoadData）
@@ -79,13 +76,5 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment() {
     /**
      * 已登录时执行 [then] 并返回 true；未登录时打开登录页并返回 false
      */
-    fun checkLogin(then: (() -> Unit)? = null): Boolean {
-        return if (isLogin()) {
-            then?.invoke()
-            true
-        } else {
-            ActivityHelper.start<OneKeyLoginActivity>()
-            false
-        }
-    }
+    fun checkLogin(then: (() -> Unit)? = null): Boolean = loginFirst(then)
 }
