@@ -86,29 +86,29 @@ class FptimeAdater : BaseQuickAdapter<CollFullRecord, BaseViewHolder>(R.layout.i
             }
 
             if (item.isUrgent == Contants.ISURGENT) {
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)
                     .setImageResource(R.mipmap.hwant)
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!.visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent).visibility = View.VISIBLE
             }
 
             // status 3: the post has been taken off the shelf
             if (item.status == 3) {
                 // This runs after the urgent check, so the off-shelf icon replaces the urgent icon
                 // on the same view.
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!.visibility = View.VISIBLE
-                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)!!
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent).visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgisUrgent)
                     .setImageResource(R.mipmap.icon_off_the_shelf)
                 mask.visibility = View.VISIBLE
             }
 
             if (item.logoUrl != null) {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
                     options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.GONE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE
             }
 
         }

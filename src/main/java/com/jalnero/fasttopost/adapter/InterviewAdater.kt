@@ -96,13 +96,13 @@ class InterviewAdater :
             }
 
             if (item.logoUrl != null) {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.VISIBLE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.VISIBLE
                 imgcompany.loadImage(
                     url = item.logoUrl,
                     options = ImageOptions().apply { circleCrop = true }
                 )
             } else {
-                helper.itemView.findViewById<ImageView>(R.id.imgcompany)!!.visibility = View.GONE
+                helper.itemView.findViewById<ImageView>(R.id.imgcompany).visibility = View.GONE
             }
 
         }

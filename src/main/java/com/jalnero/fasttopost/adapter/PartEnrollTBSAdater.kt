@@ -30,7 +30,7 @@ class PartEnrollTBSAdater : BaseQuickAdapter<PartEnrollRecord, BaseViewHolder>(R
             isReview = contractInfo.employeeSignStatus == 2
             if (!isReview) break
         }
-        val goSign = view.findViewById<TextView>(R.id.goSign)!!
+        val goSign = view.findViewById<TextView>(R.id.goSign)
         // Both branches set the text because a recycled holder still carries the previous row's
         // label.
         if (isReview) {
@@ -39,31 +39,31 @@ class PartEnrollTBSAdater : BaseQuickAdapter<PartEnrollRecord, BaseViewHolder>(R
             goSign.text = "立即签约"
         }
 
-        val companyname = view.findViewById<TextView>(R.id.companyname)!!
+        val companyname = view.findViewById<TextView>(R.id.companyname)
         companyname.text = item.companyName
-        val zy = view.findViewById<TextView>(R.id.zy)!!
+        val zy = view.findViewById<TextView>(R.id.zy)
         zy.text = item.flexTaskName
 
-        val address = view.findViewById<TextView>(R.id.tvaddress)!!
+        val address = view.findViewById<TextView>(R.id.tvaddress)
         address.text = item.regionStr
         val changeStr = numFormat(item.reward)
-        val salary = view.findViewById<TextView>(R.id.salary)!!
+        val salary = view.findViewById<TextView>(R.id.salary)
         salary.text = changeStr
-        val daiyu = view.findViewById<TextView>(R.id.salary_unit)!!
+        val daiyu = view.findViewById<TextView>(R.id.salary_unit)
         daiyu.text = "元/" + item.payTypeName
-        val time = view.findViewById<TextView>(R.id.timedate)!!
+        val time = view.findViewById<TextView>(R.id.timedate)
         // acceptTime is in seconds; the Long multiplication avoids Int overflow when converting to
         // milliseconds.
         time.text = "报名时间: " + Utils.getFormat(1000L * item.acceptTime)
         if (item.logoUrl != null) {
-            val imgcompany = view.findViewById<ImageView>(R.id.imgLogo)!!
+            val imgcompany = view.findViewById<ImageView>(R.id.imgLogo)
             imgcompany.visibility = View.VISIBLE
             imgcompany.loadImage(null, null, item.logoUrl, ImageOptions().apply {
                 circleCrop = true
             })
 
         } else {
-            view.findViewById<ImageView>(R.id.imgLogo)!!.visibility = View.GONE
+            view.findViewById<ImageView>(R.id.imgLogo).visibility = View.GONE
         }
     }
 }

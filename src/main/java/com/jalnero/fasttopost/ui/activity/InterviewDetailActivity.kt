@@ -185,15 +185,15 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 ) {
 
                     val tvConfirm =
-                        holder.convertView.findViewById<TextView>(R.id.tvDialogConfirm)!!
+                        holder.convertView.findViewById<TextView>(R.id.tvDialogConfirm)
                     val cancel =
-                        holder.convertView.findViewById<TextView>(R.id.cancel)!!
+                        holder.convertView.findViewById<TextView>(R.id.cancel)
                     val tv_postName =
-                        holder.convertView.findViewById<TextView>(R.id.tv_postName)!!
+                        holder.convertView.findViewById<TextView>(R.id.tv_postName)
                     val tv_postTime_dialog =
-                        holder.convertView.findViewById<TextView>(R.id.tv_postTime_dialog)!!
+                        holder.convertView.findViewById<TextView>(R.id.tv_postTime_dialog)
                     val posttime_ =
-                        findViewById<TextView>(R.id.posttime)!!
+                        findViewById<TextView>(R.id.posttime)
                     tv_postTime_dialog.text = posttime_.text.toString()
                     tv_postName.text = Utils.formatDenyInterviewTxt(
                         this@InterviewDetailActivity,
@@ -327,7 +327,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
             // The listener reads mlat, mlng and address at click time, so it always uses the most
             // recent load.
-            findViewById<RelativeLayout>(R.id.rl_tomap)!!.setOnClickListener {
+            findViewById<RelativeLayout>(R.id.rl_tomap).setOnClickListener {
                 showMapListDialog(
                     this, mlat, mlng, address,
                     this.supportFragmentManager

@@ -42,10 +42,10 @@ class TBCDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
 
     override fun initView() {
         super.initView()
-        findViewById<ImageView>(R.id.ivBackAtd)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.ivBackAtd).setOnClickListener {
             ActivityHelper.finish(TBCDetailActivity::class.java)
         }
-        findViewById<LinearLayout>(R.id.llCancel)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.llCancel).setOnClickListener {
             mViewModel.partTimeCancel(intdata.content!!)
         }
         intent?.let {
@@ -53,19 +53,19 @@ class TBCDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                 intdata = data
                 mViewModel.getEnrollDetail(type,intdata.content!!)
 
-                findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.setOnClickListener {
+                findViewById<ImageView>(R.id.offer_ic_connection_unfav).setOnClickListener {
                    // The icon's selected state is the only record of whether this job is saved.
                    // The request asks for the opposite of that state, and the state flips only
                    // after the server reports success.
-                   if (findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.isSelected)
+                   if (findViewById<ImageView>(R.id.offer_ic_connection_unfav).isSelected)
                         mViewModel.saveCancelCollect(intdata.titlename!!,2,false)
                     else
                     mViewModel.saveCancelCollect(intdata.titlename!!,2,true)
                 }
-                findViewById<ImageView>(R.id.offer_ic_connection_report)!!.setOnClickListener {
+                findViewById<ImageView>(R.id.offer_ic_connection_report).setOnClickListener {
                     showReportDiaLogPart(mViewModel, intdata.titlename!!,supportFragmentManager)
                 }
-                findViewById<LinearLayout>(R.id.offer_ic_connection_share)!!.setOnClickListener {
+                findViewById<LinearLayout>(R.id.offer_ic_connection_share).setOnClickListener {
                     // Sharing needs a logged-in user because the link appends clientUserId.
                     // getBaseInfo() is assumed non-null once isLogin() is true.
                     if (UserInfoStore.isLogin())
@@ -113,57 +113,57 @@ class TBCDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
             {
                 // This reads the state from before the flip, so the message matches what was just
                 // requested: unsave when selected, save when not.
-                if (findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.isSelected) {
+                if (findViewById<ImageView>(R.id.offer_ic_connection_unfav).isSelected) {
                     showCenterToast("该职位取消收藏成功")
-                    findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.isSelected = false
-                }else if (!findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.isSelected) {
+                    findViewById<ImageView>(R.id.offer_ic_connection_unfav).isSelected = false
+                }else if (!findViewById<ImageView>(R.id.offer_ic_connection_unfav).isSelected) {
                     showCenterToast("该职位收藏成功")
-                    findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.isSelected = true
+                    findViewById<ImageView>(R.id.offer_ic_connection_unfav).isSelected = true
                 }
             }
         })
         mViewModel.enrollPartDetailData.observe(this, Observer {
             runOnUiThread {
-                findViewById<ImageView>(R.id.offer_ic_connection_unfav)!!.isSelected = it.flexTaskDetailResultVo.isCollection
-                findViewById<TextView>(R.id.postnameAtbc)!!.text = it.flexTaskDetailResultVo.flexTaskName
+                findViewById<ImageView>(R.id.offer_ic_connection_unfav).isSelected = it.flexTaskDetailResultVo.isCollection
+                findViewById<TextView>(R.id.postnameAtbc).text = it.flexTaskDetailResultVo.flexTaskName
                 val salary = numFormat(it.flexTaskDetailResultVo.reward)
-                findViewById<TextView>(R.id.postmoney)!!.text = salary
-                findViewById<TextView>(R.id.postmoney_unit)!!.text = "元/${it.flexTaskDetailResultVo.payTypeName}"
+                findViewById<TextView>(R.id.postmoney).text = salary
+                findViewById<TextView>(R.id.postmoney_unit).text = "元/${it.flexTaskDetailResultVo.payTypeName}"
                 // Hidden first so an empty benifitStr leaves no stale tags. A string like "a,b"
                 // becomes the tags "a" and "b".
-                findViewById<TagFlowLayout>(R.id.tagFlowLayout)!!.visibility = View.GONE
+                findViewById<TagFlowLayout>(R.id.tagFlowLayout).visibility = View.GONE
                 if (!TextUtils.isEmpty(it.flexTaskDetailResultVo.benifitStr))
                 {
                     val benefitList = it.flexTaskDetailResultVo.benifitStr.split(",").toList()
-                    findViewById<TagFlowLayout>(R.id.tagFlowLayout)!!.adapter = TagAdapter(benefitList)
-                    findViewById<TagFlowLayout>(R.id.tagFlowLayout)!!.visibility = View.VISIBLE
+                    findViewById<TagFlowLayout>(R.id.tagFlowLayout).adapter = TagAdapter(benefitList)
+                    findViewById<TagFlowLayout>(R.id.tagFlowLayout).visibility = View.VISIBLE
                 }
 
 
-                findViewById<TextView>(R.id.conditionNeed)!!.text = it.flexTaskDetailResultVo.empNum.toString() + "人"
+                findViewById<TextView>(R.id.conditionNeed).text = it.flexTaskDetailResultVo.empNum.toString() + "人"
                 // When isAgeLimit is true, the label reads "no age limit" and no range is shown.
                 if (it.flexTaskDetailResultVo.isAgeLimit)
-                    findViewById<TextView>(R.id.conditionAge)!!.text = "年龄不限"
+                    findViewById<TextView>(R.id.conditionAge).text = "年龄不限"
                 else
-                    findViewById<TextView>(R.id.conditionAge)!!.text =
+                    findViewById<TextView>(R.id.conditionAge).text =
                         it.flexTaskDetailResultVo.ageStart.toString() + "-" + it.flexTaskDetailResultVo.ageEnd.toString() + "岁"
-                findViewById<TextView>(R.id.conditionEducationName)!!.text =
+                findViewById<TextView>(R.id.conditionEducationName).text =
                     it.flexTaskDetailResultVo.maxDiplomaName
-                findViewById<TextView>(R.id.conditionSex)!!.text =
+                findViewById<TextView>(R.id.conditionSex).text =
                     formatGender(it.flexTaskDetailResultVo.gender)
                 // The remark views are only ever made visible here and are never hidden again.
                 if (it.flexTaskDetailResultVo.rmk!=null)
                 {
-                    findViewById<TextView>(R.id.rmk)!!.visibility = View.VISIBLE
-                    findViewById<View>(R.id.tvline)!!.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvrmk)!!.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvrmk)!!.text = it.flexTaskDetailResultVo.rmk as String
+                    findViewById<TextView>(R.id.rmk).visibility = View.VISIBLE
+                    findViewById<View>(R.id.tvline).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvrmk).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvrmk).text = it.flexTaskDetailResultVo.rmk as String
                 }
-                findViewById<TextView>(R.id.posttime)!!.text =
+                findViewById<TextView>(R.id.posttime).text =
                     "报名时间:" + Utils.getFormat(it.flexTaskDetailResultVo.signTime * 1000L)
-                findViewById<TextView>(R.id.showCompanyName)!!.text =
+                findViewById<TextView>(R.id.showCompanyName).text =
                     it.flexTaskDetailResultVo.companyName
-                findViewById<TextView>(R.id.tvAddress)!!.text =
+                findViewById<TextView>(R.id.tvAddress).text =
                     it.flexTaskDetailResultVo.regionStr + it.flexTaskDetailResultVo.addr
             }
         }

@@ -33,7 +33,7 @@ class AgreeFragment : BaseVmFragment<AgreeViewModel>(), ScrollToTop {
 
     override fun initView() {
         //主动刷新
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             setColorSchemeResources(R.color.color_main)
             setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
             setOnRefreshListener {
@@ -53,14 +53,14 @@ class AgreeFragment : BaseVmFragment<AgreeViewModel>(), ScrollToTop {
             setOnItemChildClickListener { adapter, view, position -> }
         }
         //点击重试
-        requireView().findViewById<TextView>(R.id.btnReload)!!.setOnClickListener { mViewModel.getAgreement() }
+        requireView().findViewById<TextView>(R.id.btnReload).setOnClickListener { mViewModel.getAgreement() }
     }
 
     override fun observe() {
         super.observe()
         mViewModel.refreshStatus.observe(viewLifecycleOwner, Observer {
             // A false refreshStatus stops the pull-to-refresh spinner once a request ends.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = it
         })
         mViewModel.agreeBeanData.observe(viewLifecycleOwner, Observer {
             // setNewData replaces the adapter's list rather than appending to it.
@@ -79,7 +79,7 @@ class AgreeFragment : BaseVmFragment<AgreeViewModel>(), ScrollToTop {
         })
         mViewModel.reloadStatus.observe(viewLifecycleOwner, Observer {
             // True shows the retry view and false hides it.
-            requireView().findViewById<View>(R.id.reloadView)!!.isVisible = it
+            requireView().findViewById<View>(R.id.reloadView).isVisible = it
         })
     }
 

@@ -45,7 +45,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
     override fun initView() {
 
         //主动刷新
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe)!!.apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe).apply {
             setColorSchemeResources(R.color.color_main)
             setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
             setOnRefreshListener {
@@ -80,7 +80,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
         }
 
         //点击重试
-        requireView().findViewById<TextView>(R.id.btnReload)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnReload).setOnClickListener {
             pageIndex = 1
             mViewModel.partTimeTasks(type, 1, 10)
         }
@@ -90,7 +90,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
         super.observe()
         mViewModel.refreshStatus.observe(viewLifecycleOwner, Observer {
             //刷新完成后就调用 setRefreshing 方法
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe)!!.isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutffe).isRefreshing = it
         })
         mViewModel.partEnrollRecord.observe(viewLifecycleOwner, Observer {
             mAdapter.setNewData(it)
@@ -110,7 +110,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
             }
         })
         mViewModel.reloadStatus.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<View>(R.id.reloadViewffe)!!.isVisible = it
+            requireView().findViewById<View>(R.id.reloadViewffe).isVisible = it
         })
         LiveEventBus.get("user_login_state_changed", Boolean::class.java).observe(viewLifecycleOwner, Observer {
 

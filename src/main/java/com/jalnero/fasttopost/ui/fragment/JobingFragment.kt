@@ -29,7 +29,7 @@ class JobingFragment : BaseVmFragment<FullTimeViewModel>(),ScrollToTop {
     override fun scrollToTop() {
         // Only valid while the fragment has a view; otherwise `!!` throws. The layout must contain
         // R.id.recyclerView.
-        view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.smoothScrollToPosition(0)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(0)
     }
     override fun layoutRes(): Int = R.layout.fragment_aboutus
 }
