@@ -13,7 +13,6 @@ import album.offer.gyh.com.offeralbum.app.album.AlbumPresenter
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.api.RetrofitClient
 import com.jalnero.fasttopost.model.bean.BaseInfoVO
-import com.jalnero.fasttopost.model.bean.Data
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,16 +24,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.OutputStream
-import java.io.PrintStream
 
 /**
  * What the account tests share: a fresh server and a logged-out app for each test, the SMS codes the
  * server prints, and the screens a test opened (closed again afterwards).
  */
 abstract class AccountTestSupport {
-    private val printed = ByteArrayOutputStream()
-    private lateinit var console: PrintStream
     private val controllers = mutableListOf<ActivityController<*>>()
     private val settings = listOf("stub.quicklogin.phone", "stub.oneKeyMobile", "stub.wechat.user")
 
@@ -44,31 +39,13 @@ abstract class AccountTestSupport {
     fun freshState() {
         TestServer.reset()
         UserInfoStore.clearUserInfo()
-        console = System.out
-        // The server prints the SMS codes it sends; keep a copy and still show them.
-        System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) {
-                synchronized(printed) { printed.write(b) }
-                console.write(b)
-            }
-        }, true))
     }
 
     @After
     fun closeScreens() {
-        System.setOut(console)
         settings.forEach { System.clearProperty(it) }
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         UserInfoStore.clearUserInfo()
-    }
-
-    /**
-     * Logs in as a seed user; the stored user also carries its profile, as after a real login (the
-     * account screens read the phone number from it).
-     */
-    protected fun loginAs(token: String = "seed-token-10001") {
-        TestServer.login(token)
-        UserInfoStore.setUserInfo(Data(UserInfoStore.getBaseInfo()!!, 0, token, "", token))
     }
 
     protected fun <T : Activity> open(clazz: Class<T>, intent: Intent? = null): T {
@@ -105,14 +82,11 @@ abstract class AccountTestSupport {
 
     /** The last code the server sent to [mobile] for [type] (1 log in, 2 change phone). */
     protected fun smsCode(mobile: String, type: Int = 1): String {
-        val code = Regex("SMS code for $mobile \\(type $type\\): (\\d{6})")
-        fun find() = code.findAll(synchronized(printed) { printed.toString("UTF-8") }).lastOrNull()
-        until { find() != null }
-        return find()?.groupValues?.get(1) ?: throw AssertionError("no code sent to $mobile")
+        until { TestServer.smsCode(mobile, type) != null }
+        return TestServer.smsCode(mobile, type) ?: throw AssertionError("no code sent to $mobile")
     }
 
-    protected fun smsSent(mobile: String): Boolean =
-        synchronized(printed) { printed.toString("UTF-8") }.contains("SMS code for $mobile ")
+    protected fun smsSent(mobile: String): Boolean = TestServer.smsCode(mobile) != null
 
     /** The intents of the screens started since the last call. */
     protected fun started(): List<Intent> {

@@ -58,7 +58,7 @@ class ProfileTest : AccountTestSupport() {
 
     @Test
     fun minePageShowsTheUserAndLeadsToItsEntries() {
-        loginAs()
+        TestServer.login()
         val main = open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.mine
         until {
@@ -86,7 +86,7 @@ class ProfileTest : AccountTestSupport() {
 
     @Test
     fun profileChangesAreSavedAndShownAgain() {
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val profile = open(UserInfoActivity::class.java)
         until { profile.text(R.id.tvName) == "李四" }
 
@@ -118,7 +118,7 @@ class ProfileTest : AccountTestSupport() {
 
     @Test
     fun nameScreenRefusesAnEmptyValueAndABadEmail() {
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val profile = open(UserInfoActivity::class.java)
         profile.click(R.id.tvEmail)
         val email = editInNameScreen("")
@@ -137,7 +137,7 @@ class ProfileTest : AccountTestSupport() {
 
     @Test
     fun realNameCertificationChecksTheIdAndTheProfileThenShowsIt() {
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val cert = open(CertificationActivity::class.java)
         val next = cert.findViewById<View>(R.id.tv_ac_next)!!
@@ -167,7 +167,7 @@ class ProfileTest : AccountTestSupport() {
 
     @Test
     fun certificationRefusesAMissingNameAndShowsTheServersMessageForABadIdNumber() {
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val info = open(CertInfoActivity::class.java, Intent(app, CertInfoActivity::class.java).putExtra(
             CertInfoActivity.PARAM_NAME, IntentBean("", "", frontPhotoUrl = "front", backPhotoUrl = "back")))
 

@@ -28,7 +28,7 @@ class SafetyTest : AccountTestSupport() {
 
     @Test
     fun theBoundPhoneNumberChangesWithACodeSentToTheNewOne() {
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val safe = open(SafeActivity::class.java)
         assertEquals("138****0002", safe.findViewById<TextView>(R.id.tv_phone)!!.text.toString())
         safe.click(R.id.rlchangge)
@@ -47,7 +47,7 @@ class SafetyTest : AccountTestSupport() {
 
     @Test
     fun weChatIsBoundToTheAccountAndUnboundAgain() {
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         System.setProperty("stub.wechat.user", "wx-union-2,wx-open-2,李四的微信,")
         installWeChat()
         val screen = open(ThreeBindActivity::class.java)
@@ -91,7 +91,7 @@ class SafetyTest : AccountTestSupport() {
         until { bind.text(R.id.countdown) == "重新发送(60s)" }
         assertEquals("重新发送(60s)", bind.text(R.id.countdown))
 
-        loginAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val change = open(ChangedPhoneActivity::class.java)
         assertEquals("请输入正确的手机号码", tryPhone(change, R.id.edt_phone, "12900000009", R.id.countdownAcp))
         tryPhone(change, R.id.edt_phone, "13900000009", R.id.countdownAcp)

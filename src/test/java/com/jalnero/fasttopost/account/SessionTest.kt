@@ -37,7 +37,7 @@ class SessionTest : AccountTestSupport() {
 
     @Test
     fun aLoginOnAnotherDeviceOffersToLogOutAndDoesSo() {
-        loginAs()
+        TestServer.login()
         open(MainActivity::class.java)
         started()
 
@@ -54,7 +54,7 @@ class SessionTest : AccountTestSupport() {
 
     @Test
     fun logOutClearsTheUserAndOpensTheLoginScreen() {
-        loginAs()
+        TestServer.login()
         ChatClient.getInstance().login("10001", "10001", object : Callback {
             override fun onSuccess() {}
             override fun onError(code: Int, error: String) {}
@@ -73,7 +73,7 @@ class SessionTest : AccountTestSupport() {
 
     @Test
     fun cancellingTheAccountLogsOutAndTellsWhenItHappens() {
-        loginAs()
+        TestServer.login()
         val cancel = open(CancelAccountActivity::class.java)
 
         cancel.click(R.id.close_out)

@@ -1,11 +1,7 @@
 package com.jalnero.fasttopost.jobs
 
 import android.app.Activity
-import android.app.Application
-import android.content.Intent
 import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,12 +9,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jalnero.fasttopost.App
+import com.jalnero.fasttopost.ScreenTest
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.bean.LocationBean
 import com.jalnero.fasttopost.model.store.UserInfoStore
@@ -28,21 +23,15 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.time.Duration
 
 /**
  * What the job tests share: a server in its seed state and a logged-out app for each test, the screens a
  * test opened (closed afterwards), and small helpers to read lists and tap rows as the user does.
  */
-abstract class JobsBase {
-    protected val app: Application get() = ApplicationProvider.getApplicationContext()
-    private val controllers = mutableListOf<ActivityController<*>>()
+abstract class JobsBase : ScreenTest() {
 
     @Before
     fun freshState() {
@@ -51,34 +40,15 @@ abstract class JobsBase {
         UserInfoStore.clearUserInfo()
         App.instance.postList.clear()
         App.instance.dictId.clear()
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
-        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        allowPermissions()
     }
 
     @After
-    fun closeScreens() {
-        // The app's ActivityHelper outlives a test: leave no screen of this one in it.
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun cleanUp() {
+        closeScreens()
         if (System.clearProperty("stub.seed") != null) TestServer.reset()
         UserInfoStore.clearUserInfo()
     }
-
-    /** Creates and shows the screen (closed after the test) and lets its first answers come back. */
-    protected fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers += controller
-        TestServer.idle()
-        return controller.get()
-    }
-
-    /** Opens the screen [intent] starts, as the system would. */
-    @Suppress("UNCHECKED_CAST")
-    protected fun open(intent: Intent): Activity =
-        launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-
-    /** The app's screens started since the last call. */
-    protected fun started(): List<Intent> =
-        generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.packageName == app.packageName }.toList()
 
     /** The one screen of [cls] started since the last call, opened. */
     @Suppress("UNCHECKED_CAST")
@@ -88,15 +58,6 @@ abstract class JobsBase {
             "${cls.simpleName} not started; started: ${all.map { it.component?.shortClassName }}, last toast: ${ShadowToast.getTextOfLatestToast()}")
         return open(intent) as T
     }
-
-    /** Lets [millis] of app time pass (delayed work) and the server's answers come back. */
-    protected fun pass(millis: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        TestServer.idle(200)
-    }
-
-    /** Runs the app until [done] (the server's answers arrive), at most 3 s. */
-    protected fun waitFor(done: () -> Boolean) = TestServer.idle(3000, done)
 
     protected fun View.tap() {
         performClick()
@@ -189,16 +150,6 @@ abstract class JobsBase {
         UserInfoStore.setUserCity(name)
         UserInfoStore.setUserDict(city)
         UserInfoStore.setUserLocation(LocationBean(name, city.code, lng, lat))
-    }
-
-    /** Restarts the server replacement on a copy of its seed changed by [edit] (put back after the test). */
-    protected fun seed(edit: (JsonObject) -> Unit) {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        edit(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit() }
-        file.writeText(seed.toString())
-        System.setProperty("stub.seed", file.path)
-        TestServer.reset()
     }
 
     /** Adds [n] more full-time posts in 苏州市 to the seed, copies of the first one. */

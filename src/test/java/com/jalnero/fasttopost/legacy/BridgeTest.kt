@@ -48,7 +48,7 @@ class BridgeTest : LegacyBase() {
 
     @Before
     fun openPage() {
-        val page = open(FeedBackActivity::class.java, Intent(app, FeedBackActivity::class.java).putExtra("url", TestServer.url + "/h5/activity.html"))
+        val page = launch(FeedBackActivity::class.java, Intent(app, FeedBackActivity::class.java).putExtra("url", TestServer.url + "/h5/activity.html"))
         web = page.findViewById<View>(android.R.id.content)!!.webView()!!
     }
 
@@ -66,7 +66,7 @@ class BridgeTest : LegacyBase() {
     /** The answer [callback] got (null if none came within [millis]). */
     private fun answer(callback: String, millis: Long = 1000): JsonObject? {
         val js = { shadowOf(web).lastEvaluatedJavascript?.takeIf { it.startsWith("$callback(") } }
-        waitFor(millis) { js() != null }
+        TestServer.idle(millis) { js() != null }
         return js()?.let { JsonParser.parseString(it.substring(callback.length + 1, it.length - 1)).asJsonObject }
     }
 

@@ -17,7 +17,7 @@ class GuideTest : LegacyBase() {
 
     @Test
     fun j65_fourGuidePagesThenStartOpensLogin() {
-        val guide = open(GuideActivity::class.java)
+        val guide = launch(GuideActivity::class.java)
         val pager = guide.findViewById<ViewPager>(R.id.guide_view_pager)!!
         val skip = guide.findViewById<View>(R.id.guide_skip)!!
         val start = guide.findViewById<View>(R.id.guide_start)!!

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 class H5HomeTest : LegacyBase() {
 
     private fun home(path: String) =
-        open(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("url", path))
+        launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("url", path))
 
     @Test
     fun j68_theHomePageSharesAndAScreenshotOpensTheFeedbackPage() {

@@ -3,46 +3,23 @@ package com.jalnero.fasttopost.legacy
 import android.view.View
 import android.widget.EditText
 import com.jalnero.fasttopost.R
+import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.home.HomeActivity
 import com.jalnero.fasttopost.ui.login.LoginActivity
 import com.jalnero.library_base.account.manager.AccountManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
-import java.io.OutputStream
-import java.io.PrintStream
 
 /** J66: SMS login of the H5 generation, with the picture captcha after three failures. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : LegacyBase() {
-    private val printed = ByteArrayOutputStream()
-    private lateinit var console: PrintStream
-
-    @Before
-    fun keepSmsCodes() {
-        console = System.out
-        // the server prints the codes it sends
-        System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) {
-                synchronized(printed) { printed.write(b) }
-                console.write(b)
-            }
-        }, true))
-    }
-
-    @After
-    fun restoreConsole() = System.setOut(console)
-
-    private fun smsCode(mobile: String) =
-        Regex("SMS code for $mobile \\(type 1\\): (\\d{6})").findAll(synchronized(printed) { printed.toString("UTF-8") }).last().groupValues[1]
+    private fun smsCode(mobile: String) = TestServer.smsCode(mobile, 1)!!
 
     private fun LoginActivity.text(id: Int) = findViewById<EditText>(id)!!
 
@@ -55,7 +32,7 @@ class LoginTest : LegacyBase() {
 
     @Test
     fun j66_theServersCodeLogsInAndOpensTheH5HomeForTheUsersRole() {
-        val login = open(LoginActivity::class.java)
+        val login = launch(LoginActivity::class.java)
         login.text(R.id.input_phone).setText("13800000001")
         assertEquals("138 0000 0001", login.text(R.id.input_phone).text.toString())
         login.tap(R.id.btn_send_sms)
@@ -75,7 +52,7 @@ class LoginTest : LegacyBase() {
 
     @Test
     fun threeWrongCodesBringUpThePictureCaptcha() {
-        val login = open(LoginActivity::class.java)
+        val login = launch(LoginActivity::class.java)
         login.text(R.id.input_phone).setText("13800000002")
         login.tap(R.id.btn_send_sms)
         login.text(R.id.input_sms).setText("000000")

@@ -21,7 +21,7 @@ class RoleSelectTest : LegacyBase() {
     @Test
     fun j67_theChosenRoleIsKeptAndOpensItsPageAndExitLogsOut() {
         loginAs()
-        val role = open(RoleSelectActivity::class.java)
+        val role = launch(RoleSelectActivity::class.java)
         role.findViewById<View>(R.id.for_job)!!.performClick()
         TestServer.idle()
         assertEquals(2, AccountManager.getUserInfo()!!.lastLoginType)

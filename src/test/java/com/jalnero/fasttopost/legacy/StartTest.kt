@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.view.ViewGroup
 import com.jalnero.fasttopost.AdCache
+import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.advertise.AdvertiseActivirty
 import com.jalnero.fasttopost.ui.advertise.AdvertiseDetailActivity
@@ -28,22 +29,22 @@ class StartTest : LegacyBase() {
         // the app already runs in a task of its own: the entry only closes
         val running = ActivityManager.RunningTaskInfo().apply { baseActivity = ComponentName(app, LoginActivity::class.java) }
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(listOf(running))
-        assertTrue(open(ThirdStartActivity::class.java).isFinishing)
+        assertTrue(launch(ThirdStartActivity::class.java).isFinishing)
         assertTrue(started().isEmpty())
 
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(emptyList())
-        assertTrue(open(ThirdStartActivity::class.java).isFinishing)
-        val start = open(StartActivity::class.java, started().single())
+        assertTrue(launch(ThirdStartActivity::class.java).isFinishing)
+        val start = launch(StartActivity::class.java, started().single())
         // about two seconds, then the server's start ads; on the first launch the guide comes first
-        waitFor(10000) { start.isFinishing }
+        TestServer.idle(10000) { start.isFinishing }
         assertEquals(GuideActivity::class.java.name, started().single().component!!.className)
     }
 
     @Test
     fun laterLaunchesShowTheServersStartAdAndThenGoOnToLogin() {
         UserInfoStore.isFirstStart()
-        val start = open(StartActivity::class.java)
-        waitFor(10000) { start.isFinishing }
+        val start = launch(StartActivity::class.java)
+        TestServer.idle(10000) { start.isFinishing }
         val ad = started().single()
         assertEquals(AdvertiseActivirty::class.java.name, ad.component!!.className)
         // the ad picture was downloaded and kept for the next start, with its link
@@ -52,7 +53,7 @@ class StartTest : LegacyBase() {
         assertTrue(ad.getStringExtra("hyperlink")!!.endsWith("/h5/activity.html"))
 
         // a tap opens the ad's page over where the app goes on: login, nobody being signed in
-        val screen = open(AdvertiseActivirty::class.java, ad)
+        val screen = launch(AdvertiseActivirty::class.java, ad)
         screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
         assertEquals(setOf(LoginActivity::class.java.name, AdvertiseDetailActivity::class.java.name),
             started().map { it.component!!.className }.toSet())

@@ -15,7 +15,6 @@ import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.api.ApiService
 import com.jalnero.fasttopost.model.api.RetrofitClient
-import com.jalnero.fasttopost.model.bean.Data
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.MainActivity
 import org.junit.After
@@ -24,9 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.robolectric.android.controller.ActivityController
-import java.io.ByteArrayOutputStream
-import java.io.OutputStream
-import java.io.PrintStream
 import java.time.Duration
 
 /**
@@ -37,44 +33,24 @@ import java.time.Duration
 abstract class MoneyScreens {
     protected val app: Application get() = ApplicationProvider.getApplicationContext()
     private val controllers = mutableListOf<ActivityController<*>>()
-    private val printed = ByteArrayOutputStream()
-    private lateinit var console: PrintStream
 
     @Before
     fun signIn() {
         TestServer.reset()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
-        signInAs("seed-token-10001")
-        console = System.out
-        // The server prints the SMS codes it sends; keep a copy and still show them.
-        System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) {
-                synchronized(printed) { printed.write(b) }
-                console.write(b)
-            }
-        }, true))
+        TestServer.login()
     }
 
     @After
     fun closeScreens() {
-        System.setOut(console)
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         UserInfoStore.clearUserInfo()
     }
 
-    /** Signs in as a seed user, stored as a login stores it: the user with its profile, then the profile. */
-    protected fun signInAs(token: String) {
-        TestServer.login(token)
-        UserInfoStore.setUserInfo(Data(UserInfoStore.getBaseInfo()!!, 0, token, "", token))
-    }
-
     /** The last code the server sent to [mobile] for [type] (3: withdrawing). */
-    protected fun smsCode(mobile: String, type: Int): String {
-        val text = synchronized(printed) { printed.toString("UTF-8") }
-        return Regex("SMS code for $mobile \\(type $type\\): (\\d{6})").findAll(text).lastOrNull()?.groupValues?.get(1)
-            ?: throw AssertionError("no code sent to $mobile")
-    }
+    protected fun smsCode(mobile: String, type: Int): String =
+        TestServer.smsCode(mobile, type) ?: throw AssertionError("no code sent to $mobile")
 
     /** The signed-in user's account on the server, read through the app's own API. */
     protected fun <T> server(call: suspend ApiService.() -> T): T = runBlocking { RetrofitClient.apiService.call() }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import cn.sharesdk.wechat.friends.Wechat
 import com.jalnero.fasttopost.R
+import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.bean.FullTimeParams
 import com.jalnero.fasttopost.ui.activity.AddCardActivity
 import com.jalnero.fasttopost.ui.activity.BillActivity
@@ -102,7 +103,7 @@ class RedPacketsTest : MoneyScreens() {
         started(AddCardActivity::class.java)
 
         // not verified: verification comes first (a user who also has red packets, after claiming one)
-        signInAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val claim = launch(GetRedPackActivity::class.java)
         eventually { assertEquals("10.00", text(claim.window.decorView, R.id.money_text)) }
         val unverified = launch(RedPaperActivity::class.java)
@@ -128,7 +129,7 @@ class RedPacketsTest : MoneyScreens() {
     /** J50: a new user claims the registration red packet once; it then counts in the red-packet balance. */
     @Test
     fun aNewUserClaimsTheRegistrationRedPacketOnce() {
-        signInAs("seed-token-10002")
+        TestServer.login("seed-token-10002")
         val claim = launch(GetRedPackActivity::class.java)
         eventually { assertEquals("10.00", text(claim.window.decorView, R.id.money_text)) }
         assertTrue(text(claim.window.decorView, R.id.offer_red_package_activity_rules_content_text).startsWith("1. 新注册用户"))
