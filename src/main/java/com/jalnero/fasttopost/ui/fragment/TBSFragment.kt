@@ -86,7 +86,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                     // Because of short-circuit evaluation, checkLogin runs only for taps on
                     // goSign.
                     if (view.id == R.id.goSign && checkLogin()) {
-                        val textView: TextView = view.findViewById(R.id.goSign)!!
+                        val textView: TextView = view.findViewById(R.id.goSign)
                         // Only the row whose button label reads "立即签约" starts signing. Other
                         // labels on the same button do nothing here.
                         if (textView.text.toString() == "立即签约") {
