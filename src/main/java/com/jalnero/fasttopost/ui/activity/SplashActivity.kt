@@ -57,6 +57,8 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
     override fun initView() {
         super.initView()
         immersiveSystemUi(true)
+        // Once consent is given (first run: the agreement's confirm does it), OpenInstall is set up on every launch.
+        if (!UserInfoStore.getFirstAgree()) OpenInstall.init(this)
 
         findViewById<TextView>(R.id.btn_skip).setOnClickListener {
             isSkip=false
@@ -75,7 +77,6 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         if (UserInfoStore.getFirstAgree()) {
             if (supportFragmentManager.fragments.none { it is BaseNiceDialog }) showAgreeDialog(Contants.AGREEPROTOL)
         } else {
-            OpenInstall.init(this)
             requestermission()
         }
     }
