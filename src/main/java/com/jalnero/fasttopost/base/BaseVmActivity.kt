@@ -35,7 +35,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     fun checkLogin(then: (() -> Unit)? = null): Boolean = loginFirst(then)
 }
 
-/** BaseVmActivity's and BaseVmFragment's checkLogin. */
+/** The screens' checkLogin (BaseVmActivity, BaseVmFragment, DetailActivity). */
 internal fun loginFirst(then: (() -> Unit)?): Boolean {
     return if (isLogin()) {
         then?.invoke()

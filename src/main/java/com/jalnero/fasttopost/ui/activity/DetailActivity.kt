@@ -30,18 +30,17 @@ import com.just.agentweb.DefaultWebClient
 import com.just.agentweb.WebViewClient
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.base.BaseActivity
+import com.jalnero.fasttopost.base.loginFirst
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.ext.htmlToSpanned
 import com.jalnero.fasttopost.model.bean.Article
 import com.jalnero.fasttopost.model.bean.IntentBean
 import com.jalnero.fasttopost.model.store.SettingsStore
 import com.jalnero.fasttopost.model.store.UserInfoStore
-import com.jalnero.fasttopost.model.store.isLogin
 import com.jalnero.fasttopost.ui.dialog.BaseNiceDialog
 import com.jalnero.fasttopost.ui.dialog.NiceDialog
 import com.jalnero.fasttopost.ui.dialog.ViewConvertListener
 import com.jalnero.fasttopost.ui.dialog.ViewHolder
-import com.jalnero.fasttopost.ui.login.OneKeyLoginActivity
 import com.jalnero.fasttopost.util.DonwloadSaveImg
 import com.jalnero.fasttopost.util.PaxWebChromeClient
 import com.jalnero.fasttopost.util.showDaygetMoneyDialogs
@@ -325,15 +324,7 @@ class DetailActivity : BaseActivity(), CallBackFunction {
     }
 
 
-    fun checkLogin(then: (() -> Unit)? = null): Boolean {
-        return if (isLogin()) {
-            then?.invoke()
-            true
-        } else {
-            ActivityHelper.start<OneKeyLoginActivity>()
-            false
-        }
-    }
+    fun checkLogin(then: (() -> Unit)? = null): Boolean = loginFirst(then)
 
 
     override fun onBackPressed() {
