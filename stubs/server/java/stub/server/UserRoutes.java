@@ -420,7 +420,8 @@ final class UserRoutes {
     private static JsonObject login(JsonObject u) {
         String token = store.issueToken(u);
         return obj("baseInfoVO", baseInfo(u), "token", token, "refreshToken", token, "sftToken", null,
-                "isFirstLogin", i(u, "isFirstLogin"));
+                "isFirstLogin", i(u, "isFirstLogin"), "enterpriseStatus", i(u, "enterpriseStatus"),
+                "customerStatus", i(u, "customerStatus"));
     }
 
     /** The user as BaseInfoVO: every text field non-null, red-packet balance and education name filled in. */

@@ -561,11 +561,11 @@ public class NativeMethod extends BaseNativeMethod {
                 result.function.call(gson.toJson(result));
             }
 
-            // This path sets code and message but does not call result.function.
             @Override
             public void onError(String errorMsg) {
                 result.setCode(0);
                 result.setMessage(errorMsg);
+                result.function.call(gson.toJson(result));
             }
 
             @Override

@@ -33,8 +33,16 @@ public class UserInfo {
         return enterpriseStatus;
     }
 
+    public void setEnterpriseStatus(int enterpriseStatus) {
+        this.enterpriseStatus = enterpriseStatus;
+    }
+
     public int getCustomerStatus() {
         return customerStatus;
+    }
+
+    public void setCustomerStatus(int customerStatus) {
+        this.customerStatus = customerStatus;
     }
 
     public boolean isCompleteBusinessBaseInfo() {

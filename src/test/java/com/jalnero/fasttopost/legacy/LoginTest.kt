@@ -7,6 +7,7 @@ import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.home.HomeActivity
 import com.jalnero.fasttopost.ui.login.LoginActivity
+import com.jalnero.library_base.account.UserInfo
 import com.jalnero.library_base.account.manager.AccountManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,31 @@ class LoginTest : LegacyBase() {
         assertEquals("10001", AccountManager.getUserInfo()!!.id)
         assertTrue(UserInfoStore.isLogin())
         assertEquals("13800000001", AccountManager.getPhone())
+    }
+
+    /** J66: the role the user chose and the server's certification for it pick the H5 route at login. */
+    @Test
+    fun theChosenRoleAndItsCertificationPickTheRoute() {
+        fun chosen(id: String, done: UserInfo.() -> Unit) = AccountManager.saveUserInfo(UserInfo(id).apply(done))
+        fun logIn(mobile: String): String? {
+            AccountManager.logout()
+            TestServer.reset()
+            val login = launch(LoginActivity::class.java)
+            login.findViewById<View>(R.id.phone_clear)!!.performClick()
+            login.text(R.id.input_phone).setText(mobile)
+            login.tap(R.id.btn_send_sms)
+            login.text(R.id.input_sms).setText(smsCode(mobile))
+            login.tap(R.id.login) { AccountManager.getUserInfo() != null }
+            return started().single().getStringExtra("url")
+        }
+        // 13800000001 is certified for both roles: 找工作 chosen, then its base info completed on the page
+        chosen("10001") { lastLoginType = 2 }
+        assertEquals("/custom/login", logIn("13800000001"))
+        chosen("10001") { lastLoginType = 2; isCompleteCustomerBaseInfo = true }
+        assertEquals("/custom?from=app", logIn("13800000001"))
+        // 13800000002 is certified for neither
+        chosen("10002") { lastLoginType = 2; isCompleteCustomerBaseInfo = true }
+        assertEquals("/business/roleChoose", logIn("13800000002"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.jalnero.fasttopost.ui.fragment.FEnrollFragment
 import com.jalnero.fasttopost.ui.fragment.InterViewFragment
 import com.jalnero.fasttopost.ui.fragment.MyEnrolledFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,10 @@ class FullTimeApplicationsTest : MoneyScreens() {
 
         val detail = tapOpens(newest, InterviewDetailActivity::class.java)
         eventually { assertEquals("电子厂操作工", text(detail.window.decorView, R.id.postname)) }
+        // a sign-up without an interview: no invitation to answer
+        assertEquals("已报名", text(detail.window.decorView, R.id.tv_status))
+        assertEquals("沟通", text(detail.window.decorView, R.id.tvRight))
+        assertFalse(detail.findViewById<View>(R.id.llLeft)!!.isShown)
     }
 
     /** J40: the interview detail (time, address, remark, job) and refusing the invitation there. */

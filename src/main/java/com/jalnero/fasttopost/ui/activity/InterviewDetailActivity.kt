@@ -485,10 +485,19 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
     }
 
     /**
-     * 1 is an open invitation, 2 accepted, 3 refused. Status 1 only restyles the badge and leaves
-     * the buttons as they are. Any other value changes nothing.
+     * 0 is a sign-up without an interview, 1 an open invitation, 2 accepted, 3 refused. Status 1
+     * only restyles the badge and leaves the buttons as they are. Any other value changes nothing.
      */
     fun refreshBottomAction(interviewStatus: Int) {
+        if (interviewStatus == 0) {
+            tv_status.text = "已报名"
+            tv_status.setTextColor(Color.parseColor("#3E88FA"))
+            tv_status.background = getDrawable(R.drawable.shape_2_4394ff)
+            ll_posttime.visibility = View.GONE
+            llLeft.visibility = View.GONE
+            tvRight.text = "沟通"
+            imgRight.setImageDrawable(getDrawable(R.mipmap.messagesuccess))
+        }
         if (interviewStatus == 1) {
             tv_status.text = "面试邀请"
             tv_status.setTextColor(Color.parseColor("#FF7F45"))

@@ -53,6 +53,7 @@ class MyWalletActivity : BaseVmActivity<BillModel>() {
     override fun initData() {
         super.initData()
         mViewModel.getWalletAmount()
+        mViewModel.getWalletList(1, 10)
     }
 
     /**

@@ -33,7 +33,10 @@ object AccountManager {
     @JvmStatic
     fun saveUserInfo(userInfo: UserInfo) = putSpValue(SP_ACCOUNT, App.instance, KEY_USER, gson.toJson(userInfo))
 
-    /** Stores the session the server gave for [phone]; the user keeps what it chose before if it is the same one. */
+    /**
+     * Stores the session the server gave for [phone]; the user keeps what it chose before if it is the same one,
+     * and takes its certification for each role from the server.
+     */
     @JvmStatic
     fun login(data: Data, phone: String): UserInfo {
         UserInfoStore.setUserInfo(data)
@@ -42,6 +45,8 @@ object AccountManager {
         val json = getSpValue(SP_ACCOUNT, App.instance, KEY_USER, "")
         val known = if (json.isNotEmpty()) gson.fromJson(json, UserInfo::class.java) else null
         val user = known?.takeIf { it.id == data.baseInfoVO.clientUserId } ?: UserInfo(data.baseInfoVO.clientUserId)
+        user.enterpriseStatus = data.enterpriseStatus
+        user.customerStatus = data.customerStatus
         saveUserInfo(user)
         return user
     }
