@@ -9,7 +9,7 @@ class Contants {
          * The H5 pages' host. The setting app.h5.base (e.g. -Dapp.h5.base=http://localhost:8089)
          * points them at a server on this machine.
          */
-        private val H5_BASE = System.getProperty("app.h5.base", "http://h5.jobapp.example").trimEnd('/')
+        private val H5_BASE = System.getProperty("app.h5.base", "https://h5.jobapp.example").trimEnd('/')
 
         /** 用户协议 */
         val AGREEPROTOL = "$H5_BASE/h5/agreement.html"

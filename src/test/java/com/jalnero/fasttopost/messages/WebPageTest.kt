@@ -69,6 +69,7 @@ class WebPageTest : MessagesBase() {
         val agreement = page(link, "用户协议")
         assertEquals("用户协议", agreement.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         assertEquals(link, shadowOf(agreement.web()).lastLoadedUrl)
+        assertFalse(agreement.web().settings.allowUniversalAccessFromFileURLs)
 
         agreement.callFromPage("startShare", "")
         assertTrue(agreement.supportFragmentManager.fragments.any { it is BaseNiceDialog })
@@ -105,11 +106,16 @@ class WebPageTest : MessagesBase() {
     @Test
     fun j60_anAccountLinkAsksToLogIn_orCarriesTheUser_andAMainPageGoesBackToTheMainScreen() {
         val invite = Contants.SHARE_REDTAIL
-        val loggedOut = page(invite)
+        val loggedOutScreen = controller(DetailActivity::class.java, Intent(app, DetailActivity::class.java)
+            .putExtra(DetailActivity.PARAM_ARTICLE, Article(link = invite)))
+        val loggedOut = loggedOutScreen.get()
         started().of(OneKeyLoginActivity::class.java).single()
         assertEquals(invite, shadowOf(loggedOut.web()).lastLoadedUrl)
 
         login()
+        // back from the login screen, the page loads again with the user
+        loggedOutScreen.pause().resume()
+        assertEquals(invite + UserInfoStore.baseInfo!!.clientUserId, shadowOf(loggedOut.web()).lastLoadedUrl)
         val loggedIn = page(invite)
         assertTrue(started().of(OneKeyLoginActivity::class.java).isEmpty())
         assertEquals(invite + UserInfoStore.baseInfo!!.clientUserId, shadowOf(loggedIn.web()).lastLoadedUrl)
@@ -118,6 +124,26 @@ class WebPageTest : MessagesBase() {
         advert.onBackPressed()
         started().of(MainActivity::class.java).single()
         assertTrue(advert.isFinishing)
+
+        // only the back key leaves, and the main screen starts once
+        val another = page("${TestServer.url}/h5/activity.html", type = "gotomain")
+        for (key in listOf(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_BACK)) {
+            another.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+            assertEquals(key == KeyEvent.KEYCODE_BACK, another.isFinishing)
+            another.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+        }
+        assertEquals(1, started().of(MainActivity::class.java).size)
+    }
+
+    @Test
+    fun aPageWithoutALinkSharesNothingAndCloses() {
+        UserInfoStore.setFirstAgree()
+        val blank = launch(DetailActivity::class.java, Intent(app, DetailActivity::class.java)
+            .putExtra(DetailActivity.PARAM_ARTICLE, Article(title = "公告")))
+        blank.findViewById<View>(R.id.ivMore)!!.performClick()
+        assertTrue(blank.supportFragmentManager.fragments.none { it is BaseNiceDialog })
+        blank.onBackPressed()
+        assertTrue(blank.isFinishing)
     }
 
     @Test

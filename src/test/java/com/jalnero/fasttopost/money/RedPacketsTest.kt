@@ -94,6 +94,10 @@ class RedPacketsTest : MoneyScreens() {
         withdraw.findViewById<View>(R.id.btnWithDow)!!.performClick()
         eventually { assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast()) }
         assertEquals(151.0, server { getWalletAmount()!!.apiData() }.totalMoney, 0.0)
+        // no amount: asked for, nothing sent
+        withdraw.findViewById<EditText>(R.id.withdowMoney)!!.setText("")
+        withdraw.findViewById<View>(R.id.btnWithDow)!!.performClick()
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
 
         // no card left: the card is added first
         for (card in server { bankList().apiData() }) server { deletebank(com.jalnero.fasttopost.model.bean.DeleteBankParams(card.userBankId)) }

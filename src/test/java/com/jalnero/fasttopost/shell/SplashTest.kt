@@ -145,18 +145,20 @@ class SplashTest : ShellBase() {
     }
 
     @Test
-    fun aSecondAdvertAnswerRestartsTheOneCountdown() {
+    fun aReturnToTheSplashKeepsTheOneCountdown() {
         laterLaunch()
         val controller = controller(SplashActivity::class.java)
         pass(200)
         waitFor { controller.get().findViewById<View>(R.id.adv)!!.visibility == View.VISIBLE }
-        // back from another screen (e.g. the permission screen): asked again, the advert comes again
+        // back from another screen (e.g. the permission screen): not asked again, the countdown goes on
         pass(2000)
         controller.pause().resume()
         pass(200)
         TestServer.idle(1000)
-        pass(6000)
+        pass(4000)
         assertEquals(1, started().of(MainActivity::class.java).size)
+        pass(3000)
+        assertTrue(started().isEmpty())
     }
 
     @Test

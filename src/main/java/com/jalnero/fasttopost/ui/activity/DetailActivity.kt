@@ -37,6 +37,7 @@ import com.jalnero.fasttopost.model.bean.Article
 import com.jalnero.fasttopost.model.bean.IntentBean
 import com.jalnero.fasttopost.model.store.SettingsStore
 import com.jalnero.fasttopost.model.store.UserInfoStore
+import com.jalnero.fasttopost.model.store.isLogin
 import com.jalnero.fasttopost.ui.dialog.BaseNiceDialog
 import com.jalnero.fasttopost.ui.dialog.NiceDialog
 import com.jalnero.fasttopost.ui.dialog.ViewConvertListener
@@ -102,7 +103,7 @@ class DetailActivity : BaseActivity(), CallBackFunction {
                 }
                 ivBack.setOnClickListener { performBackAction() }
                 ivMore.setOnClickListener {
-                    showDaygetMoneyDialogs(
+                    if (article.link != null) showDaygetMoneyDialogs(
                         this@DetailActivity, tvTitle?.text.toString(), article.link!!,
                         supportFragmentManager
                     )
@@ -117,7 +118,7 @@ class DetailActivity : BaseActivity(), CallBackFunction {
 
     private fun performBackAction() {
         if (mBridgeWebView != null && !mBridgeWebView!!.canGoBack()) {
-            if (article.link!!.contains("test1") || article.link!!.contains("distributionCenter")) {
+            if (article.link?.contains("test1") == true || article.link?.contains("distributionCenter") == true) {
                 beforePopConfirmDialogFroDistributionCenter()
             } else {
                 if (article.type != null) {
@@ -223,8 +224,8 @@ class DetailActivity : BaseActivity(), CallBackFunction {
             s.cacheMode = WebSettings.LOAD_NO_CACHE
             s.allowFileAccess = false // 是否可访问本地文件
             s.domStorageEnabled = true
-            //跨域
-            s.allowUniversalAccessFromFileURLs = true
+            //本地页面不可跨域读取
+            s.allowUniversalAccessFromFileURLs = false
             s.userAgentString = s.userAgentString.toString() + "maiyatang/2.3.4"
             //缩放至屏幕的大小
             s.loadWithOverviewMode = true
@@ -295,9 +296,10 @@ class DetailActivity : BaseActivity(), CallBackFunction {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (article.type.equals("gotomain")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && article.type.equals("gotomain")) {
             ActivityHelper.start<MainActivity>()
             ActivityHelper.finish<DetailActivity>()
+            return true
         }
         agentWeb?.run {
             if (this.handleKeyEvent(keyCode, event)) {
@@ -316,6 +318,11 @@ class DetailActivity : BaseActivity(), CallBackFunction {
     override fun onResume() {
         agentWeb?.webLifeCycle?.onResume()
         super.onResume()
+        // 从登录页返回：补上accountId后重新加载
+        if (agentWeb != null && article.link?.endsWith("accountId=") == true && isLogin()) {
+            article.link = article.link + UserInfoStore.baseInfo?.clientUserId
+            agentWeb?.urlLoader?.loadUrl(article.link)
+        }
     }
 
     override fun onDestroy() {

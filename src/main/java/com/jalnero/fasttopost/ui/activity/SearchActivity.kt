@@ -304,7 +304,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
             }
             // The right-hand list and its tab syncing are built only when the first entry has
             // children.
-            if (list[0].child.isNotEmpty()) {
+            if (list.isNotEmpty() && list[0].child.isNotEmpty()) {
                 initTab(list)
             }
         })

@@ -73,7 +73,8 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         //请求通知权限
         HeytapPushManager.requestNotificationPermission()
         // Runs on every resume, including returns from DetailActivity or from the permission
-        // screens; the agreement dialog still on screen is not shown a second time.
+        // screens; the agreement dialog still on screen is not shown a second time, and the
+        // permissions (then the advert) are asked for once per screen.
         if (UserInfoStore.getFirstAgree()) {
             if (supportFragmentManager.fragments.none { it is BaseNiceDialog }) showAgreeDialog(Contants.AGREEPROTOL)
         } else {
@@ -255,8 +256,13 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
             .show(supportFragmentManager)
     }
 
+    /** Set by the first requestermission, so a later resume does not load the advert and count down again. */
+    private var permissionAsked = false
+
     //动态权限申请
     fun requestermission() {
+        if (permissionAsked) return
+        permissionAsked = true
         PermissionX.init(this)
             .permissions(
                 Manifest.permission.READ_PHONE_STATE,
@@ -321,7 +327,8 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
     override fun observe() {
         super.observe()
         mViewModel.advBean.observe(this, Observer {
-            // Only the first item is used; an empty list throws here.
+            // Only the first item is used; an empty list shows no advert (advResult goes straight on).
+            if (it.isNullOrEmpty()) return@Observer
             val jumpUrl = it[0].jumpUrl
             advertiseFlag=it[0].advFlag
             runOnUiThread {
@@ -347,8 +354,8 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         })
 
         mViewModel.advResult.observe(this, Observer {
-            // Only a true result shows the advert and skip button and starts the countdown.
-            if (it){
+            // Only a true result with an advert shows it and the skip button and starts the countdown.
+            if (it && !mViewModel.advBean.value.isNullOrEmpty()){
                 findViewById<ImageView>(R.id.adv).isClickable=true
                 findViewById<ImageView>(R.id.adv).visibility= View.VISIBLE
                 findViewById<TextView>(R.id.btn_skip).visibility= View.VISIBLE

@@ -97,6 +97,11 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
      */
     private var workYears: String = "0"
 
+    /**
+     * The ID number as loaded or entered; the label may show it masked, so this is what is sent.
+     */
+    private var idCard: String = ""
+
     override fun viewModelClass(): Class<UserInfoModel> = UserInfoModel::class.java
 
     override fun initView() {
@@ -468,6 +473,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                     placeholder = R.mipmap.defautuserhead
                 }
             )
+            idCard = it.idCard
             // Once real-name verification is done, name and ID cannot be edited.
             if (it.isRealCheck == 1) {
                 tvName.isEnabled = false
@@ -558,6 +564,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
 
         LiveEventBus.get("personnum", String::class.java).observe(this, {
             tvNum.text = it
+            idCard = it
             updateUserInfo()
         })
         LiveEventBus.get("work", String::class.java).observe(this, {
@@ -575,7 +582,8 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
     }
 
     /**
-     * Sends every profile field in one request. Text fields are read from their labels, and birth
+     * Sends every profile field in one request. Text fields are read from their labels (the ID
+     * number from idCard), and birth
      * is converted from seconds to Double.
      */
     fun updateUserInfo() {
@@ -583,7 +591,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             userUrl,
             tvName.text.toString(),
             sex,
-            tvNum.text.toString(),
+            idCard,
             birth.toDouble(),
             tvEmail.text.toString(),
             workYears.toInt(),

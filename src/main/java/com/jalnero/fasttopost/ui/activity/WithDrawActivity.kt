@@ -77,9 +77,14 @@ class WithDrawActivity : BaseVmActivity<BillModel>() {
                     showCenterToast("请输入验证码")
                     return@setOnClickListener
                 }
+                val money = withdowMoney.text.toString().trim().toDoubleOrNull()
+                if (money == null) {
+                    showCenterToast("请输入提现金额")
+                    return@setOnClickListener
+                }
                 mViewModel.walletCashOut(
                     UserInfoStore.getBankData()!!.bankcardNo,
-                    withdowMoney.text.toString().trim().toDouble(),
+                    money,
                     1,
                     edtCode.text.toString().trim().toInt(),
                     APKUtil.getDeviceId(this@WithDrawActivity)

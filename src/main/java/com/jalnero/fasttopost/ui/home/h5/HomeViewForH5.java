@@ -70,6 +70,6 @@ public class HomeViewForH5 extends BaseView {
     }
 
     protected String getBaseUrl() {
-        return System.getProperty("app.h5.base", "http://h5.jobapp.example");
+        return System.getProperty("app.h5.base", "https://h5.jobapp.example");
     }
 }
