@@ -25,10 +25,13 @@ import com.jalnero.fasttopost.ui.fragment.PostJobFragment
 import com.jalnero.fasttopost.ui.fragment.ZpJobFragment
 import com.jalnero.fasttopost.ui.login.OneKeyLoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** J26–J28: a job fair, its companies and posts, and registering for a post. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +70,16 @@ class JobFairTest : JobsBase() {
         val detail = started().single()
         assertEquals("fp1", detail.getStringExtra(PostDetailActivity.PARAM_POSTID))
         assertEquals("postjob", detail.getStringExtra(PostDetailActivity.PARAM_WHERE))
+    }
+
+    @Test
+    fun theMapLinkOfAFairWaitsForItsDetail() {
+        // a fair the server no longer has: its detail never comes
+        fair("f9").tap(R.id.tvSealine)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        fair("f1").tap(R.id.tvSealine)
+        assertNotNull(dialogView().findViewById<View>(R.id.tvaMap))
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -97,6 +98,13 @@ abstract class JobsBase : ScreenTest() {
         layout(300000)
         TestServer.idle()
         layout(300000)
+    }
+
+    /** Refreshes [layout] as a finished pull does: its refresh listener is called (the pull's spinner is a view animation). */
+    protected fun pullToRefresh(layout: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestServer.idle()
     }
 
     /** Taps the tag with [text] in a tag row (the row takes the touch, as on a phone). */

@@ -7,6 +7,7 @@ import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.api.RetrofitClient
 import com.jalnero.fasttopost.model.bean.FullTimeParams
+import com.jalnero.fasttopost.model.bean.IntentBean
 import com.jalnero.fasttopost.model.bean.PartTimeRecord
 import com.jalnero.fasttopost.ui.activity.AddCardActivity
 import com.jalnero.fasttopost.ui.activity.CertificationActivity
@@ -67,6 +68,26 @@ class PartTimeDetailTest : JobsBase() {
         assertEquals("已取消报名", ShadowToast.getTextOfLatestToast())
         assertEquals("报名", screen.text(R.id.tvRight))
         assertFalse(detail("t2004").text(R.id.tvRight) == "取消报名")
+    }
+
+    @Test
+    fun theRecommendationsAfterApplyingPageOnAlsoAfterARefresh() {
+        seed { s ->
+            val tasks = s.getAsJsonArray("tasks")
+            repeat(10) { i -> tasks.add(tasks[0].asJsonObject.deepCopy().apply { addProperty("flexTaskId", "tx$i") }) }
+        }
+        val success = launch(SignPartSuccessActivity::class.java, Intent(app, SignPartSuccessActivity::class.java)
+            .putExtra(SignPartSuccessActivity.PARAM_SIGN, IntentBean("t2004")))
+        val more = success.findViewById<RecyclerView>(R.id.recyclerViewAss)!!
+        waitFor { more.rows<PartTimeRecord>().size == 10 }
+        // the 13 other open tasks: page 2 comes on scrolling, and again after the list is refreshed
+        more.scrollToEnd()
+        waitFor { more.rows<PartTimeRecord>().size == 13 }
+        pullToRefresh(success.findViewById(R.id.swipeRefreshLayout)!!)
+        waitFor { more.rows<PartTimeRecord>().size == 10 }
+        more.scrollToEnd()
+        waitFor { more.rows<PartTimeRecord>().size == 13 }
+        assertEquals(13, more.rows<PartTimeRecord>().map { it.flexTaskId }.distinct().size)
     }
 
     @Test

@@ -91,8 +91,9 @@ class JobFairDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 //跳转到地图查看
                 tvSealine.setOnClickListener {
                    // Reads the coordinates and address from the last detail stored by the
-                   // observer. The lat and lng values are parsed to Double here.
-                   showMapListDialog(this,jobFairDetail?.lat!!.toDouble(),jobFairDetail?.lng!!.toDouble(),jobFairDetail?.detailAddr!!,supportFragmentManager)
+                   // observer, so nothing opens before one has arrived. The lat and lng values
+                   // are parsed to Double here.
+                   jobFairDetail?.let { showMapListDialog(this,it.lat.toDouble(),it.lng.toDouble(),it.detailAddr,supportFragmentManager) }
                  }
             }
         }

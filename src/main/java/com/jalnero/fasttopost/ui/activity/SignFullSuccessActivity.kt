@@ -75,7 +75,8 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
         swipeRefreshLayout.setOnRefreshListener {
             // Pull-to-refresh always refetches page 1 with 10 items, the same request as initData
-            // and the reload button.
+            // and the reload button; the page count starts over with it.
+            pageIndex = 1
             mViewModel.recommend(intentData.postId!!, 1, 10)
         }
 
@@ -97,6 +98,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
         }
 
         btnReload.setOnClickListener {
+            pageIndex = 1
             mViewModel.recommend(intentData.postId!!, 1, 10)
         }
     }
@@ -117,7 +119,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
         mViewModel.recommend.observe(this, Observer {
             mAdapter.setNewData(it)
             // Each recommend delivery replaces the list and advances the page index that load-more
-            // sends next; nothing here resets it.
+            // sends next; refresh and reload set it back to 1 before asking for page 1.
             pageIndex++
         })
 

@@ -17,8 +17,8 @@ import com.jalnero.fasttopost.ui.widget.NormalTitleBar
 
 class SignPartSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
     /**
-     * Advanced once per recommend emission, refreshes included, and never reset here; load-more
-     * sends its current value as the page.
+     * Advanced once per recommend emission, refreshes included; refresh and reload set it back to
+     * 1 before asking for page 1. Load-more sends its current value as the page.
      */
     private var pageIndex = 0
     companion object{
@@ -48,6 +48,7 @@ class SignPartSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
                 // A pull-to-refresh always re-requests page 1 with 10 items, matching the first
                 // load.
                 l.setOnRefreshListener {
+                    pageIndex = 1
                     mViewModel.recommendPartList(article.titlename!!,1,10)
                 }
             }
@@ -70,7 +71,7 @@ class SignPartSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
                 }
             }
             //重新加载
-            findViewById<TextView>(R.id.btnReload).setOnClickListener { mViewModel.recommendPartList(article.titlename!!,1,10) }
+            findViewById<TextView>(R.id.btnReload).setOnClickListener { pageIndex = 1; mViewModel.recommendPartList(article.titlename!!,1,10) }
 
         }
 
