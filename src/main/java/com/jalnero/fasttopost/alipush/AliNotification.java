@@ -41,8 +41,8 @@ public class AliNotification {
      *
      */
     public void buildNotification(String contentTitle, String contentText) {
-        // The notification is built only on the first call; later calls repost that same object,
-        // so their title and text arguments are not used.
+        // The PendingIntent is made on the first call; later calls build the notification again
+        // with their own title and text around that same PendingIntent.
         if (callingNotification == null) {
             Intent intent = new Intent();
             intent.setClass(context, MainActivity.class);
@@ -54,6 +54,8 @@ public class AliNotification {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, CALLING_NOTIFY_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             callingNotification = makeNotification(pendingIntent, contentTitle, contentText, contentTitle, R.mipmap.offer_ic_app_logo, false, false);
+        } else {
+            callingNotification = makeNotification(callingNotification.contentIntent, contentTitle, contentText, contentTitle, R.mipmap.offer_ic_app_logo, false, false);
         }
         // The fixed ID makes each post replace the earlier notification instead of adding another.
         notificationManager.notify(CALLING_NOTIFY_ID, callingNotification);

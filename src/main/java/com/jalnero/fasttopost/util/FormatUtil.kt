@@ -166,7 +166,7 @@ fun isEmail(email: String?): Boolean {
         return false
     // The part before "@" must end with a letter or digit. Each domain label may contain
     // hyphen-joined parts, and the last label needs at least two letters, e.g. "a.b@x-y.com".
-    val regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
+    val regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
     var p: Pattern? = null
     var m: Matcher? = null
     var result = false

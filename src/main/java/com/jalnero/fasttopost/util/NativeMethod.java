@@ -397,6 +397,10 @@ public class NativeMethod extends BaseNativeMethod {
                     result.function.call(gson.toJson(result));
                 }
             });
+        } else {
+            result.setCode(0);
+            result.setMessage(activity.getString(R.string.toast_authorize_failed));
+            result.function.call(gson.toJson(result));
         }
 
         return result;
@@ -636,8 +640,8 @@ public class NativeMethod extends BaseNativeMethod {
                         result.function.call(gson.toJson(result));
                     } else {
                         // With isCert == 1 the first image is sent for checking, as Base64 of the
-                        // local file plus its uploaded URL. The page is answered only when the
-                        // check succeeds; a failed check only shows a toast.
+                        // local file plus its uploaded URL. A failed check shows a toast and
+                        // answers the page with code 0 and the check's message.
                         if (isCert == 1) {
                             dialog.show();
                             new OssUploader((MessageCallback) msg -> {
@@ -653,6 +657,9 @@ public class NativeMethod extends BaseNativeMethod {
                                         result.function.call(gson.toJson(result));
                                     } else {
                                         ToastUtil.show(activity, baseResult.getMessage());
+                                        result.setCode(0);
+                                        result.setMessage(baseResult.getMessage());
+                                        result.function.call(gson.toJson(result));
                                     }
                                 }
                             }, true).discern(Base64.encodeToString(ByteUtil.toBytes(new File(list.get(0).getPath())), Base64.DEFAULT), urls.get(0));

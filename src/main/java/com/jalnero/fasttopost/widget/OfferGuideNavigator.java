@@ -151,6 +151,10 @@ public class OfferGuideNavigator extends View {
     //设置指示器的大小
     public void setmStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        halfStroke = strokeWidth / 2F;
+        trackPaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(strokeWidth);
+        requestLayout();
         invalidate();
     }
     //设置轨迹，每一个占的宽度
@@ -161,11 +165,13 @@ public class OfferGuideNavigator extends View {
     //设置底期颜色
     public void setBackgorundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
+        trackPaint.setColor(backgroundColor);
         invalidate();
     }
     //设置指示条颜色
     public void setNavigateColor(int navigateColor) {
         this.navigateColor = navigateColor;
+        progressPaint.setColor(navigateColor);
         invalidate();
     }
     //设置指示条移动方式

@@ -129,8 +129,10 @@ class BridgeTest : LegacyBase() {
         assertEquals("open-qq", qq.data.get("userId").asString)
         assertEquals("小明", qq.data.get("userName").asString)
 
-        ShadowSettings.setCanDrawOverlays(true)
+        // without the overlay permission its settings open and the page is told the authorization failed
         System.setProperty("stub.wechat.user", "union-wx,open-wx,小红,")
+        assertEquals(0, ask("wxAuthorize")!!.code)
+        ShadowSettings.setCanDrawOverlays(true)
         assertEquals("union-wx", ask("wxAuthorize")!!.data.get("userId").asString)
     }
 
@@ -160,6 +162,8 @@ class BridgeTest : LegacyBase() {
         assertEquals("com.autonavi.minimap", navigation.`package`)
         assertTrue(navigation.dataString!!.contains("dlat=31.31"))
 
+        // no fix: the page is told so
+        assertEquals(0, ask("getGeoLocation")!!.code)
         System.setProperty("stub.location", "31.2989,120.5853,苏州市,320500")
         val fix = ask("getGeoLocation")!!
         assertEquals(1, fix.code)

@@ -26,12 +26,13 @@ object RetrofitClient {
     private val cookieJar = PersistentCookieJar(SetCookieCache(), cookiePersistor)
 
     /**
-     * One client serves both Retrofit instances, so the 10-second whole-call limit and
-     * TokenInterceptor apply to both base URLs.
+     * One client serves both Retrofit instances, so the 10-second whole-call limit, the cookie jar
+     * and TokenInterceptor apply to both base URLs.
      */
     private val okHttpClient =
         OkHttpClient.Builder()
             .callTimeout(10, TimeUnit.SECONDS)
+            .cookieJar(cookieJar)
             .addInterceptor(TokenInterceptor())
             .hostnameVerifier(TrustAllHostnameVerifier())
             .build()

@@ -141,7 +141,7 @@ object UserInfoStore {
     fun getUserWechat(): String? {
         val userWeChatName = getSpValue(SP_BASE_INFO, App.instance, KEY_USER_WECHAT, "")
         return if (userWeChatName.isNotEmpty())
-            userWeChatName
+            mGson.fromJson<String>(userWeChatName, String::class.java)
         else
             null
     }
@@ -342,7 +342,8 @@ object UserInfoStore {
      * 设置用户微信公众号
      */
     fun setUserWeChatName(wechatName: String) {
-        // Stored as a JSON string literal, so the saved text carries surrounding quotes.
+        // Stored as a JSON string literal with surrounding quotes; getUserWechat reads it back
+        // through Gson.
         putSpValue(SP_BASE_INFO, App.instance, KEY_USER_WECHAT, mGson.toJson(wechatName))
     }
 

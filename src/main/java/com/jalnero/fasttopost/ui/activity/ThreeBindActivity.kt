@@ -169,19 +169,19 @@ class ThreeBindActivity : BaseVmActivity<BindModel>() {
                 runOnUiThread {
                     try {
 
-                        // A missing unionid or openid becomes the text "null" through toString(),
-                        // and that text is still stored and sent to bindWeChat.
+                        // A missing unionid or openid becomes an empty text, which is stored
+                        // and sent to bindWeChat.
                         UserInfoStore.setWeixinMsg(
                                 WeixinMsg(
-                                        hashMap?.get("unionid").toString(),
-                                        hashMap?.get("openid").toString(),
+                                        hashMap?.get("unionid")?.toString() ?: "",
+                                        hashMap?.get("openid")?.toString() ?: "",
                                         platform?.db?.userName,
                                         platform?.db?.userIcon
 
                                 )
                         )
                         Toast.makeText(MobSDK.getContext(), "授权成功", Toast.LENGTH_LONG).show()
-                        mViewModel.bindWeChat(hashMap?.get("unionid").toString(), "")
+                        mViewModel.bindWeChat(hashMap?.get("unionid")?.toString() ?: "", "")
 
                         if (platform != null) {
                             UserInfoStore.setUserWeChatName(platform.db.userName)

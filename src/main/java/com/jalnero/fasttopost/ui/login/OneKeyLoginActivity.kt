@@ -165,10 +165,10 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
 
 
                     // This must be set before thirdLogin, because the thirdLoginBean observer
-                    // reads weixinMsg!!.unionid on code 3008. A missing key becomes the text
-                    // "null", not a null value.
+                    // reads weixinMsg!!.unionid on code 3008. A missing key becomes an empty
+                    // text.
                     UserInfoStore.weixinMsg= WeixinMsg(
-                        hashMap?.get("unionid").toString(), hashMap?.get("openid").toString(), platform?.db?.userName,
+                        hashMap?.get("unionid")?.toString() ?: "", hashMap?.get("openid")?.toString() ?: "", platform?.db?.userName,
                        platform?.db?.userIcon
                     )
                         mViewModel.thirdLogin(

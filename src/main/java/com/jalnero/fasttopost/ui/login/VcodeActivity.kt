@@ -217,11 +217,10 @@ class VcodeActivity : BaseVmActivity<LoginViewModel>() {
                     // and toasts are touched.
                     runOnUiThread(Runnable {
                         try {
-                            // When a key is missing from the result, Any?.toString() gives the
-                            // text "null" rather than null.
+                            // A key missing from the result gives an empty text.
                             UserInfoStore.weixinMsg = WeixinMsg(
-                                result?.get("unionid").toString(),
-                                result?.get("openid").toString(),
+                                result?.get("unionid")?.toString() ?: "",
+                                result?.get("openid")?.toString() ?: "",
                                 platform?.db?.userName,
                                 platform?.db?.userIcon
                             )

@@ -76,9 +76,10 @@ class AddCardModel : BaseViewModel() {
                     addCardRepository.bankCardJX(
                         url
                     )
-
+                updateStatus.value = false
             }
         ) {
+            updateStatus.value = false
         }
     }
 

@@ -127,6 +127,10 @@ public class OfferGuideNavigator extends View {
 
     public void setmStrokeWidth(float mStrokeWidth) {
         this.mStrokeWidth = mStrokeWidth;
+        mStartOffset=mStrokeWidth/ 2;
+        bgPaint.setStrokeWidth(mStrokeWidth);
+        navPaint.setStrokeWidth(mStrokeWidth);
+        requestLayout();
         invalidate();
     }
     public void setNavigateWidth(int navigateWidth)
