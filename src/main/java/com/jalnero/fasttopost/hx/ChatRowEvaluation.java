@@ -128,8 +128,9 @@ public class ChatRowEvaluation extends ChatRow {
                         RadioButton rb_bad = holder.getConvertView().findViewById(R.id.rb_bad);
                         RadioButton rb_normal = holder.getConvertView().findViewById(R.id.rb_normal);
                         RadioButton rb_good = holder.getConvertView().findViewById(R.id.rb_good);
-                        // Checked by default so the visible choice matches summary's initial "5".
+                        // Checked by default, and summary reset to match, so an earlier rating is not sent.
                         rb_verygood.setChecked(true);
+                        summary = "5";
                         btnback.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.callback.ValueCallBack;
@@ -100,10 +101,11 @@ public class ChatRowOrder extends ChatRow {
                                     if (lists.size() > 0) {
                                         lists.clear();
                                     }
-                                    // Assumes ext, msgtype and choice are all present in the
-                                    // parsed menu.
-                                    List<RobotMenuBean.ExtBean.MsgtypeBean.ChoiceBean.ItemsBean> items = robotMenuBean.getExt().getMsgtype()
-                                            .getChoice().getItems();
+                                    // A greeting without a menu (no ext, msgtype or choice) has no items.
+                                    List<RobotMenuBean.ExtBean.MsgtypeBean.ChoiceBean.ItemsBean> items = robotMenuBean == null
+                                            || robotMenuBean.getExt() == null || robotMenuBean.getExt().getMsgtype() == null
+                                            || robotMenuBean.getExt().getMsgtype().getChoice() == null ? null
+                                            : robotMenuBean.getExt().getMsgtype().getChoice().getItems();
                                     if (items == null || items.size() == 0) {
                                         contentLayout.setVisibility(View.GONE);
                                     } else {
@@ -131,13 +133,18 @@ public class ChatRowOrder extends ChatRow {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
-                            // Reached when "greetingText" is absent or not a string. The menu is
-                            // then hidden.
+                        } catch (JSONException | JsonSyntaxException e) {
+                            // Reached when "greetingText" is absent, not a string or not JSON (a
+                            // plain text greeting). The menu is then hidden, on the UI thread.
                             e.printStackTrace();
-                            if (contentLayout != null) {
-                                contentLayout.setVisibility(View.GONE);
-                            }
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (contentLayout != null) {
+                                        contentLayout.setVisibility(View.GONE);
+                                    }
+                                }
+                            });
                         }
                     }
 

@@ -80,8 +80,9 @@ public class ChatRowTrack extends ChatRow {
             @Override
             public void run() {
                 visitorTrack = MessageHelper.getVisitorTrack(message);
-                // Messages without a visitor track leave the row unbound.
-                if (visitorTrack == null) {
+                // Messages without a visitor track, and received rows (no card views), leave the
+                // row unbound.
+                if (visitorTrack == null || message.direct() == Message.Direct.RECEIVE) {
                     return;
                 }
                 // The send button is shown only while the message is still unsent.

@@ -138,9 +138,9 @@ public class LocationAmapActivity extends AppCompatActivity implements AMap.OnCa
                         CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude,longitude) , 18, 0, 0));
                         amap.moveCamera(update);
                     }
-                }else {
-                    // In pick mode the device fix centres the camera and seeds lastLocation, so
-                    // sending works before any panning.
+                }else if (aMapLocation.getErrorCode() == 0) {
+                    // In pick mode a successful device fix centres the camera and seeds
+                    // lastLocation, so sending works before any panning.
                     lastLocation = new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
                     CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(lastLocation , 18, 0, 0));
                     amap.moveCamera(update);
@@ -181,6 +181,8 @@ public class LocationAmapActivity extends AppCompatActivity implements AMap.OnCa
     }
 
     private void sendLocation() {
+        // Without a fix or a finished camera move there is no point to send.
+        if (lastLocation == null) return;
         Intent intent = getIntent();
         // The launching intent is reused as the result, so its incoming extras are overwritten.
         // addressInfo stays null until a reverse geocode returns.
@@ -224,6 +226,8 @@ public class LocationAmapActivity extends AppCompatActivity implements AMap.OnCa
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        // 1000 is success; a failed lookup leaves the panel and addressInfo as they were.
+        if (rCode != 1000) return;
         // The formatted address is shown and kept, so the sent address matches the last result
         // displayed.
         pinInfoTextView.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());

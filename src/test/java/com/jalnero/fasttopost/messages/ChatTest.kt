@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMTextMessageBody
 import com.hyphenate.chat.Message
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder
 import com.hyphenate.helpdesk.model.EvaluationInfo
+import com.hyphenate.helpdesk.model.VisitorTrack
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.hx.ChatActivity
 import com.jalnero.fasttopost.hx.ContextMenuActivity
@@ -110,6 +111,18 @@ class ChatTest : MessagesBase() {
         assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.location_info)!!.visibility)
         // the map moved to the received point, whose address the panel shows
         assertEquals("(32.050000,118.790000)", shown.findViewById<TextView>(R.id.marker_address)!!.text.toString())
+    }
+
+    @Test
+    fun j57_withoutAFixThePickedPointIsNotSent() {
+        login()
+        val chat = openChat("kefu-j57")
+        chat.findViewById<View>(R.id.tvChatLocation)!!.performClick()
+        // no stub.location: the device gives no fix
+        val map = launch(LocationAmapActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent)
+        map.findViewById<View>(R.id.action_bar_right_clickable_textview)!!.performClick()
+        assertFalse(map.isFinishing)
+        assertTrue(chat.messages().isEmpty())
     }
 
     @Test
@@ -220,5 +233,26 @@ class ChatTest : MessagesBase() {
         TestServer.idle()
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast())
         assertTrue(chat.supportFragmentManager.fragments.none { it.isVisible })
+    }
+
+    @Test
+    fun chatRows_aGreetingWithoutAMenuShowsNone_aReceivedJobCardOpensItsPost() {
+        login()
+        for (greeting in listOf("您好，请问有什么可以帮您？", """{"ext":{"msgtype":{}}}""")) {
+            System.setProperty("stub.kefu.robotwelcome", greeting)
+            val chat = openChat("kefu-greeting")
+            val menu = chat.list().adapter.getView(0, null, chat.list())
+            assertEquals(View.GONE, menu.findViewById<View>(R.id.layout_sent_order)!!.visibility)
+        }
+
+        System.clearProperty("stub.kefu.robotwelcome")
+        val chat = openChat("kefu-card")
+        ChatClient.getInstance().chatManager().receiveMessage("kefu-card", EMTextMessageBody("普工"),
+            VisitorTrack().apply { content.put("postId", "post-2001") })
+        TestServer.idle()
+        started()
+        chat.row(0).performClick()
+        assertEquals("post-2001", started().of(FulltimeDetailActivity::class.java).single()
+            .getStringExtra(FulltimeDetailActivity.PARAM_FULLTIME))
     }
 }

@@ -2,6 +2,7 @@ package com.jalnero.fasttopost.messages
 
 import album.offer.gyh.com.offeralbum.app.album.AlbumActivity
 import album.offer.gyh.com.offeralbum.app.camera.CameraActivity
+import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
@@ -142,5 +144,19 @@ class PhotoPickerTest : MessagesBase() {
             assertEquals(0xD8, uploaded[1].toInt() and 0xFF)
         }
         assertTrue(info.frontPhotoUrl != info.backPhotoUrl)
+    }
+
+    @Test
+    fun j61_anInterruptedStorageRequestIsNotTakenAsAllowed() {
+        login("seed-token-10002")
+        val screen = launch(CertificationActivity::class.java)
+        screen.findViewById<View>(R.id.frontPhoto)!!.performClick()
+        val intent = started().of(AlbumActivity::class.java).single()
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = open(intent) as AlbumActivity
+        // the request is interrupted: the system answers with empty arrays
+        album.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
+        TestServer.idle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.NinePatchDrawable
 import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
 import com.jalnero.library_base.R
@@ -56,7 +55,8 @@ class RoundImageView(val mContext : Context?,attrs: AttributeSet? = null, defSty
     //重绘
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas?) {
-        super.onDraw(canvas)
+        // Only drawables not drawn round below get the default drawing.
+        if (drawable !is BitmapDrawable) super.onDraw(canvas)
         //如果图片不存在则直接返回
         if(drawable == null){
             return
@@ -66,8 +66,8 @@ class RoundImageView(val mContext : Context?,attrs: AttributeSet? = null, defSty
             return
         }
         //如果是9Patch
-        if(drawable.javaClass == NinePatchDrawable::class.java){
-            // Nine-patch drawables get only the default drawing.
+        if(drawable !is BitmapDrawable){
+            // Nine-patch, vector, color and other non-bitmap drawables get only the default drawing.
             return
         }
         this.measure(0,0)
@@ -107,6 +107,8 @@ class RoundImageView(val mContext : Context?,attrs: AttributeSet? = null, defSty
         }
 
         //绘制图像
+        // A border as thick as the view leaves no room for the image.
+        if (radius <= 0) return
         val img = getCroppedRoundBitmap(b,radius)
         // The image is offset so its center matches the view center.
         canvas?.drawBitmap(img,(defaultWidth/2 - radius).toFloat(),(defaultHeight/2 - radius).toFloat(),null)

@@ -317,6 +317,8 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> implements MediaRe
 
         }
 
+        // A file the filters reject is only listed, never checked or returned.
+        if (albumFile.isDisable()) return;
         switch (mChoiceMode) {
             case 1: {
                 mCheckedList.add(albumFile);

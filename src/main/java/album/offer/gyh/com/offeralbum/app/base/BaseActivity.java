@@ -122,9 +122,11 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
             onOptionsMenuClick(item);
             return true;
         });
-        // The navigation button goes through onBackPressed, not onOptionsMenuClick, so
-        // viewOnInterceptToolbarBack is not asked for it.
-        this.toolbar.setNavigationOnClickListener(v -> BaseActivity.this.onBackPressed());
+        // The navigation button goes through onBackPressed, unless viewOnInterceptToolbarBack
+        // takes it.
+        this.toolbar.setNavigationOnClickListener(v -> {
+            if (!viewOnInterceptToolbarBack()) BaseActivity.this.onBackPressed();
+        });
         // This is kept so that hiding the up icon and then showing it again restores the layout's
         // original icon.
         mToolbarIcon = this.toolbar.getNavigationIcon();

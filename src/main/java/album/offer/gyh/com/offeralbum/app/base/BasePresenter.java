@@ -116,7 +116,7 @@ public abstract class BasePresenter<V extends BaseView> implements LifecycleOwne
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // One denial fails the whole request, so {GRANTED, DENIED} counts as denied. An empty
-        // array, as when the request is interrupted, counts as granted.
+        // array, as when the request is interrupted, counts as denied.
         if (isGrantedPermission(grantResults)) {
             onPermissionGranted(requestCode);
         } else {
@@ -125,7 +125,7 @@ public abstract class BasePresenter<V extends BaseView> implements LifecycleOwne
     }
 
     private boolean isGrantedPermission(int... grantResults) {
-        boolean accept = true;
+        boolean accept = grantResults.length > 0;
         for (int value : grantResults) {
             if (value == PackageManager.PERMISSION_DENIED) {
                 accept = false;
