@@ -8,11 +8,9 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
 import java.time.Duration
 
 /** What the screen tests share: the app, the user allowing permissions, the screens a test opens (closed after it). */
@@ -61,12 +59,5 @@ abstract class ScreenTest {
     protected fun List<Intent>.of(cls: Class<*>): List<Intent> = filter { it.component?.className == cls.name }
 
     /** Restarts the server replacement on a copy of its seed changed by [edit] (put back after the test). */
-    protected fun seed(edit: (JsonObject) -> Unit) {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        edit(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit() }
-        file.writeText(seed.toString())
-        System.setProperty("stub.seed", file.path)
-        TestServer.reset()
-    }
+    protected fun seed(edit: (JsonObject) -> Unit) = TestServer.seed(edit)
 }

@@ -2,6 +2,8 @@ package com.jalnero.fasttopost
 
 import android.os.Looper
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.jalnero.fasttopost.model.api.RetrofitClient
 import com.jalnero.fasttopost.model.bean.Data
 import com.jalnero.fasttopost.model.store.UserInfoStore
@@ -9,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.OutputStream
 import java.io.PrintStream
 
@@ -46,6 +49,33 @@ object TestServer {
         StubServer.stop()
         synchronized(printed) { printed.reset() }
         StubServer.start(port)
+    }
+
+    /** Restarts the server on a copy of its seed changed by [edit] (the stub.seed setting names the copy). */
+    fun seed(edit: (JsonObject) -> Unit) {
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        edit(seed)
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit() }
+        file.writeText(seed.toString())
+        System.setProperty("stub.seed", file.path)
+        reset()
+    }
+
+    /** Adds to [seed] [n] copies of the first record of [list], each with its own [idKey] ("<list><i>"). */
+    fun copies(seed: JsonObject, list: String, idKey: String, n: Int) {
+        val all = seed.getAsJsonArray(list)
+        val first = all[0].asJsonObject
+        repeat(n) { i -> all.add(first.deepCopy().apply { addProperty(idKey, "$list$i") }) }
+    }
+
+    /** Runs [block] while the server is away (the app's calls fail), then starts it again in its seed state. */
+    fun away(block: () -> Unit) {
+        StubServer.stop()
+        try {
+            block()
+        } finally {
+            reset()
+        }
     }
 
     /** The last code the server sent to [mobile] (for [type], or of any type) since the last reset, or null. */

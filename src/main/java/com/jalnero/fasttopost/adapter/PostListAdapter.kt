@@ -30,6 +30,8 @@ class PostListAdapter : BaseQuickAdapter<PostDataRecord, BaseViewHolder>(R.layou
         var ticket = view.findViewById<TextView>(R.id.zy)
         if (item.postName != null) {
             ticket.text = item.postName
+        } else {
+            ticket.text = ""
         }
         // Both bounds pass through toInt and are joined as a range, e.g. 3000 and 5000 become
         // "3000-5000".

@@ -2,6 +2,7 @@ package com.jalnero.fasttopost.adapter
 
 import android.annotation.SuppressLint
 import android.view.View
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalnero.fasttopost.R
@@ -47,12 +48,15 @@ class QyListAdapter : BaseQuickAdapter<QyDataRecord, BaseViewHolder>(R.layout.it
             } else {
                 tagFlowLayout.visibility = View.GONE
             }
-            // The logo is circle-cropped. No load is started when logoUrl is null.
+            // The logo is circle-cropped. No load is started when logoUrl is null; the row's
+            // earlier logo is cleared.
             if (item.logoUrl != null) {
                 img_qylogo.loadImage(
                     url = item.logoUrl,
                     options = ImageOptions().apply { circleCrop = true }
                 )
+            } else {
+                Glide.with(img_qylogo).clear(img_qylogo)
             }
         }
     }

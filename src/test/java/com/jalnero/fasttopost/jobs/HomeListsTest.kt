@@ -134,6 +134,8 @@ class HomeListsTest : JobsBase() {
         val all = again.findViewById<RecyclerView>(R.id.recycler_view)!!
         waitFor { all.adapter != null }
         all.layout()
+        // the type chosen before shows its check mark
+        assertEquals(View.VISIBLE, (all.viewWithText("操作工").parent as View).findViewById<View>(R.id.imgSelect)!!.visibility)
         listOf("包装工", "服务员", "快递员", "文员", "客服").forEach { all.viewWithText(it).tap() }
         assertEquals("最多选择5个岗位", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("操作工", "包装工", "服务员", "快递员", "文员"), App.instance.postList)
@@ -163,6 +165,22 @@ class HomeListsTest : JobsBase() {
         // the last page reached, scrolling asks for no more
         list.scrollToEnd()
         assertEquals(16, main.fullTime().size)
+    }
+
+    @Test
+    fun aPageThatFailedComesOnceWhenTheUserRetriesOnEachHomeList() {
+        seed { morePosts(it, 12); TestServer.copies(it, "tasks", "flexTaskId", 12); TestServer.copies(it, "fairs", "jobFairId", 12) }
+        inCity("苏州市")
+        val main = launch(MainActivity::class.java)
+        // in 苏州市: 16 full-time posts, 15 part-time tasks, 14 job fairs
+        listOf(Triple(0, FullTimeFragment::class.java, 16), Triple(1, PartTimeFragment::class.java, 15),
+            Triple(2, NewYearFragment::class.java, 14)).forEach { (page, cls, all) ->
+            main.showPage(page)
+            val list = main.list(cls)
+            waitFor { list.rows<Any>().size == 10 }
+            list.failThenRetry()
+            list.showsEachOnce(all)
+        }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.jalnero.fasttopost.jobs
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.sharesdk.onekeyshare.OnekeyShare
 import cn.sharesdk.wechat.moments.WechatMoments
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonNull
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
 import com.jalnero.fasttopost.model.bean.PostDataRecord
@@ -80,6 +82,48 @@ class JobFairTest : JobsBase() {
 
         fair("f1").tap(R.id.tvSealine)
         assertNotNull(dialogView().findViewById<View>(R.id.tvaMap))
+    }
+
+    @Test
+    fun aPageThatFailedComesOnceWhenTheUserRetriesOnTheFairsLists() {
+        seed { TestServer.copies(it, "fairCorps", "entityId", 12); TestServer.copies(it, "fairPosts", "postId", 12) }
+        // fair f1: 14 companies, 15 posts; its company e1: 14 posts
+        val fair = fair("f1")
+        val companies = fragment(fair, ZpJobFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fair.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
+        TestServer.idle()
+        val posts = fragment(fair, PostJobFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val company = launch(ZpJobDetailActivity::class.java, Intent(app, ZpJobDetailActivity::class.java)
+            .putExtra(ZpJobDetailActivity.PARAM_JOBFAIRID, "f1").putExtra(ZpJobDetailActivity.PARAM_ENTITYID, "e1"))
+        val itsPosts = fragment(company, AboutUsFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val lists = listOf(companies to 14, posts to 15, itsPosts to 14)
+        waitFor { lists.all { it.first.rows<Any>().size == 10 } }
+        lists.forEach { (list, all) ->
+            list.failThenRetry()
+            list.showsEachOnce(all)
+        }
+    }
+
+    @Test
+    fun aCompanyWithoutALogoShowsNoneInARowThatShowedOneBefore() {
+        // fair f1: 8 companies, the last without a logo
+        seed { s ->
+            TestServer.copies(s, "fairCorps", "entityId", 6)
+            s.getAsJsonArray("fairCorps").last().asJsonObject.add("logoUrl", JsonNull.INSTANCE)
+        }
+        val companies = fragment(fair("f1"), ZpJobFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor { companies.rows<QyDataRecord>().size == 8 }
+        fun logo(row: Int) = companies.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<ImageView>(R.id.img_qylogo)?.drawable
+        // a short screen, scrolled a row at a time once the shown logos are in: rows come back in other rows
+        companies.layout(300)
+        waitFor { logo(0) != null }
+        assertNotNull(logo(0))
+        val row = companies.getChildAt(0).height
+        repeat(7) {
+            companies.scrollBy(0, row)
+            waitFor { (0 until 7).all { i -> companies.findViewHolderForAdapterPosition(i) == null || logo(i) != null } }
+        }
+        assertNull(logo(7))
     }
 
     @Test

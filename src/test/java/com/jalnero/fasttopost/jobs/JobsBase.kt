@@ -23,6 +23,7 @@ import com.jalnero.fasttopost.model.bean.ProvinceItem
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.json.JSONArray
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -105,6 +106,20 @@ abstract class JobsBase : ScreenTest() {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         TestServer.idle()
+    }
+
+    /** Scrolls to the end while the server is away, so the next page fails, then taps the failure footer with it back. */
+    protected fun RecyclerView.failThenRetry() {
+        TestServer.away { scrollToEnd() }
+        findViewHolderForAdapterPosition(adapter!!.itemCount - 1)!!.itemView.tap()
+        scrollToEnd()
+    }
+
+    /** The list comes to show [n] rows, each once. */
+    protected fun RecyclerView.showsEachOnce(n: Int) {
+        waitFor { rows<Any>().size >= n }
+        assertEquals(n, rows<Any>().map { it.toString() }.distinct().size)
+        assertEquals(n, rows<Any>().size)
     }
 
     /** Taps the tag with [text] in a tag row (the row takes the touch, as on a phone). */

@@ -70,6 +70,42 @@ class SearchTest : JobsBase() {
     }
 
     @Test
+    fun aPageThatFailedComesOnceWhenTheUserRetriesOnBothSearchLists() {
+        seed { morePosts(it, 12); TestServer.copies(it, "tasks", "flexTaskId", 12) }
+        inCity("苏州市")
+        val search = launch(SearchActivity::class.java)
+        // 12 full-time posts named 普工…, 13 part-time tasks named 商场促销员
+        listOf(Triple("普工", SearchFullTimeFragment::class.java, 12), Triple("促销", SearchPartTimeFragment::class.java, 13))
+            .forEach { (words, cls, all) ->
+                search.search(words)
+                val list = fragment(search, cls).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+                waitFor { list.rows<Any>().size == 10 }
+                list.failThenRetry()
+                list.showsEachOnce(all)
+            }
+    }
+
+    @Test
+    fun theNearestFirstSortBeforeAnyLocationReloadsTheSearchList() {
+        seed { morePosts(it, 12) }
+        // a city chosen by hand, no location fix
+        UserInfoStore.setUserCity("苏州市")
+        val search = launch(SearchActivity::class.java)
+        search.search("工")
+        val list = fragment(search, SearchFullTimeFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor { search.fullTime().size == 10 }
+        list.scrollToEnd()
+        waitFor { search.fullTime().size == 14 }
+
+        search.tap(R.id.intelligent)
+        popup().findViewById<View>(R.id.tvSortLately)!!.tap()
+        assertEquals("离我最近", search.text(R.id.tvSort))
+        // the list starts again from page 1 in the new order
+        waitFor { search.fullTime().size == 10 }
+        assertEquals(10, search.fullTime().size)
+    }
+
+    @Test
     fun blankWordsAreRefused() {
         val search = launch(SearchActivity::class.java)
         search.search("  ")

@@ -3,7 +3,10 @@ package com.jalnero.fasttopost.money
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalnero.fasttopost.R
+import com.jalnero.fasttopost.TestServer
+import com.jalnero.fasttopost.model.bean.InterViewRecord
 import com.jalnero.fasttopost.ui.activity.InterviewDetailActivity
 import com.jalnero.fasttopost.ui.fragment.FEnrollFragment
 import com.jalnero.fasttopost.ui.fragment.InterViewFragment
@@ -101,5 +104,28 @@ class FullTimeApplicationsTest : MoneyScreens() {
             ),
             badges
         )
+    }
+
+    /** Both lists page on from page 1, the schedule also after an invitation answered in it: every row once. */
+    @Test
+    fun bothListsPageOnFromPageOne() {
+        // 12 more sign-ups with an interview to come: 19 sign-ups, 16 on the schedule
+        TestServer.seed { s ->
+            val all = s.getAsJsonArray("signups")
+            val interview = all[2].asJsonObject
+            repeat(12) { i -> all.add(interview.deepCopy().apply { addProperty("custSignId", "cs-more$i"); addProperty("signTime", "now-30d") }) }
+        }
+        val main = mainOnTab(R.id.discovery)
+        val enrolled = fragment<FEnrollFragment>(main).requireView().findViewById<RecyclerView>(R.id.recyclerViewffe)!!
+        eventually { assertEachOnce(enrolled, 19) }
+
+        fragment<MyEnrolledFragment>(main).requireView().findViewById<View>(R.id.tv_interview)!!.performClick()
+        pass()
+        val schedule = fragment<InterViewFragment>(main).requireView().findViewById<RecyclerView>(R.id.recyclerViewffe)!!
+        eventually { assertEachOnce(schedule, 16) }
+        val invitation = (schedule.adapter as BaseQuickAdapter<InterViewRecord, *>).data.indexOfFirst { it.interviewStatus == 1 }
+        row(schedule, invitation).findViewById<View>(R.id.acceptInterview)!!.performClick()
+        eventually { assertEquals("待面试", text(row(schedule, invitation), R.id.tv_mysign_status)) }
+        eventually { assertEachOnce(schedule, 16) }
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalnero.fasttopost.R
 import com.jalnero.fasttopost.TestServer
@@ -18,6 +19,7 @@ import com.jalnero.fasttopost.model.api.RetrofitClient
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +48,7 @@ abstract class MoneyScreens {
     fun closeScreens() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         UserInfoStore.clearUserInfo()
+        if (System.clearProperty("stub.seed") != null) TestServer.reset()
     }
 
     /** The last code the server sent to [mobile] for [type] (3: withdrawing). */
@@ -129,6 +132,13 @@ abstract class MoneyScreens {
         )
         list.layout(0, 0, 1080, 8000)
         return list
+    }
+
+    /** [list], laid out (so it asks for its next page), shows [n] rows, each once. */
+    protected fun assertEachOnce(list: RecyclerView, n: Int) {
+        val data = (rows(list).adapter as BaseQuickAdapter<*, *>).data
+        assertEquals(n, data.map { it.toString() }.distinct().size)
+        assertEquals(n, data.size)
     }
 
     /** Row [i] of [list], laid out, once it has come. */

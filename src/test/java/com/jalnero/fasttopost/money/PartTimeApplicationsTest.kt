@@ -139,4 +139,28 @@ class PartTimeApplicationsTest : MoneyScreens() {
         assertEquals("已完成", text(detail.window.decorView, R.id.status))
         eventually { assertEquals("包装临时工", text(detail.window.decorView, R.id.postnameAtbc)) }
     }
+
+    /** Each status tab, opened by its tab, pages on from page 1: every row once. */
+    @Test
+    fun eachStatusTabPagesOnFromPageOne() {
+        TestServer.seed { s ->
+            val all = s.getAsJsonArray("enrollments")
+            all.map { it.asJsonObject }.forEach { e ->
+                repeat(12) { i ->
+                    all.add(e.deepCopy().apply {
+                        addProperty("acceptEmpId", e["acceptEmpId"].asString + "-$i"); addProperty("acceptTime", "now-30d")
+                    })
+                }
+            }
+        }
+        val main = partTime()
+        val tabs = fragment<EnrolledPartFragment>(main).requireView()
+        listOf<Pair<Int, Class<out Fragment>>>(R.id.tv_enrolled to TBCFragment::class.java, R.id.tv_sign to TBSFragment::class.java,
+            R.id.tv_ongoing to OnGoingFragment::class.java, R.id.tv_interview to CompleteEnrollFragment::class.java).forEach { (tab, cls) ->
+            tabs.findViewById<View>(tab)!!.performClick()
+            pass()
+            val page = find(main.supportFragmentManager.fragments, cls)!!
+            eventually { assertEachOnce(list(page), 13) }
+        }
+    }
 }

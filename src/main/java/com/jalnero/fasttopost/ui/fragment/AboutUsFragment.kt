@@ -91,10 +91,10 @@ class AboutUsFragment : BaseVmFragment<JobFairViewModel>(), ScrollToTop {
         mViewModel.run {
             LiveEventBus.get("expand", Boolean::class.java).observe(viewLifecycleOwner, Observer {
                 if(it) {
-                    // The collapse runs 200 ms later, and requireView() is called at that time,
-                    // not when the event arrives.
+                    // The collapse runs 200 ms later, on the view shown then; none if the screen has
+                    // been left.
                     requireView().appBarLayout.postDelayed(Runnable {
-                        requireView().appBarLayout.setExpanded(false)
+                        view?.appBarLayout?.setExpanded(false)
                     }, 200)
                 }
             })
@@ -138,7 +138,10 @@ class AboutUsFragment : BaseVmFragment<JobFairViewModel>(), ScrollToTop {
 
             loadMoreStatus.observe(viewLifecycleOwner, Observer {
                 when (it) {
-                    LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                    LoadMoreStatus.ERROR -> {
+                        pageIndex--
+                        mAdapter.loadMoreFail()
+                    }
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                     else -> {}

@@ -28,8 +28,8 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
     }
 
     /**
-     * Next page to request, at 10 records per page. It starts at 0, so the first lazy load asks
-     * for page 0, while refresh and retry reset it to 1.
+     * Next page to request, at 10 records per page. The first lazy load, refresh and retry ask
+     * for page 1.
      */
     private var pageIndex: Int = 0
     /**
@@ -94,9 +94,9 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
         })
         mViewModel.partEnrollRecord.observe(viewLifecycleOwner, Observer {
             mAdapter.setNewData(it)
-            // pageIndex only advances here, by one for each list delivered. For example, after
-            // page 1 arrives it becomes 2, which is the page the next load-more requests.
-            pageIndex++
+            // pageIndex is set only here, from the records shown. For example, after page 1
+            // arrives it becomes 2, which is the page the next load-more requests.
+            pageIndex = (it.size + 9) / 10 + 1
         })
         mViewModel.loadMoreStatus.observe(viewLifecycleOwner, Observer {
             // A null status is ignored.
@@ -126,7 +126,7 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
 
     override fun lazyLoadData() {
         //懒加载
-        mViewModel.partTimeTasks(type, pageIndex, 10)
+        mViewModel.partTimeTasks(type, 1, 10)
     }
 
     override fun scrollToTop() {

@@ -57,7 +57,7 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
             })
             mySign.observe(viewLifecycleOwner, Observer {
                 mAdapter.setNewData(it)
-                pageIndex++
+                pageIndex = (it.size + 9) / 10 + 1
             })
             loadMoreStatus.observe(viewLifecycleOwner, Observer {
                 when (it) {
@@ -75,7 +75,7 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
 
     override fun lazyLoadData() {
         checkLogin() {
-            mViewModel.getEnrollFulltimelist(pageIndex, 10)
+            mViewModel.getEnrollFulltimelist(1, 10)
         }
     }
 

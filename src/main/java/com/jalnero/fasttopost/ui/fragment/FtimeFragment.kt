@@ -56,7 +56,7 @@ class FtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
             collectFullBean
                     .observe(viewLifecycleOwner, Observer {
                         mAdapter.setNewData(it)
-                        pageIndex++
+                        pageIndex = (it.size + 9) / 10 + 1
                     })
 
             loadMoreStatus.observe(viewLifecycleOwner, Observer {

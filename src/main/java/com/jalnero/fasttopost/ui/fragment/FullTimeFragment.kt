@@ -211,6 +211,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
                 when (loadMoreStatus) {
                     LoadMoreStatus.ERROR-> {
+                        pageIndex--
                         mAdapter.loadMoreFail()
                     }
 

@@ -44,6 +44,7 @@ public class GridRecycleAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final GirdItemViewHolder vh = (GirdItemViewHolder) holder;
         vh.tvName.setText(list.get(position).getDictName());
+        vh.imgSelect.setVisibility(App.instance.getPostList().contains(list.get(position).getDictName()) ? View.VISIBLE : View.GONE);
         vh.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,8 +27,8 @@ class InterViewFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
     override fun viewModelClass() = FPtimeViewModel::class.java
 
     private lateinit var mAdapter: InterviewAdater
-    // Starts at 0; every delivered interviewData list adds one. Refresh sets it to 1, so after
-    // that page arrives it is 2 and the next load-more asks for page 2.
+    // Every delivered interviewData list sets it to the page after its records (10 a page), so
+    // after page 1 arrives it is 2 and the next load-more asks for page 2.
     private var pageIndex = 0
 
     override fun scrollToTop() {
@@ -94,9 +94,9 @@ class InterViewFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
 
             interviewData.observe(viewLifecycleOwner, Observer {
                 mAdapter.setNewData(it)
-                // This runs on every emission, including refresh results, which keeps the next
-                // requested page one ahead.
-                pageIndex++
+                // This runs on every emission, including refresh results, so the next requested
+                // page follows the records shown.
+                pageIndex = (it.size + 9) / 10 + 1
             })
 
             common.observe(viewLifecycleOwner, Observer {

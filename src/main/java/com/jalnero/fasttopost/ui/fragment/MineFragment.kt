@@ -155,7 +155,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                 placeholder = R.mipmap.defautuserhead
             }
         )
-        Preferences.getInstance().nickName = "${UserInfoStore.getBaseInfo()?.realName}"
+        Preferences.getInstance().nickName = UserInfoStore.getBaseInfo()?.realName ?: ""
         if (TextUtils.isEmpty(baseInfoVO?.realName)) {
             if (!TextUtils.isEmpty(baseInfoVO?.accountName)) {
                 tvUsername.text = baseInfoVO?.accountName
@@ -183,7 +183,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
 
         }
         // Mask the middle digits of the mobile number
-        if (baseInfoVO?.mobile!!.length > 6)
+        if ((baseInfoVO?.mobile?.length ?: 0) > 6)
             // Keeps the first 3 and last 4 characters. For example, "13812345678" (length 11)
             // becomes replaceRange(3, 7) = "138****5678". Numbers of 6 characters or fewer leave
             // tvMoblie unchanged.

@@ -202,7 +202,10 @@ class NewYearFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
                     // Each paging status from the view model sets the matching load-more footer
                     // state on the adapter.
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
-                    LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                    LoadMoreStatus.ERROR -> {
+                        pageIndex--
+                        mAdapter.loadMoreFail()
+                    }
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                     else -> {}
                 }

@@ -24,8 +24,7 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
     }
 
     private lateinit var mAdapter: PartEnrollOngoAdater
-    // Starts at 0 and is not reset before the first load, so lazyLoadData asks for page 0, while
-    // refresh and reload ask for page 1.
+    // The first load, refresh and reload ask for page 1; the list observer sets the next one.
     private var pageIndex: Int = 0
     // Sent as the first argument of every list request from this screen.
     private var type :Int = 3
@@ -78,10 +77,10 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
             //获取列表数据
             partEnrollRecord.observe(viewLifecycleOwner, Observer {
                 mAdapter.setNewData(it)
-                // Each delivered list replaces the adapter data and advances the page. For
-                // example, a refresh sets 1, the data arrives and sets 2, and the next load-more
-                // then requests page 2.
-                pageIndex++
+                // Each delivered list replaces the adapter data and sets the page after its
+                // records (10 a page). For example, page 1 arrives and sets 2, and the next
+                // load-more then requests page 2.
+                pageIndex = (it.size + 9) / 10 + 1
             })
 
             //上拉加载状态
@@ -115,8 +114,7 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
         // Reload the first page when another screen asks this list to refresh
         LiveEventBus.get("refresh", String::class.java).observe(viewLifecycleOwner, Observer<String> {
             if (it == "ongofragment") {
-                // Reset so that the increment on arrival moves load-more on to page 2. Payloads
-                // other than "ongofragment" are ignored.
+                // Payloads other than "ongofragment" are ignored.
                 pageIndex = 1
                 mViewModel.partTimeTasks(type, 1, 10)
             }
@@ -124,7 +122,7 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
     }
 
     override fun lazyLoadData() {
-        mViewModel.partTimeTasks(type,pageIndex,10)
+        mViewModel.partTimeTasks(type,1,10)
     }
 
     override fun layoutRes() = R.layout.fragment_fullenroll

@@ -69,8 +69,8 @@ class PartTimeFragment :
             setLoadMoreView(CommonLoadMoreView())
             bindToRecyclerView(recyclerView)
             setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-                // The counter moves forward before the request, so a failed load-more is not
-                // retried with the same page number.
+                // The counter moves forward before the request; a failed load-more moves it back,
+                // so a retry asks for the same page.
                 pageIndex++
                 mViewModel.loadMorePartTimeList(regionId, name, sortOrder, postTypeList, pageIndex, pageSize)
             }, recyclerView)
@@ -82,7 +82,7 @@ class PartTimeFragment :
         }
 
         btnReload.setOnClickListener {
-            // This asks for page 1 directly and leaves pageIndex as it was.
+            pageIndex=1
             mViewModel.getPartTime(regionId, name, sortOrder, postTypeList, 1, pageSize)
         }
     }
@@ -135,7 +135,10 @@ class PartTimeFragment :
                 // A null status is ignored, leaving the adapter's load-more state unchanged.
                 when (it ?: return@Observer) {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
-                    LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                    LoadMoreStatus.ERROR -> {
+                        pageIndex--
+                        mAdapter.loadMoreFail()
+                    }
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                     else -> {}
                 }

@@ -61,6 +61,7 @@ class PostJobFragment : BaseVmFragment<FullTimeViewModel>(),ScrollToTop {
         // click or LiveData emission reaches them.
         this.mAdapter = adapter
         btnReload.setOnClickListener {
+            pageIndex = 1
             mViewModel.getPostList(jobFairId,1, pageSize)
         }
     }
@@ -86,7 +87,10 @@ class PostJobFragment : BaseVmFragment<FullTimeViewModel>(),ScrollToTop {
                 it?.let {
                     when (it) {
                         LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
-                        LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                        LoadMoreStatus.ERROR -> {
+                            pageIndex--
+                            mAdapter.loadMoreFail()
+                        }
                         LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                         else -> {
 

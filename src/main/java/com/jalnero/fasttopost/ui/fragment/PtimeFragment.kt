@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.fragment_fulltime.*
 class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
     override fun viewModelClass(): Class<FPtimeViewModel> = FPtimeViewModel::class.java
 
-    // Page to request on the next load-more. It starts at 0 and only the collectPartData observer
-    // advances it; the load-more listener does not.
+    // Page to request on the next load-more. Only the collectPartData observer sets it, from the
+    // records shown; the load-more listener does not.
     private var pageIndex = 0
     private lateinit var mAdapter: CollectPartAdater
     override fun layoutRes(): Int {
@@ -69,7 +69,7 @@ class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
             collectPartData.observe(viewLifecycleOwner, Observer {
                 mAdapter.setNewData(it)
                 // next page to request on load more
-                pageIndex=pageIndex.plus(1)
+                pageIndex=(it.size+9)/10+1
             })
 
             loadMoreStatus.observe(viewLifecycleOwner, Observer {
@@ -100,9 +100,9 @@ class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
     }
 
     override fun lazyLoadData() {
-        // The first load uses the current pageIndex, which is 0 on a fresh fragment. When that
-        // list arrives, pageIndex becomes 1, and the first load-more asks for that page.
-        mViewModel.collectionPartList(pageIndex, 10)
+        // The first load asks for page 1. When that list arrives, pageIndex becomes 2, and the
+        // first load-more asks for that page.
+        mViewModel.collectionPartList(1, 10)
     }
 
     override fun scrollToTop() {

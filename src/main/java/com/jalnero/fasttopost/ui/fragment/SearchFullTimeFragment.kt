@@ -158,7 +158,10 @@ class SearchFullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
             // Only ERROR, COMPLETED and END change the adapter's load-more footer. Any other
             // status leaves it unchanged.
             when (it) {
-                LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                LoadMoreStatus.ERROR -> {
+                    pageIndex--
+                    mAdapter.loadMoreFail()
+                }
                 LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
                 LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                 else -> {
@@ -230,9 +233,9 @@ class SearchFullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
                 androidx.lifecycle.Observer {
                     //接收传递的排序类型
                     sortOrder = it
-                    // lat and lng are only updated when the sort is "lately". Any other sort keeps
-                    // the previous coordinates, which are 0.0 until "lately" is first chosen.
-                    if(sortOrder=="lately"){
+                    // lat and lng are only updated when the sort is "lately" and a location is
+                    // stored. Otherwise the previous coordinates stay, 0.0 until then.
+                    if(sortOrder=="lately" && UserInfoStore.userLocation != null){
                         lat=UserInfoStore.userLocation?.lat!!
                         lng=UserInfoStore.userLocation?.lng!!
                     }

@@ -78,6 +78,7 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
 
         btnReload.setOnClickListener {
             //网络出错时点击此按钮重新获取数据并刷新界面
+            pageIndex = 1
             mViewModel.getPartTime(regionId,name,sortOrder, postTypeList, pageIndex = 1, pageSize)
         }
     }
@@ -148,7 +149,10 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
             when (state) {
                 // Any other state leaves the load-more footer unchanged.
                 LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
-                LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                LoadMoreStatus.ERROR -> {
+                    pageIndex--
+                    mAdapter.loadMoreFail()
+                }
                 LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                 else -> {
                 }

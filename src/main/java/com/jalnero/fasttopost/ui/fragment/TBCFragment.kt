@@ -77,9 +77,9 @@ class TBCFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
             viewLifecycleOwner,
             Observer<List<PartEnrollRecord>> { list ->
                 mAdapter.setNewData(list)
-                // Each delivered list advances the page, so the next load-more asks for the
-                // following page: after a refresh sets 1 and data arrives, it becomes 2.
-                pageIndex++
+                // Each delivered list sets the page after its records (10 a page), so the next
+                // load-more asks for the following page: after page 1 arrives, it becomes 2.
+                pageIndex = (list.size + 9) / 10 + 1
             })
         mViewModel.loadMoreStatus.observe(viewLifecycleOwner, Observer { loadMoreStatus ->
             if (loadMoreStatus != null) {

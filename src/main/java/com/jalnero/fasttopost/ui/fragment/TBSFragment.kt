@@ -46,8 +46,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
         swipeRefreshLayoutffe.setColorSchemeResources(R.color.color_main)
         swipeRefreshLayoutffe.setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
         swipeRefreshLayoutffe.setOnRefreshListener {
-            // The refresh listener resets to page 1 before reloading. The increment on delivery
-            // then moves load-more on to page 2.
+            // The refresh listener reloads page 1. Its delivery then moves load-more on to page 2.
             pageIndex = 1
             mViewModel.partTimeTasks(2, pageIndex, 10)
         }
@@ -145,10 +144,9 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
             partEnrollRecord.observe(viewLifecycleOwner, Observer {
                 // setNewData replaces the whole list rather than appending to it.
                 mAdapter.setNewData(it)//设置新的数据
-                // Every delivery of a full list advances the page, so the next load-more request
-                // asks for the page after the one just shown. Starting from 0, the first lazy load
-                // requests page 0 and load-more then requests page 1.
-                pageIndex++
+                // Every delivery of a full list sets the page after its records (10 a page), so
+                // the next load-more request asks for the page after the one just shown.
+                pageIndex = (it.size + 9) / 10 + 1
             })
             loadMoreStatus.observe(viewLifecycleOwner, Observer {
                 when (it) {
@@ -184,7 +182,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
     }
 
     override fun lazyLoadData() {
-        mViewModel.partTimeTasks(2, pageIndex, 10)
+        mViewModel.partTimeTasks(2, 1, 10)
     }
 
     private fun showChooseSignName(list: MutableList<EmployeeBean>) {

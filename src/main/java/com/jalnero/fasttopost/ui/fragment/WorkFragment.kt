@@ -149,8 +149,8 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
 
 
         if (UserInfoStore.userCity != null){
-            // Strips any pair of double quotes stored around the city name.
-            custom_main_location.text = UserInfoStore.userCity?.replace("\"\"","")
+            // Strips any double quotes stored around the city name.
+            custom_main_location.text = UserInfoStore.userCity?.replace("\"","")
         }else{
             custom_main_location.text =  "未定位"
 

@@ -71,6 +71,7 @@ class ZpJobFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
         }
 
         requireView().findViewById<TextView>(R.id.btnReload).setOnClickListener {
+            pageIndex = 1
             mViewModel.getQyList(jobFairId, 1, pageSize)
         }
     }
@@ -98,7 +99,10 @@ class ZpJobFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
                 // Statuses other than these three leave the load-more footer as it is.
                 when (it) {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreComplete()
-                    LoadMoreStatus.ERROR -> mAdapter.loadMoreFail()
+                    LoadMoreStatus.ERROR -> {
+                        pageIndex--
+                        mAdapter.loadMoreFail()
+                    }
                     LoadMoreStatus.END -> mAdapter.loadMoreEnd()
                     else -> {}
                 }
