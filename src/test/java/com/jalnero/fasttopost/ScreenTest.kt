@@ -6,12 +6,29 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+
+/** [rows] are [n] rows, each once. */
+fun assertEachOnce(rows: List<*>, n: Int) {
+    assertEquals(n, rows.map { it.toString() }.distinct().size)
+    assertEquals(n, rows.size)
+}
+
+/**
+ * Refreshes [layout] as a finished pull does: its refresh listener is called (the pull's spinner is a view
+ * animation, and view animations do not run under Robolectric).
+ */
+fun pullToRefresh(layout: SwipeRefreshLayout) {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
 
 /** What the screen tests share: the app, the user allowing permissions, the screens a test opens (closed after it). */
 abstract class ScreenTest {

@@ -127,14 +127,8 @@ class FullTimeDetailTest : JobsBase() {
         detail("p1007").tap(R.id.llRight)
         val success = opened(SignFullSuccessActivity::class.java)
         val more = success.findViewById<RecyclerView>(R.id.recyclerViewAss)!!
-        waitFor { more.rows<Record>().size == 10 }
         // the 17 other open jobs: page 2 comes on scrolling, and again after the list is refreshed
-        more.scrollToEnd()
-        waitFor { more.rows<Record>().size == 17 }
-        pullToRefresh(success.findViewById(R.id.swipeRefreshLayout)!!)
-        waitFor { more.rows<Record>().size == 10 }
-        more.scrollToEnd()
-        waitFor { more.rows<Record>().size == 17 }
+        more.pagesOnAlsoAfterARefresh(success.findViewById(R.id.swipeRefreshLayout)!!, 17)
         assertEquals(17, more.rows<Record>().map { it.postId }.distinct().size)
     }
 

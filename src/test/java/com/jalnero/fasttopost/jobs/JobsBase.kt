@@ -16,6 +16,8 @@ import com.google.gson.JsonObject
 import com.jalnero.fasttopost.App
 import com.jalnero.fasttopost.ScreenTest
 import com.jalnero.fasttopost.TestServer
+import com.jalnero.fasttopost.assertEachOnce
+import com.jalnero.fasttopost.pullToRefresh
 import com.jalnero.fasttopost.model.bean.LocationBean
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.util.LocalJsonResolutionUtils
@@ -23,7 +25,6 @@ import com.jalnero.fasttopost.model.bean.ProvinceItem
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.json.JSONArray
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -101,11 +102,16 @@ abstract class JobsBase : ScreenTest() {
         layout(300000)
     }
 
-    /** Refreshes [layout] as a finished pull does: its refresh listener is called (the pull's spinner is a view animation). */
-    protected fun pullToRefresh(layout: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    /** The list shows page 1, pages on to its [n] rows on scrolling, and again after [layout] refreshes it to page 1. */
+    protected fun RecyclerView.pagesOnAlsoAfterARefresh(layout: SwipeRefreshLayout, n: Int) {
+        waitFor { rows<Any>().size == 10 }
+        scrollToEnd()
+        waitFor { rows<Any>().size == n }
+        pullToRefresh(layout)
         TestServer.idle()
+        waitFor { rows<Any>().size == 10 }
+        scrollToEnd()
+        waitFor { rows<Any>().size == n }
     }
 
     /** Scrolls to the end while the server is away, so the next page fails, then taps the failure footer with it back. */
@@ -118,8 +124,7 @@ abstract class JobsBase : ScreenTest() {
     /** The list comes to show [n] rows, each once. */
     protected fun RecyclerView.showsEachOnce(n: Int) {
         waitFor { rows<Any>().size >= n }
-        assertEquals(n, rows<Any>().map { it.toString() }.distinct().size)
-        assertEquals(n, rows<Any>().size)
+        assertEachOnce(rows<Any>(), n)
     }
 
     /** Taps the tag with [text] in a tag row (the row takes the touch, as on a phone). */

@@ -72,21 +72,12 @@ class PartTimeDetailTest : JobsBase() {
 
     @Test
     fun theRecommendationsAfterApplyingPageOnAlsoAfterARefresh() {
-        seed { s ->
-            val tasks = s.getAsJsonArray("tasks")
-            repeat(10) { i -> tasks.add(tasks[0].asJsonObject.deepCopy().apply { addProperty("flexTaskId", "tx$i") }) }
-        }
+        seed { TestServer.copies(it, "tasks", "flexTaskId", 10) }
         val success = launch(SignPartSuccessActivity::class.java, Intent(app, SignPartSuccessActivity::class.java)
             .putExtra(SignPartSuccessActivity.PARAM_SIGN, IntentBean("t2004")))
         val more = success.findViewById<RecyclerView>(R.id.recyclerViewAss)!!
-        waitFor { more.rows<PartTimeRecord>().size == 10 }
         // the 13 other open tasks: page 2 comes on scrolling, and again after the list is refreshed
-        more.scrollToEnd()
-        waitFor { more.rows<PartTimeRecord>().size == 13 }
-        pullToRefresh(success.findViewById(R.id.swipeRefreshLayout)!!)
-        waitFor { more.rows<PartTimeRecord>().size == 10 }
-        more.scrollToEnd()
-        waitFor { more.rows<PartTimeRecord>().size == 13 }
+        more.pagesOnAlsoAfterARefresh(success.findViewById(R.id.swipeRefreshLayout)!!, 13)
         assertEquals(13, more.rows<PartTimeRecord>().map { it.flexTaskId }.distinct().size)
     }
 

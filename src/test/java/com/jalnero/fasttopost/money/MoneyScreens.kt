@@ -19,7 +19,6 @@ import com.jalnero.fasttopost.model.api.RetrofitClient
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.MainActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -136,9 +135,7 @@ abstract class MoneyScreens {
 
     /** [list], laid out (so it asks for its next page), shows [n] rows, each once. */
     protected fun assertEachOnce(list: RecyclerView, n: Int) {
-        val data = (rows(list).adapter as BaseQuickAdapter<*, *>).data
-        assertEquals(n, data.map { it.toString() }.distinct().size)
-        assertEquals(n, data.size)
+        com.jalnero.fasttopost.assertEachOnce((rows(list).adapter as BaseQuickAdapter<*, *>).data, n)
     }
 
     /** Row [i] of [list], laid out, once it has come. */

@@ -3,8 +3,8 @@ package com.jalnero.fasttopost.money
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jalnero.fasttopost.R
+import com.jalnero.fasttopost.pullToRefresh
 import com.jalnero.fasttopost.model.bean.IntentBean
 import com.jalnero.fasttopost.ui.activity.BillDetailActivity
 import com.jalnero.fasttopost.ui.activity.CashOutActivity
@@ -30,15 +30,6 @@ class WalletTest : MoneyScreens() {
         return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
             .filter { it.findViewById<View>(R.id.transDesc) != null }
             .map { text(it, R.id.transDesc) + " " + text(it, R.id.amount) }
-    }
-
-    /**
-     * Refreshes [layout] as a finished pull does: its refresh listener is called (the pull's spinner is a view
-     * animation, and view animations do not run under Robolectric).
-     */
-    private fun pullToRefresh(layout: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     /** J53: my wallet's balance, its bill (refreshing its own list) and a bill's detail. */
