@@ -63,7 +63,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
             mViewModel.deleteSearchHistory()
             // History is reloaded after deletion so the searchHistory observer rebuilds the tag
             // list.
-            mViewModel.getSearchHistory_2()
+            mViewModel.loadSearchHistory()
         }
         findViewById<EditText>(R.id.edtSearch).setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -82,7 +82,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
             // runs.
             return@setOnEditorActionListener false
         }
-        mViewModel.getSearchHistory_2()
+        mViewModel.loadSearchHistory()
         findViewById<LinearLayout>(R.id.intelligent).setOnClickListener {
             // On the part-time page the sort label is reset to "最新发布" before the popup opens.
             if (isViewVisible) {

@@ -144,7 +144,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
         })
         tabLayout.setupWithViewPager(viewPager)
 
-        getMViewModel().getBanner_2()
+        getMViewModel().loadBanner()
         getMViewModel().advList("2")
 
 

@@ -11,7 +11,7 @@ class SearchHistoryRepository {
     * 保存历史记录
     * */
     fun saveSearchHistory(searchWords: String) =
-        UserInfoStore.setUserHistory(getSearchHisory().apply { remove(searchWords); add(0, searchWords) })
+        UserInfoStore.setUserHistory(getSearchHistory().apply { remove(searchWords); add(0, searchWords) })
 
     /*
     * 清除历史记录
@@ -21,6 +21,6 @@ class SearchHistoryRepository {
     /*
     * 获取历史记录数据
     * */
-    fun getSearchHisory(): MutableList<String> = UserInfoStore.getUserHistory() ?: mutableListOf()
+    fun getSearchHistory(): MutableList<String> = UserInfoStore.getUserHistory() ?: mutableListOf()
 
 }

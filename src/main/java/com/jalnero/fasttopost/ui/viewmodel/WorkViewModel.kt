@@ -52,8 +52,8 @@ class WorkViewModel : BaseViewModel() {
     /**
      * 获取数据库中保存的历史数据
      */
-    fun getSearchHistory_2() {
-        searchHistory.value = searchHistoryRepository.getSearchHisory()
+    fun loadSearchHistory() {
+        searchHistory.value = searchHistoryRepository.getSearchHistory()
     }
 
     /**
@@ -115,7 +115,7 @@ class WorkViewModel : BaseViewModel() {
         )
     }
 
-    fun getBanner_2() {
+    fun loadBanner() {
         launch(
                 {
                     //解析banner
