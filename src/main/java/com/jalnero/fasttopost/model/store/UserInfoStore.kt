@@ -34,7 +34,7 @@ object UserInfoStore {
     private const val COMMON_INFO = "common_info"
     private const val KEY_USER_FIRSTLOGIN = "KEY_FIRST_USE" //第一次使用
     private const val KEY_USER_AGREE = "KEY_FIRST_AGREE" //第一次用户同意协议
-    private const val KEY_USER_Dict = "userDict" //数据字典
+    private const val KEY_USER_DICT = "userDict" //数据字典
     private const val KEY_USER_CITY = "userCity"    //登录城市
     private const val KEY_USER_LOCATION = "location"    // 位置信息
     private const val HW_TOKEN = "huaweitoken"
@@ -103,7 +103,7 @@ object UserInfoStore {
      * 从文件中读取用户数据字典
      */
     fun getUserDict(): City? {
-        val cityBeanJson = getSpValue(COMMON_INFO, App.instance, KEY_USER_Dict, "")
+        val cityBeanJson = getSpValue(COMMON_INFO, App.instance, KEY_USER_DICT, "")
         return if (cityBeanJson.isNotEmpty())
             mGson.fromJson<City>(cityBeanJson, City::class.java)
         else
@@ -128,9 +128,9 @@ object UserInfoStore {
      * 从文件中读取用户位置经纬度
      */
     fun getUserLocation(): LocationBean? {
-        val cityBeanJson = getSpValue(COMMON_INFO, App.instance, KEY_USER_LOCATION, "")
-        return if (cityBeanJson.isNotEmpty())
-            mGson.fromJson<LocationBean>(cityBeanJson, LocationBean::class.java)
+        val locationJson = getSpValue(COMMON_INFO, App.instance, KEY_USER_LOCATION, "")
+        return if (locationJson.isNotEmpty())
+            mGson.fromJson<LocationBean>(locationJson, LocationBean::class.java)
         else
             null
     }
@@ -223,31 +223,31 @@ object UserInfoStore {
     /**
      *设置用户企业微信信息
      */
-    fun setWeixinMsg(baseInfoVO: WeixinMsg) {
+    fun setWeixinMsg(weixinMsg: WeixinMsg) {
         putSpValue(
             SP_BASE_INFO,
             App.instance,
             KEY_USER_WEIXIN,
-            mGson.toJson(baseInfoVO)
+            mGson.toJson(weixinMsg)
         )
     }
 
     /**
      *设置用户网易云信息
      */
-    fun setNimInfo(baseInfoVO: NimInfo) {
+    fun setNimInfo(nimInfo: NimInfo) {
         putSpValue(
             SP_BASE_INFO,
             App.instance,
             KEY_USER_NIMINFO,
-            mGson.toJson(baseInfoVO)
+            mGson.toJson(nimInfo)
         )
     }
 
     /**
      *获取用户网易云信息
      */
-    fun geNimInfo(): NimInfo? {
+    fun getNimInfo(): NimInfo? {
         val baseInfo = getSpValue(SP_BASE_INFO, App.instance, KEY_USER_NIMINFO, "")
         return if (baseInfo.isNotEmpty())
             mGson.fromJson<NimInfo>(baseInfo, NimInfo::class.java)
@@ -320,22 +320,22 @@ object UserInfoStore {
      * 将字典存到文本中
      */
     fun setUserDict(cityBean: City) {
-        putSpValue(COMMON_INFO, App.instance, KEY_USER_Dict, mGson.toJson(cityBean))
+        putSpValue(COMMON_INFO, App.instance, KEY_USER_DICT, mGson.toJson(cityBean))
     }
 
     /**
      * 将城市存到文本中
      */
-    fun setUserCity(cityBean: String) {
+    fun setUserCity(city: String) {
         // Stored as a JSON string literal with surrounding quotes; getUserCity removes them.
-        putSpValue(COMMON_INFO, App.instance, KEY_USER_CITY, mGson.toJson(cityBean))
+        putSpValue(COMMON_INFO, App.instance, KEY_USER_CITY, mGson.toJson(city))
     }
 
     /**
      * 将定位位置存到文本中
      */
-    fun setUserLocation(cityBean: LocationBean) {
-        putSpValue(COMMON_INFO, App.instance, KEY_USER_LOCATION, mGson.toJson(cityBean))
+    fun setUserLocation(location: LocationBean) {
+        putSpValue(COMMON_INFO, App.instance, KEY_USER_LOCATION, mGson.toJson(location))
     }
 
     /**
