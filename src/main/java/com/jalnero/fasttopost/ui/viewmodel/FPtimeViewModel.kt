@@ -16,7 +16,7 @@ import com.jalnero.fasttopost.ui.respository.FpRepository
 class FPtimeViewModel : BaseViewModel() {
 
     private var page = INITIAL_PAGE
-    private val agreeRepository by lazy { FpRepository() }
+    private val fpRepository by lazy { FpRepository() }
     val loadMoreStatus = MutableLiveData<LoadMoreStatus>()
     val refreshStatus = MutableLiveData<Boolean>() // 用来标识是否正在刷新
     val reloadStatus = MutableLiveData<Boolean>() // 用来标识是否显示重新加载
@@ -36,7 +36,7 @@ class FPtimeViewModel : BaseViewModel() {
     fun getTabnum() {
         launch({
             // Failures are ignored, so tabFullTimData keeps its last value.
-            tabFullTimData.value = agreeRepository.getTabnum("")
+            tabFullTimData.value = fpRepository.getTabnum("")
         }, {
         })
     }
@@ -47,7 +47,7 @@ class FPtimeViewModel : BaseViewModel() {
     fun refusedAccept(custSignId: String, interviewStatus: Int) {
         launch({
             // Failures are ignored, so observers of common are not notified.
-            common.value = agreeRepository.refusedAccept(custSignId, interviewStatus)
+            common.value = fpRepository.refusedAccept(custSignId, interviewStatus)
         }, {
         })
     }
@@ -66,7 +66,7 @@ class FPtimeViewModel : BaseViewModel() {
         refreshStatus.value = true
         reloadStatus.value = false
         launch({
-            val fullData = agreeRepository.getFulltimeList(
+            val fullData = fpRepository.getFulltimeList(
                 cityName,
                 sortOrder,
                 pageIndex,
@@ -91,7 +91,7 @@ class FPtimeViewModel : BaseViewModel() {
         refreshStatus.value = true
         reloadStatus.value = false
         launch({
-            val fullData = agreeRepository.collectionFullList(pageIndex, pageSize)
+            val fullData = fpRepository.collectionFullList(pageIndex, pageSize)
             collectFullBean.value = fullData.records.toMutableList()
             refreshStatus.value = false
             // The reload prompt appears only for an empty result. Otherwise it stays false from
@@ -110,7 +110,7 @@ class FPtimeViewModel : BaseViewModel() {
         refreshStatus.value = true
         reloadStatus.value = false
         launch({
-            val partData = agreeRepository.collectionPartList(pageIndex, pageSize)
+            val partData = fpRepository.collectionPartList(pageIndex, pageSize)
             collectPartData.value = partData.records.toMutableList()
             refreshStatus.value = false
             // Unlike the full-time list, an empty result and a failure both show the reload
@@ -130,7 +130,7 @@ class FPtimeViewModel : BaseViewModel() {
         refreshStatus.value = true
         reloadStatus.value = false
         launch({
-            val mySignData = agreeRepository.getEnrollFulltimelist(pageIndex, pageSize)
+            val mySignData = fpRepository.getEnrollFulltimelist(pageIndex, pageSize)
             mySign.value = mySignData.records.toMutableList()
             empty.value = mySignData.records.isEmpty()
             refreshStatus.value = false
@@ -146,7 +146,7 @@ class FPtimeViewModel : BaseViewModel() {
         refreshStatus.value = true
         reloadStatus.value = false
         launch({
-            val interviewListData = agreeRepository.getFulltimeInterViewlist(pageIndex, pageSize)
+            val interviewListData = fpRepository.getFulltimeInterViewlist(pageIndex, pageSize)
             interviewData.value = interviewListData.records.toMutableList()
             empty.value = interviewListData.records.isEmpty()
             refreshStatus.value = false
@@ -163,7 +163,7 @@ class FPtimeViewModel : BaseViewModel() {
         // time.
         loadMoreStatus.value = LoadMoreStatus.LOADING
         launch({
-            val fullData = agreeRepository.collectionFullList(pageIndex, pageSize)
+            val fullData = fpRepository.collectionFullList(pageIndex, pageSize)
             // Appends to the list instance already held by the LiveData and sets it again.
             // Observers get the same object back, now longer, not a fresh list.
             val newList = collectFullBean.value ?: mutableListOf()
@@ -183,7 +183,7 @@ class FPtimeViewModel : BaseViewModel() {
     fun loadMorecollectPartList(pageIndex: Int, pageSize: Int) {
         loadMoreStatus.value = LoadMoreStatus.LOADING
         launch({
-            val partData = agreeRepository.collectionPartList(pageIndex, pageSize)
+            val partData = fpRepository.collectionPartList(pageIndex, pageSize)
             val newList = collectPartData.value ?: mutableListOf()
             newList.addAll(partData.records)
             collectPartData.value = newList
@@ -202,7 +202,7 @@ class FPtimeViewModel : BaseViewModel() {
     fun loadMoreEnrollFullTimeList(pageIndex: Int, pageSize: Int) {
         loadMoreStatus.value = LoadMoreStatus.LOADING
         launch({
-            val fullData = agreeRepository.getEnrollFulltimelist(pageIndex, pageSize)
+            val fullData = fpRepository.getEnrollFulltimelist(pageIndex, pageSize)
             val newList = mySign.value ?: mutableListOf()
             newList.addAll(fullData.records.toMutableList())
             mySign.value = newList
@@ -221,7 +221,7 @@ class FPtimeViewModel : BaseViewModel() {
     fun loadMoreInterviewList(pageIndex: Int, pageSize: Int) {
         loadMoreStatus.value = LoadMoreStatus.LOADING
         launch({
-            val fullData = agreeRepository.getFulltimeInterViewlist(pageIndex, pageSize)
+            val fullData = fpRepository.getFulltimeInterViewlist(pageIndex, pageSize)
             val newList = interviewData.value ?: mutableListOf()
             newList.addAll(fullData.records.toMutableList())
             interviewData.value = newList

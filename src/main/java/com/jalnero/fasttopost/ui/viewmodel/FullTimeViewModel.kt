@@ -35,7 +35,7 @@ class FullTimeViewModel : BaseViewModel() {
         AddCardRepository()
     }
 
-    private val agreeRepository by lazy {
+    private val fpRepository by lazy {
         FpRepository()
     }
 
@@ -135,7 +135,7 @@ class FullTimeViewModel : BaseViewModel() {
         refreshStatus.value = true
         launch(
             block = {
-                signandInterData.value = agreeRepository.getSignInterviewDetail(custSignId)
+                signandInterData.value = fpRepository.getSignInterviewDetail(custSignId)
                 refreshStatus.value = false
             },
             error = {

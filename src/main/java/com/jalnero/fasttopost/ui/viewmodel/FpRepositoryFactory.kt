@@ -5,7 +5,7 @@ import com.jalnero.fasttopost.ui.respository.FpRepository
 /**
  * Each call builds a new FpRepository, so no instance is shared.
  */
-private object AgreeRepositoryFactory : () -> FpRepository {
+private object FpRepositoryFactory : () -> FpRepository {
     override fun invoke(): FpRepository {
         return FpRepository()
     }
