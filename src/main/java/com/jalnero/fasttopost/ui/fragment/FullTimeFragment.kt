@@ -183,7 +183,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
             })
             //文章列表数据返回
-            pointsRank.observe(viewLifecycleOwner, Observer {
+            fullTimeList.observe(viewLifecycleOwner, Observer {
                     // Each emission replaces the whole adapter list.
                     mAdapter.setNewData(it)
 

@@ -136,7 +136,7 @@ class SearchFullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
             mRefreshLayout.isRefreshing = it
 
         })
-        mViewModel.pointsRank.observe(viewLifecycleOwner, Observer {
+        mViewModel.fullTimeList.observe(viewLifecycleOwner, Observer {
             mAdapter.setNewData(it)
         })
         mViewModel.commonReport.observe(viewLifecycleOwner, Observer {

@@ -24,7 +24,7 @@ class AgreeViewModel : BaseViewModel() {
     val refreshStatus: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val reloadStatus: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
-    val pointsRank: MutableLiveData<MutableList<Record>> = MutableLiveData(arrayListOf<Record>())
+    val fullTimeList: MutableLiveData<MutableList<Record>> = MutableLiveData(arrayListOf<Record>())
 
     val agreeBeanData: MutableLiveData<MutableList<AgreeBeanData>> = MutableLiveData(arrayListOf<AgreeBeanData>())
 
@@ -50,7 +50,7 @@ class AgreeViewModel : BaseViewModel() {
             // last page that actually loaded.
             page = pageIndex
             // Replaces the whole list with this page's records rather than appending to it.
-            pointsRank.value = data.records.toMutableList()
+            fullTimeList.value = data.records.toMutableList()
             refreshStatus.value = false
         }, { exception ->
             refreshStatus.value = false

@@ -20,7 +20,7 @@ class FPtimeViewModel : BaseViewModel() {
     val loadMoreStatus = MutableLiveData<LoadMoreStatus>()
     val refreshStatus = MutableLiveData<Boolean>() // 用来标识是否正在刷新
     val reloadStatus = MutableLiveData<Boolean>() // 用来标识是否显示重新加载
-    val pointsRank = MutableLiveData<MutableList<Record>>(mutableListOf())
+    val fullTimeList = MutableLiveData<MutableList<Record>>(mutableListOf())
     val collectFullBean = MutableLiveData<MutableList<CollFullRecord>>(mutableListOf())
     val collectPartData = MutableLiveData<MutableList<CollectPartRecord>>(mutableListOf())
     val interviewData = MutableLiveData<MutableList<InterViewRecord>>(mutableListOf())
@@ -79,7 +79,7 @@ class FPtimeViewModel : BaseViewModel() {
             page = pageIndex
             // toMutableList copies the records, so later appends never change the list returned by
             // the repository.
-            pointsRank.value = fullData.records.toMutableList()
+            fullTimeList.value = fullData.records.toMutableList()
             refreshStatus.value = false
         }, {
             refreshStatus.value = false

@@ -48,7 +48,7 @@ class FullTimeViewModel : BaseViewModel() {
 
     val reloadStatus = MutableLiveData<Boolean>()
 
-    val pointsRank = MutableLiveData<MutableList<Record>>(arrayListOf())
+    val fullTimeList = MutableLiveData<MutableList<Record>>(arrayListOf())
 
     val qyDataRecord = MutableLiveData<MutableList<QyDataRecord>>(arrayListOf())
 
@@ -247,7 +247,7 @@ class FullTimeViewModel : BaseViewModel() {
                     pageIndex,
                     pageSize
                 )
-                pointsRank.value = data.records.toMutableList()
+                fullTimeList.value = data.records.toMutableList()
                 empty.value = data.records.isEmpty()
                 refreshStatus.value = false
             },
@@ -503,9 +503,9 @@ class FullTimeViewModel : BaseViewModel() {
                     pageIndex,
                     pageSize
                 )
-                val list = pointsRank.value ?: mutableListOf()
+                val list = fullTimeList.value ?: mutableListOf()
                 list.addAll(data.records)
-                pointsRank.value = list
+                fullTimeList.value = list
                 loadMoreStatus.value = if (data.current * data.size >= data.total) {
                     LoadMoreStatus.END
                 } else {

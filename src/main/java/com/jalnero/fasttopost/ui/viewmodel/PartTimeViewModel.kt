@@ -25,7 +25,7 @@ class PartTimeViewModel : BaseViewModel () {
     val refreshStatus = MutableLiveData<Boolean>()
     val reloadStatus = MutableLiveData<Boolean>()
 
-    val pointsRank = MutableLiveData<MutableList<Record>>(arrayListOf())
+    val fullTimeList = MutableLiveData<MutableList<Record>>(arrayListOf())
     val partTimedata= MutableLiveData<MutableList<PartTimeRecord>>(arrayListOf())
 
     val recommend = MutableLiveData<MutableList<PartTimeRecord>>(arrayListOf())
@@ -217,11 +217,11 @@ class PartTimeViewModel : BaseViewModel () {
         loadMoreStatus.value = LoadMoreStatus.LOADING
         launch({
             val data = partTimeRepository.getFulltimeList(cityName, districtName, postName, sortOrder, postTypeList, lat, lng, pageIndex, pageSize)
-            // Full-time results go into pointsRank, which shares loadMoreStatus with the other
+            // Full-time results go into fullTimeList, which shares loadMoreStatus with the other
             // load-more flows.
-            val value = pointsRank.value ?: mutableListOf()
+            val value = fullTimeList.value ?: mutableListOf()
             value.addAll(data.records)
-            pointsRank.value = value
+            fullTimeList.value = value
             loadMoreStatus.value = if (data.current * data.size >= data.total) {
                 LoadMoreStatus.END
             } else {
