@@ -127,7 +127,7 @@ interface ApiService {
      * 添加银行卡
      */
     @POST("client/api/v1/custom/client_user/bankcard/insert")
-    suspend fun insertBankCard(@Body fullTimeParams: BankCardParams): Common?
+    suspend fun insertBankCard(@Body bankCardParams: BankCardParams): Common?
 
 
 
@@ -190,11 +190,11 @@ interface ApiService {
 
     //查询红包账单
     @POST("client/api/v1/custom/my/wallet/red_package/flow")
-    suspend fun refreshArticleList(@Body fullTimeParams: FullTimeParams): ApiResult<RedBillData>?
+    suspend fun getRedBillList(@Body fullTimeParams: FullTimeParams): ApiResult<RedBillData>?
 
     //即将过期的红包列表
     @GET("client/api/v1/custom/my/wallet/red_package/become/over_due")
-    suspend fun getRedaList(): ApiResult<List<RedPackData>>
+    suspend fun getRedList(): ApiResult<List<RedPackData>>
 
 
     //我的钱包流水
@@ -365,11 +365,11 @@ interface ApiService {
 
 
     /**
-     * Posts a JobFairDetailParams, whatever the parameter name says. The return type is non-null,
+     * Posts a JobFairDetailParams. The return type is non-null,
      * so a successful response with an empty body makes the call throw instead of returning null.
      */
     @POST("client/api/v1/custom/ipark/job_fair/detail")
-    suspend fun getJobFairDetail(@Body fullTimeDetailParams: JobFairDetailParams): ApiResult<JobFairDetailData>
+    suspend fun getJobFairDetail(@Body jobFairDetailParams: JobFairDetailParams): ApiResult<JobFairDetailData>
 
 
     /**
@@ -383,7 +383,7 @@ interface ApiService {
      * 招聘会列表中待进场。最新
      */
     @POST("client/api/v1/custom/ipark/job_fair/post/page")
-    suspend fun getPostList(@Body  fullTimeParams: QyParams): ApiResult<PostData>
+    suspend fun getPostList(@Body  qyParams: QyParams): ApiResult<PostData>
 
 
     /**
@@ -397,7 +397,7 @@ interface ApiService {
      * 获取企业列表
      */
     @POST("client/api/v1/custom/ipark/job_fair/corp/page")
-    suspend fun getQyList(@Body  fullTimeParams: QyParams): ApiResult<QyData>
+    suspend fun getQyList(@Body  qyParams: QyParams): ApiResult<QyData>
 
 
     /**

@@ -72,7 +72,7 @@ class RedPaperActivity : BaseVmActivity<BillModel>() {
         }
 
         //活动红包列表
-        mViewModel.getRedaList()
+        mViewModel.getRedList()
     }
 
 

@@ -17,9 +17,9 @@ class BillRepository {
      */
     suspend fun refreshBillList(pageIndex: Int, pageSize: Int): RedBillData {
         // Only pageIndex and pageSize are set, using the same params type as the full-time list;
-        // the request goes to refreshArticleList.
+        // the request goes to getRedBillList.
         val params = FullTimeParams(pageIndex, pageSize)
-        return RetrofitClient.apiService.refreshArticleList(params)!!.apiData()
+        return RetrofitClient.apiService.getRedBillList(params)!!.apiData()
     }
 
     /**
@@ -35,7 +35,7 @@ class BillRepository {
      * 红包记录
      */
     suspend fun getRedList(): List<RedPackData> {
-        return RetrofitClient.apiService.getRedaList().apiData()
+        return RetrofitClient.apiService.getRedList().apiData()
     }
 
     /**

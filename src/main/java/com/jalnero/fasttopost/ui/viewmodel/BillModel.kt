@@ -90,7 +90,7 @@ class BillModel : BaseViewModel() {
         })
     }
 
-    fun getRedaList() {
+    fun getRedList() {
         // isBill is reset first and set true only when the list comes back empty; a failed request
         // leaves it false.
         isBill.value=false
