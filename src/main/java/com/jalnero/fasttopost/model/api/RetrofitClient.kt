@@ -34,7 +34,7 @@ object RetrofitClient {
             .callTimeout(10, TimeUnit.SECONDS)
             .cookieJar(cookieJar)
             .addInterceptor(TokenInterceptor())
-            .hostnameVerifier(TrustAllHostnameVerifier())
+            .hostnameVerifier(PlatformHostnameVerifier())
             .build()
 
 
@@ -76,7 +76,7 @@ object RetrofitClient {
     }
 
     // Delegates to the platform's default hostname check
-    class TrustAllHostnameVerifier : HostnameVerifier {
+    class PlatformHostnameVerifier : HostnameVerifier {
         override fun verify(hostname: String?, session: SSLSession?): Boolean {
             // A missing hostname or session is rejected before the platform check runs.
             if (hostname == null || session == null) return false
