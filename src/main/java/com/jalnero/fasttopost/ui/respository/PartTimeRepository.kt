@@ -81,15 +81,13 @@ class PartTimeRepository {
      */
     suspend fun partTimeAccept(postId: String): Common? {
         // The bare id is sent as the argument; no params object wraps it, unlike the list calls.
-        val res = postId
-        return RetrofitClient.apiService.partTimeAccept(res)
+        return RetrofitClient.apiService.partTimeAccept(postId)
     }
     /**
      * 兼职取消接单
      */
     suspend fun partTimeCancel(acceptEmpId: String): Common? {
-        val res = acceptEmpId
-        return RetrofitClient.apiService.partTimeCancel(res)
+        return RetrofitClient.apiService.partTimeCancel(acceptEmpId)
     }
     /*
     * 获取兼职数据列表
