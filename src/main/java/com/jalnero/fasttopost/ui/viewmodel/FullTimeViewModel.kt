@@ -93,13 +93,13 @@ class FullTimeViewModel : BaseViewModel() {
      * thrown error leaves it false, and commonReport still carries the server response in the
      * non-zero case.
      */
-    fun setreport(postid:String,resaon:String,type:Int) {
+    fun setreport(postid:String,reason:String,type:Int) {
         // Cleared first so that a second report on the same screen produces a fresh false-to-true
         // transition.
         reportStatus.value = false
         launch(
             block = {
-                commonReport.value = fullTimeRepository.setReport(postid,resaon,type)
+                commonReport.value = fullTimeRepository.setReport(postid,reason,type)
                 if (commonReport.value!!.code == 0) {
                     reportStatus.value = true
                 }

@@ -33,13 +33,13 @@ class PartEnrollViewModel : BaseViewModel() {
     val enrollPartDetailData :MutableLiveData<EnrollPartDetailData> = MutableLiveData()
     private var page = INITIAL_PAGE
     val reportStatus : MutableLiveData<Boolean> = MutableLiveData()
-    fun setreport(postid: String ,  resaon : String , type :Int)
+    fun setreport(postid: String ,  reason : String , type :Int)
     {
         // Cleared first so a true left from an earlier report is not read as this one's result.
         reportStatus.value = false
         launch(
             block = {
-                commonReport.value = fullTimeRepository.setReport(postid, resaon, type)
+                commonReport.value = fullTimeRepository.setReport(postid, reason, type)
                 if (commonReport.value!!.code == 0) {
                     // Reached only when the response code is 0; any other code shows the returned
                     // message instead.
@@ -64,8 +64,8 @@ class PartEnrollViewModel : BaseViewModel() {
         reloadStatus.value = false
         launch(
             block= {
-                val PartEnrollData = partEnrollRepository.partTimeTasks(type, pageIndex, pageSize)
-                var records : MutableList<PartEnrollRecord> = PartEnrollData.records.toMutableList()
+                val partEnrollData = partEnrollRepository.partTimeTasks(type, pageIndex, pageSize)
+                var records : MutableList<PartEnrollRecord> = partEnrollData.records.toMutableList()
                 if (records.isEmpty())
                 {
                     // Only an empty result raises reloadStatus; a failed request leaves it false.

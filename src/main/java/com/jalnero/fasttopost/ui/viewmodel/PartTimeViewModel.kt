@@ -45,10 +45,10 @@ class PartTimeViewModel : BaseViewModel () {
     val bankStatus = MutableLiveData<Boolean>()
     val bankListData = MutableLiveData<List<BankData>>()
 
-    fun setreport(postid: String, resaon: String, type: Int){
+    fun setreport(postid: String, reason: String, type: Int){
         reportStatus.value = false
         launch({
-            val data = partTimeRepository.setReport(postid, resaon, type)
+            val data = partTimeRepository.setReport(postid, reason, type)
             commonReport.value = data
             // Only code 0 counts as success. reportStatus is set to false first, so each
             // successful report moves it from false to true.
