@@ -55,7 +55,7 @@ class AgreeViewModel : BaseViewModel() {
         }, { exception ->
             refreshStatus.value = false
             // Offer a reload only while nothing past the first page has loaded
-            reloadStatus.value = page == 0
+            reloadStatus.value = page == INITIAL_PAGE
         })
     }
     fun getAgreeDetail(agreementId: String) {
