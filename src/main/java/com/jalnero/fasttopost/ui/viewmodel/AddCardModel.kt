@@ -109,8 +109,8 @@ class AddCardModel : BaseViewModel() {
     fun deletebank(userBankId: String) {
         deleteStatus.value = true
         launch(
-            { val addBankResults = addCardRepository.deletebank(userBankId)
-                if (addBankResults.code == 0) {
+            { val deleteResult = addCardRepository.deletebank(userBankId)
+                if (deleteResult.code == 0) {
                     // Only a result code of 0 marks the list empty and reports the deletion;
                     // other codes and failures leave both unchanged.
                     empty.value = true

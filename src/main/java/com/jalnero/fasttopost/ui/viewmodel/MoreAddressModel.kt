@@ -18,10 +18,10 @@ class MoreAddressModel : BaseViewModel() {
      * The second launch callback is empty, so fullPostDetailData keeps its previous Record when
      * that path runs.
      */
-    fun getPostDetail(openId: String) {
+    fun getPostDetail(postId: String) {
         launch({
             fullPostDetailData.value = moreAddressRepository.getPostDetail(
-                openId
+                postId
             )
 
         }, {
