@@ -182,7 +182,7 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
     override fun observe() {
         super.observe()
         mViewModel.apply {
-            this.saveCacelStatus.observe(this@OngoingDetailActivity, Observer {
+            this.saveCancelStatus.observe(this@OngoingDetailActivity, Observer {
                 // The icon and toast change only when code is 0. Any other code leaves the
                 // favourite state as it was and shows nothing.
                 if (it.code == 0 && offer_ic_connection_unfav.isSelected) {

@@ -108,7 +108,7 @@ class TBCDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
             else
                dismissProgressDialog()
         })
-        mViewModel.saveCacelStatus.observe(this, Observer {
+        mViewModel.saveCancelStatus.observe(this, Observer {
             if (it.code == 0)
             {
                 // This reads the state from before the flip, so the message matches what was just

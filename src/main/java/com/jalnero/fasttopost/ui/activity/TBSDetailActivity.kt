@@ -162,7 +162,7 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                 tvAddress.text = "${result.flexTaskDetailResultVo.regionStr}${result.flexTaskDetailResultVo.addr}"
             }
         })
-        mViewModel.saveCacelStatus.observe(this, Observer {
+        mViewModel.saveCancelStatus.observe(this, Observer {
             if (it.code == 0) {
                 // The icon flips only after the response carries code 0, so a failed request
                 // leaves it unchanged. The toast follows the new state.

@@ -202,7 +202,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             UserInfoStore.setBaseInfo(it)
             updateUi(it)
         })
-        mViewModel.refreshStatuss.observe(viewLifecycleOwner, Observer {
+        mViewModel.refreshStatus.observe(viewLifecycleOwner, Observer {
             // Drives the pull-to-refresh spinner from the view model, so it stops when loading
             // ends, whatever triggered it.
             swipeRefreshLayout.isRefreshing = it

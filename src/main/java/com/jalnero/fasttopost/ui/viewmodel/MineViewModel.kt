@@ -11,7 +11,7 @@ class MineViewModel : BaseViewModel() {
     private val mineRespository: MineRespository by lazy { MineRespository() }
     val actListData = MutableLiveData<MutableList<ActListData>>()
     val userInfoData = MutableLiveData<BaseInfoVO>()
-    val refreshStatuss = MutableLiveData<Boolean>()
+    val refreshStatus = MutableLiveData<Boolean>()
 
     companion object {
         const val INITIAL_PAGE = 0
@@ -27,22 +27,22 @@ class MineViewModel : BaseViewModel() {
     }
 
     /**
-     * refreshStatuss is set back to false in both launch callbacks, so a refresh indicator that
-     * was switched on is always turned off. With ignoreRefreshAnimation true, refreshStatuss is
+     * refreshStatus is set back to false in both launch callbacks, so a refresh indicator that
+     * was switched on is always turned off. With ignoreRefreshAnimation true, refreshStatus is
      * never written.
      */
     fun getUserInfos(ignoreRefreshAnimation: Boolean = false) {
         if (!ignoreRefreshAnimation) {
-            refreshStatuss.value = true
+            refreshStatus.value = true
         }
         launch({
             userInfoData.value = mineRespository.getUserInfos()
             if (!ignoreRefreshAnimation) {
-                refreshStatuss.value = false
+                refreshStatus.value = false
             }
         }, {
             if (!ignoreRefreshAnimation) {
-                refreshStatuss.value = false
+                refreshStatus.value = false
             }
         })
 

@@ -26,7 +26,7 @@ class PartEnrollViewModel : BaseViewModel() {
     val reloadStatus :MutableLiveData<Boolean>  =MutableLiveData()
     val getDetailStatus :MutableLiveData<Boolean>  = MutableLiveData()
     val commonCancel :MutableLiveData<Common> =  MutableLiveData()
-    val saveCacelStatus :MutableLiveData<Common> =  MutableLiveData()
+    val saveCancelStatus :MutableLiveData<Common> =  MutableLiveData()
     val commonReport :MutableLiveData<Common> = MutableLiveData()
     val partEnrollRecord: MutableLiveData<MutableList<PartEnrollRecord>> =  MutableLiveData(mutableListOf())
     val tabData :MutableLiveData<TabData> =  MutableLiveData()
@@ -96,7 +96,7 @@ class PartEnrollViewModel : BaseViewModel() {
     {
         launch(
             block = {
-                saveCacelStatus.value = fullTimeRepository.saveCancelCollection(postId, type, isCollection)
+                saveCancelStatus.value = fullTimeRepository.saveCancelCollection(postId, type, isCollection)
             },
             error = {
             }
