@@ -59,7 +59,7 @@ public class HomeActivity extends BaseWebActivity<HomeViewForH5> implements Dial
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        ((HomeViewForH5) viewDelegate).loadUrl(intent.getStringExtra("url"));
+        viewDelegate.loadUrl(intent.getStringExtra("url"));
     }
 
     @Override protected void handleEvent(int code) {

@@ -55,11 +55,11 @@ public class LoginActivity extends BaseActivity<LoginView>
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override public void afterTextChanged(Editable s) {
-                ((LoginView) viewDelegate).setVisibility(R.id.phone_clear, TextUtils.isEmpty(s.toString()) ? View.INVISIBLE : View.VISIBLE);
+                viewDelegate.setVisibility(R.id.phone_clear, TextUtils.isEmpty(s.toString()) ? View.INVISIBLE : View.VISIBLE);
 
                 phoneValid = !TextUtils.isEmpty(s.toString()) && extractDigits(s.toString()).length() == 11;
 
-                ((LoginView) viewDelegate).setLoginEnabled((phoneValid && smsValid && captchaValid));
+                viewDelegate.setLoginEnabled((phoneValid && smsValid && captchaValid));
             }
 
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -70,16 +70,16 @@ public class LoginActivity extends BaseActivity<LoginView>
                 StringBuffer sb = new StringBuffer();
                 Log.d("setAccountSelection", "start: " + start + " before: " + before + " count: " + count);
                 if (formatPhone(s.toString(), sb)) {
-                    ((LoginView) viewDelegate).setPhoneText(sb.toString());
+                    viewDelegate.setPhoneText(sb.toString());
                     // Put the cursor back where the edit happened, counting the inserted spaces
                     if (sb.toString().length() != s.toString().length() &&
                         start == s.toString().length() - 1) {
-                        ((LoginView) viewDelegate).setPhoneSelection(sb.toString().length());
+                        viewDelegate.setPhoneSelection(sb.toString().length());
                     } else {
                         int additionStart = (start == 3 || start == 8) && count > 0 ? 1 : 0;
                         int additionEnd = before > 0 ? before - 1 : before;
 
-                        ((LoginView) viewDelegate).setPhoneSelection(start - additionEnd + count + additionStart);
+                        viewDelegate.setPhoneSelection(start - additionEnd + count + additionStart);
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity<LoginView>
         viewDelegate.addTextWatcher(new TextWatcher() {
             @Override public void afterTextChanged(Editable s) {
                 smsValid = !TextUtils.isEmpty(s.toString()) && s.toString().length() >= 4;
-                ((LoginView) viewDelegate).setLoginEnabled((phoneValid && smsValid && captchaValid));
+                viewDelegate.setLoginEnabled((phoneValid && smsValid && captchaValid));
             }
 
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity<LoginView>
         viewDelegate.addTextWatcher(new TextWatcher() {
             @Override public void afterTextChanged(Editable s) {
                 captchaValid = captchaRequired && !TextUtils.isEmpty(s.toString()) && s.toString().length() == 4;
-                ((LoginView) viewDelegate).setLoginEnabled((phoneValid && smsValid && captchaValid));
+                viewDelegate.setLoginEnabled((phoneValid && smsValid && captchaValid));
             }
 
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -170,20 +170,20 @@ public class LoginActivity extends BaseActivity<LoginView>
         viewDelegate.dismissLoading();
 
         if (key == R.id.btn_send_sms) {
-            viewDelegate.showToast((CharSequence) getString(R.string.toast_sms_send_succ));
+            viewDelegate.showToast(getString(R.string.toast_sms_send_succ));
 
             viewDelegate.setSmsText(((String) data));
 
             // 60 second countdown on the send button
             Observable.interval(1, TimeUnit.SECONDS).take(61).doOnSubscribe(disposable -> {
-                ((LoginView) viewDelegate).setSendSmsClickable(false);
+                viewDelegate.setSendSmsClickable(false);
             }).map(aLong -> 60 - aLong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
-                ((LoginView) viewDelegate).setSendSmsText(String.valueOf(aLong) + "s");
+                viewDelegate.setSendSmsText(String.valueOf(aLong) + "s");
             }, throwable -> {
 
             }, () -> {
-                ((LoginView) viewDelegate).setSendSmsClickable(true);
-                ((LoginView) viewDelegate).setSendSmsText(getString(R.string.login_sms_send));
+                viewDelegate.setSendSmsClickable(true);
+                viewDelegate.setSendSmsText(getString(R.string.login_sms_send));
             });
         } else
             if (key == R.id.login) {
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity<LoginView>
         if (key == R.id.login && subKey == 2) {
             viewDelegate.showKickOutDialog("账号被禁用", errorMsg);
         } else {
-            viewDelegate.showToast((CharSequence) errorMsg);
+            viewDelegate.showToast(errorMsg);
             if (key == R.id.login && LoginChecker.check(this)) {
                 loginFailCount++;
                 if (viewDelegate.isViewVisible(R.id.layout_captcha)) {
@@ -279,11 +279,11 @@ public class LoginActivity extends BaseActivity<LoginView>
         phone = extractDigits(input_phone.getText().toString());
 
         if (TextUtils.isEmpty(phone)) {
-            viewDelegate.showToast((CharSequence) getString(R.string.toast_login_input_phone_error_1));
+            viewDelegate.showToast(getString(R.string.toast_login_input_phone_error_1));
             return false;
         } else
             if (phone.length() < 11) {
-                viewDelegate.showToast((CharSequence) getString(R.string.toast_login_input_phone_error_2));
+                viewDelegate.showToast(getString(R.string.toast_login_input_phone_error_2));
                 return false;
             }
         return true;
@@ -300,20 +300,20 @@ public class LoginActivity extends BaseActivity<LoginView>
         }
         if (captchaRequired) {
             if (TextUtils.isEmpty(captchaInput)) {
-                viewDelegate.showToast((CharSequence) getString(R.string.toast_login_input_captcha_error_1));
+                viewDelegate.showToast(getString(R.string.toast_login_input_captcha_error_1));
                 return false;
             } else
                 if (!captchaInput.equalsIgnoreCase(captchaCode)) {
-                    viewDelegate.showToast((CharSequence) getString(R.string.toast_login_input_captcha_error_2));
+                    viewDelegate.showToast(getString(R.string.toast_login_input_captcha_error_2));
                     return false;
                 }
         }
         if (TextUtils.isEmpty(smsCode)) {
-            viewDelegate.showToast((CharSequence) getString(R.string.toast_login_input_sms_error_1));
+            viewDelegate.showToast(getString(R.string.toast_login_input_sms_error_1));
             return false;
         } else
             if (smsCode.length() < 4) {
-                viewDelegate.showToast((CharSequence) getString(R.string.toast_login_input_sms_error_2));
+                viewDelegate.showToast(getString(R.string.toast_login_input_sms_error_2));
                 return false;
             }
         return true;

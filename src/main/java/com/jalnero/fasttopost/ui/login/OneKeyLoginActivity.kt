@@ -73,7 +73,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
 
 
         //将创建的auth_ui 传递给quickLogin
-        oneKeyLogin!!.setUnifyUiConfig(OneKeyLoginUiConfig.getDialogUiConfig(this))
+        oneKeyLogin.setUnifyUiConfig(OneKeyLoginUiConfig.getDialogUiConfig(this))
 
 
         (findViewById<LinearLayout>(R.id.tv_agree)).isSelected = false
@@ -236,7 +236,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
         showProgressDialog(R.string.wait)
         // The progress dialog shown above is dismissed on both outcomes. Only success goes on to
         // onePass.
-        oneKeyLogin!!.prefetchMobileNumber(object :  QuickLoginPreMobileListener(){
+        oneKeyLogin.prefetchMobileNumber(object :  QuickLoginPreMobileListener(){
             override fun onGetMobileNumberError(
                 accessCode: String?,
                 msg: String?
@@ -271,7 +271,7 @@ class OneKeyLoginActivity: BaseVmActivity<LoginViewModel>() {
     fun getOnePass() {
 
         //一键登录
-        oneKeyLogin!!.onePass(object :    QuickLoginTokenListener(){
+        oneKeyLogin.onePass(object :    QuickLoginTokenListener(){
             override fun onGetTokenError(
                 accessCode: String?,
                 msg: String?

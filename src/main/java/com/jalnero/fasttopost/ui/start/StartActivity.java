@@ -119,7 +119,7 @@ public class StartActivity extends
     @Override
     protected void onRequestError(int requestCode, Object data,int baseCode, String msg) {
         if (requestCode == R.id.start) {
-            routeFromStart((List<StartBean>) null);
+            routeFromStart(null);
         }
     }
 
