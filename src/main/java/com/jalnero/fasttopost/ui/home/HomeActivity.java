@@ -86,11 +86,11 @@ public class HomeActivity extends BaseWebActivity<HomeViewForH5> implements Dial
         if (viewDelegate.getCurrentUrl().endsWith("/business/roleChoose")) {
             viewDelegate.showConfirmDialog(this);
         } else
-            if (viewDelegate.isWebFragmentReady() &&
+            if (viewDelegate.canGoBack() &&
                 !viewDelegate.getCurrentUrl().endsWith("/business?from=app") &&
                 !viewDelegate.getCurrentUrl().endsWith("/custom?from=app")) {
 
-                viewDelegate.refresh();
+                viewDelegate.goBack();
             } else {
                 // Leave only on a second back press within three seconds
                 if (backPressedOnce) {

@@ -51,11 +51,11 @@ public class HomeViewForH5 extends BaseView {
         FeedBackActivity.start(getContext(), getBaseUrl() + "/public/businessfeedback", false, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
-    public boolean isWebFragmentReady() {
+    public boolean canGoBack() {
         return webFragment != null && webFragment.canGoBack();
     }
 
-    public void refresh() {
+    public void goBack() {
         if (webFragment != null) {
             webFragment.goBack();
         }
