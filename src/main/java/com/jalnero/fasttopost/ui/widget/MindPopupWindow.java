@@ -23,7 +23,7 @@ public class MindPopupWindow {
 
 	public MindPopupWindow(Activity context, final ImageView arrow, final TextView sortLabel, boolean isPartTimePage) {
 		View popupView = LayoutInflater.from(context).inflate(R.layout.popup_mind, null);
-		mPopupWindow = new MyPopuwindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, -2001);
+		mPopupWindow = new MyPopuwindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, MyPopuwindow.HEIGHT_BELOW_ANCHOR);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
  * from Android 7 showAsDropDown would otherwise cover the whole screen, anchor included.
  */
 public class MyPopuwindow extends PopupWindow {
-    private static final int HEIGHT_BELOW_ANCHOR = -2001;
+    public static final int HEIGHT_BELOW_ANCHOR = -2001;
 
     private final boolean fillBelowAnchor;
 

@@ -63,7 +63,7 @@ public class PreparationPopupWindow {
 					WindowManager.LayoutParams.WRAP_CONTENT);
 		}else if (type == TYPE_MATCH_PARENT) {
 			mPopupWindow = new MyPopuwindow(popupView,
-					WindowManager.LayoutParams.MATCH_PARENT, -2001);
+					WindowManager.LayoutParams.MATCH_PARENT, MyPopuwindow.HEIGHT_BELOW_ANCHOR);
 		}
 		
 		// Color 0 is fully transparent, so only the inflated layout shows.
