@@ -12,7 +12,7 @@ import com.jalnero.library_base.ui.view.BaseView;
 
 public class MainView extends BaseView {
 
-    @BindView(R.id.rc_business_body) NestedScrollView recyclerView;
+    @BindView(R.id.rc_business_body) NestedScrollView scrollView;
     @BindView(R.id.tv_home_user_name) TextView tvUserName;
     @BindView(R.id.tv_post_position) TextView tvSendPosition;
 

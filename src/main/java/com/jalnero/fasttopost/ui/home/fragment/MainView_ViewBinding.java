@@ -15,7 +15,7 @@ public class MainView_ViewBinding implements Unbinder {
     public MainView_ViewBinding(MainView target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rc_business_body, "field 'recyclerView'", NestedScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.rc_business_body, "field 'scrollView'", NestedScrollView.class);
         target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_home_user_name, "field 'tvUserName'", TextView.class);
         target.tvSendPosition = Utils.findRequiredViewAsType(source, R.id.tv_post_position, "field 'tvSendPosition'", TextView.class);
     }
@@ -26,7 +26,7 @@ public class MainView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.recyclerView = null;
+        target.scrollView = null;
         target.tvUserName = null;
         target.tvSendPosition = null;
     }
