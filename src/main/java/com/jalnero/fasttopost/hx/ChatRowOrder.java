@@ -34,7 +34,7 @@ public class ChatRowOrder extends ChatRow {
 
     private RecyclerView recyclerOrder;
 
-    private TrackAdapter trackAdater;
+    private TrackAdapter trackAdapter;
 
     private LinearLayout contentLayout;
 
@@ -115,10 +115,10 @@ public class ChatRowOrder extends ChatRow {
 
                                     // A new TrackAdapter is built over the shared lists on every
                                     // setup, replacing any earlier one.
-                                    trackAdater = new TrackAdapter(R.layout.item_track, lists);
-                                    recyclerOrder.setAdapter(trackAdater);
-                                    if (trackAdater != null) {
-                                        trackAdater.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                    trackAdapter = new TrackAdapter(R.layout.item_track, lists);
+                                    recyclerOrder.setAdapter(trackAdapter);
+                                    if (trackAdapter != null) {
+                                        trackAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 RobotMenuBean.ExtBean.MsgtypeBean.ChoiceBean.ItemsBean itemsBean =
