@@ -90,9 +90,8 @@ public class ChatRowOrder extends ChatRow {
                             String greetingText = value.getString("greetingText");
                             // Strips "&amp;quot;" sequences from greetingText before Gson parses
                             // it as JSON.
-                            String replaceAll = greetingText.replaceAll("&amp;quot;", "");
                             Gson gson = new Gson();
-                            final RobotMenuBean robotMenuBean = gson.fromJson(replaceAll, RobotMenuBean.class);
+                            final RobotMenuBean robotMenuBean = gson.fromJson(greetingText.replaceAll("&amp;quot;", ""), RobotMenuBean.class);
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
