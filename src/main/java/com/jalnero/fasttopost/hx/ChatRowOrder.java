@@ -124,9 +124,9 @@ public class ChatRowOrder extends ChatRow {
                                                         (RobotMenuBean.ExtBean.MsgtypeBean.ChoiceBean.ItemsBean) adapter.getItem(position);
                                                 // Goes to the same recipient as this row, with
                                                 // visitor info attached as extra content.
-                                                Message message1 = Message.createTxtSendMessage(itemsBean.getName(), message.to());
-                                                message1.addContent(DemoMessageHelper.createVisitorInfo());
-                                                ChatClient.getInstance().chatManager().sendMessage(message1);
+                                                Message choiceMessage = Message.createTxtSendMessage(itemsBean.getName(), message.to());
+                                                choiceMessage.addContent(DemoMessageHelper.createVisitorInfo());
+                                                ChatClient.getInstance().chatManager().sendMessage(choiceMessage);
                                             }
                                         });
                                     }
