@@ -59,7 +59,7 @@ public class LocationAmapActivity extends AppCompatActivity implements AMap.OnCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_amap);
-        mapView = (MapView) findViewById(R.id.autonavi_mapView);
+        mapView = findViewById(R.id.autonavi_mapView);
         // MapView needs each lifecycle call forwarded, starting here with the saved state; the
         // overrides below forward the rest.
         mapView.onCreate(savedInstanceState);
@@ -69,12 +69,12 @@ public class LocationAmapActivity extends AppCompatActivity implements AMap.OnCa
     }
 
     private void initView() {
-        sendButton  = (TextView) findViewById(R.id.action_bar_right_clickable_textview);
-        imageBack = (ImageView) findViewById(R.id.imageBack);
+        sendButton  = findViewById(R.id.action_bar_right_clickable_textview);
+        imageBack = findViewById(R.id.imageBack);
         sendButton.setText("发送");
-        pinView = (ImageView) findViewById(R.id.location_pin);
+        pinView = findViewById(R.id.location_pin);
         pinInfoPanel = findViewById(R.id.location_info);
-        pinInfoTextView = (TextView) pinInfoPanel.findViewById(R.id.marker_address);
+        pinInfoTextView = pinInfoPanel.findViewById(R.id.marker_address);
         Intent intent =getIntent();
         issend = intent.getBooleanExtra("issend",false);
         latitude = intent.getDoubleExtra("latitude",0.0);
