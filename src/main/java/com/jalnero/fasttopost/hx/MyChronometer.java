@@ -26,7 +26,7 @@ public class MyChronometer extends Chronometer {
     // Always report the window as visible so the chronometer keeps ticking
     protected void onWindowVisibilityChanged(int visibility)
     {
-        // 0 is View.VISIBLE; the real visibility argument is discarded.
-        super.onWindowVisibilityChanged(0);
+        // The real visibility argument is discarded.
+        super.onWindowVisibilityChanged(VISIBLE);
     }
 }
