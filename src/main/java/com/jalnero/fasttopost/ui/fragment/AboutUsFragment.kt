@@ -13,7 +13,6 @@ import com.jalnero.fasttopost.common.ScrollToTop
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.QyPostListDataRecord
 import com.jalnero.fasttopost.ui.activity.PostDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.JobFairViewModel
 import kotlinx.android.synthetic.main.fragment_aboutus.view.*
@@ -68,8 +67,8 @@ class AboutUsFragment : BaseVmFragment<JobFairViewModel>(), ScrollToTop {
                 ActivityHelper.start(
                     PostDetailActivity::class.java,
                     mapOf(
-                        "jobFairId" to (mAdapter.data[position] as QyPostListDataRecord).jobFairId,
-                        "postId" to if((mAdapter.data[position] as QyPostListDataRecord).postId!=null) (mAdapter.data[position] as QyPostListDataRecord).postId else (mAdapter.data[position] as QyPostListDataRecord).iparkPostId,
+                        "jobFairId" to mAdapter.data[position].jobFairId,
+                        "postId" to if(mAdapter.data[position].postId!=null) mAdapter.data[position].postId else mAdapter.data[position].iparkPostId,
                         "where" to "aboutus"
                     )
                 )

@@ -16,7 +16,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.PartEnrollRecord
 import com.jalnero.fasttopost.ui.activity.TBSDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.PartEnrollViewModel
 
@@ -69,8 +68,8 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
             }, requireView().findViewById<RecyclerView>(R.id.recyclerViewffe))
             //item点击
             setOnItemClickListener { _, _, position ->
-                val mTbsid = (mAdapter.data[position] as PartEnrollRecord).acceptEmpId
-                val num = (mAdapter.data[position] as PartEnrollRecord).flexTaskId
+                val mTbsid = mAdapter.data[position].acceptEmpId
+                val num = mAdapter.data[position].flexTaskId
                 val param = IntentBean(content = mTbsid, flexTaskId = num, money = 4)
                 // Opens TBSDetailActivity with the record's ids and status 4 (money), passed under
                 // the key "param_tbs".

@@ -20,7 +20,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.Article
-import com.jalnero.fasttopost.model.bean.ContractData
 import com.jalnero.fasttopost.ui.activity.DetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.AgreeViewModel
 import kotlinx.android.synthetic.main.fragment_fulltime.*
@@ -69,11 +68,11 @@ class ContractFragment : BaseVmFragment<AgreeViewModel>(), ScrollToTop {
                     DetailActivity::class.java,
                     mapOf("param_article" to Article().apply {
                         // The contract file URL is passed as the article's link.
-                        link = (mAdapter.getData()[position]as  ContractData).contractFileUrl
-                        var s=(mAdapter.getData()[position] as  ContractData).flexTaskContractName
+                        link = mAdapter.getData()[position].contractFileUrl
+                        var s=mAdapter.getData()[position].flexTaskContractName
                         // isEmpty treats null and "" alike, so either one falls back.
                         if(TextUtils.isEmpty(s))
-                        s=(mAdapter.getData()[position] as  ContractData).companyName
+                        s=mAdapter.getData()[position].companyName
                         title=s
                     })
                 )

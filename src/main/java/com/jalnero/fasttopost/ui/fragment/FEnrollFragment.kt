@@ -10,7 +10,6 @@ import com.jalnero.fasttopost.common.ScrollToTop
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.MyBMRecord
 import com.jalnero.fasttopost.ui.activity.InterviewDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.FPtimeViewModel
 import kotlinx.android.synthetic.main.fragment_fullenroll.*
@@ -36,7 +35,7 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
         }, recyclerViewffe)
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val collectData = mAdapter.data[position] as MyBMRecord
+            val collectData = mAdapter.data[position]
             val postData = collectData.signId
             ActivityHelper.start(InterviewDetailActivity::class.java, mapOf("postId" to postData))
         }

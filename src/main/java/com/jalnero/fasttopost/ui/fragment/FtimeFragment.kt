@@ -11,7 +11,6 @@ import com.jalnero.fasttopost.common.ScrollToTop
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.CollFullRecord
 import com.jalnero.fasttopost.ui.activity.FulltimeDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.FPtimeViewModel
 import kotlinx.android.synthetic.main.fragment_colloectfull.*
@@ -37,7 +36,7 @@ class FtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
         }, recyclerViewFc)
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val collectData = mAdapter.data[position] as CollFullRecord
+            val collectData = mAdapter.data[position]
             val postData = collectData.postId
             ActivityHelper.start(FulltimeDetailActivity::class.java, mapOf("postId" to postData))
         }

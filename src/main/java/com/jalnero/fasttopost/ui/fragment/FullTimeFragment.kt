@@ -140,7 +140,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
             if (ActivityHelper.currentActivity is SearchActivity) return@Observer
             // The city is not reread here, so the last cached cityName is sent with the new
             // district.
-            districtName=it as String
+            districtName=it
             pageIndex = 1
             mViewModel.refreshArticleList(cityName,districtName,postName,sortOrder,postTypeList,lat,lng,1,10)
         })
@@ -162,7 +162,7 @@ class FullTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
         LiveEventBus.get("sortOrder", String::class.java).observe(viewLifecycleOwner, Observer {
             if (ActivityHelper.currentActivity is SearchActivity) return@Observer
-            sortOrder=it as String
+            sortOrder=it
             // If there is no stored location, lat and lng keep their previous values, which start
             // at 0.0.
             if (sortOrder =="lately" && UserInfoStore.userLocation != null){

@@ -12,7 +12,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.core.ImageOptions
 import com.jalnero.fasttopost.common.core.loadImage
 import com.jalnero.fasttopost.hx.Preferences
-import com.jalnero.fasttopost.model.bean.ActListData
 import com.jalnero.fasttopost.model.bean.Article
 import com.jalnero.fasttopost.model.bean.BaseInfoVO
 import com.jalnero.fasttopost.model.store.UserInfoStore
@@ -55,9 +54,9 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             // A jumpUrl ending in "=" is treated as waiting for a value, so the stored
             // clientUserId is appended. Any other URL is opened as is.
             setOnItemClickListener { _, _, position ->
-                val url = if ((mAdapter.data[position] as ActListData).jumpUrl.endsWith("="))
-                    (mAdapter.data[position] as ActListData).jumpUrl + UserInfoStore.getBaseInfo()?.clientUserId else (mAdapter.data[position] as ActListData).jumpUrl
-                MobclickAgent.onEvent(activity, (mAdapter.data[position] as ActListData).activityFlag)
+                val url = if (mAdapter.data[position].jumpUrl.endsWith("="))
+                    mAdapter.data[position].jumpUrl + UserInfoStore.getBaseInfo()?.clientUserId else mAdapter.data[position].jumpUrl
+                MobclickAgent.onEvent(activity, mAdapter.data[position].activityFlag)
                 ActivityHelper.start(
                     DetailActivity::class.java, mapOf(
                         "param_article" to Article(

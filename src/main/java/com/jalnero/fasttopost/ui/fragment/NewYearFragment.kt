@@ -15,7 +15,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.ext.showCenterToast
-import com.jalnero.fasttopost.model.bean.JobFairDataRecord
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.JobFairDetailActivity
 import com.jalnero.fasttopost.ui.activity.SearchActivity
@@ -84,7 +83,7 @@ class NewYearFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
 
         }, view!!.findViewById<RecyclerView>(R.id.recyclerView))
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var jobfairid = (mAdapter.data[position] as JobFairDataRecord).jobFairId
+            var jobfairid = mAdapter.data[position].jobFairId
             ActivityHelper.start(JobFairDetailActivity::class.java, mapOf("jobFairId" to jobfairid))
         }
 
@@ -132,7 +131,7 @@ class NewYearFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop {
                 // The search screen posts its filters on the same keys; they are for its own lists,
                 // so the home lists behind it stay as they are.
                 if (ActivityHelper.currentActivity is SearchActivity) return@Observer
-                sortOrder = it as String
+                sortOrder = it
                 // Coordinates change only for "lately" with a known location; otherwise the last
                 // values stay, which are 0.0 until a location is first stored.
                 if (sortOrder == "lately" && UserInfoStore.userLocation != null) {

@@ -14,7 +14,6 @@ import com.jalnero.fasttopost.common.ScrollToTop
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.PartTimeRecord
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.activity.ParttimeDetailActivity
 import com.jalnero.fasttopost.ui.activity.SearchActivity
@@ -75,7 +74,7 @@ class PartTimeFragment :
                 mViewModel.loadMorePartTimeList(regionId, name, sortOrder, postTypeList, pageIndex, pageSize)
             }, recyclerView)
             setOnItemClickListener { _, view, position ->
-                val flexTaskId = (mAdapter.data[position] as PartTimeRecord).flexTaskId
+                val flexTaskId = mAdapter.data[position].flexTaskId
                 ActivityHelper.start(ParttimeDetailActivity::class.java, mapOf("flexTaskId" to flexTaskId))
             }
             setOnItemChildClickListener { _, _, _ -> }

@@ -12,7 +12,6 @@ import com.jalnero.fasttopost.common.ScrollToTop
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.PostDataRecord
 import com.jalnero.fasttopost.ui.activity.PostDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
 import kotlinx.android.synthetic.main.fragment_fulltime.*
@@ -51,9 +50,9 @@ class PostJobFragment : BaseVmFragment<FullTimeViewModel>(),ScrollToTop {
                 mViewModel.loadMorePostList(jobFairId, pageIndex, pageSize)
             }, recyclerView)
             setOnItemClickListener { adapter, view, i ->
-               val jfId = (mAdapter.data[i] as PostDataRecord)?.jobFairId
+               val jfId = mAdapter.data[i].jobFairId
                 // Falls back to iparkPostId when postId is null. Both may still be null.
-                val pId = (mAdapter.data[i] as PostDataRecord)?.postId ?: (mAdapter.data[i] as PostDataRecord)?.iparkPostId
+                val pId = mAdapter.data[i].postId ?: mAdapter.data[i].iparkPostId
                 ActivityHelper.start(PostDetailActivity::class.java, mapOf("jobFairId" to jfId, "postId" to pId, "where" to "postjob"))
             }
         }

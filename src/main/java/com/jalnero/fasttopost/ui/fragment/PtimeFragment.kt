@@ -46,7 +46,7 @@ class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
                 mViewModel.loadMorecollectPartList(pageIndex, 10)
             }, recyclerView)
             setOnItemClickListener { adapter, view, i ->
-                val flexTaskId = (mAdapter.data[i] as CollectPartRecord)?.flexTaskId
+                val flexTaskId = mAdapter.data[i].flexTaskId
                 ActivityHelper.start(ParttimeDetailActivity::class.java, mapOf("flexTaskId" to flexTaskId))
             }
 

@@ -14,7 +14,6 @@ import com.jalnero.fasttopost.common.bus.Bus
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.PartTimeRecord
 import com.jalnero.fasttopost.ui.activity.ParttimeDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
 import kotlinx.android.synthetic.main.fragment_fulltime.*
@@ -63,7 +62,7 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
                 mViewModel.loadMorePartTimeList(regionId,name,sortOrder, postTypeList, pageIndex, pageSize)
             }, recyclerView)
             setOnItemClickListener { _, view, position ->
-                val item= mAdapter.data[position] as PartTimeRecord
+                val item= mAdapter.data[position]
                 var i=item.flexTaskId
                 ActivityHelper.start(ParttimeDetailActivity::class.java,
                     mapOf("flexTaskId" to  i))
@@ -72,7 +71,7 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
 
             //item子view点击
             setOnItemChildClickListener { _, view, position ->
-                val item= mAdapter.data[position] as PartTimeRecord
+                val item= mAdapter.data[position]
             }
         }
 
@@ -89,7 +88,7 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
 
         LiveEventBus.get("districtName", String::class.java).observe(viewLifecycleOwner, Observer {
             // Each filter event restarts paging at page 1 with all current filters.
-            regionId=it as String
+            regionId=it
             pageIndex = 1
             mViewModel.getPartTime(regionId,name,sortOrder, postTypeList, pageIndex = 1, pageSize)
 
@@ -103,7 +102,7 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
         }
 
         LiveEventBus.get("sortOrder", String::class.java).observe(viewLifecycleOwner, Observer {
-            sortOrder=it as String
+            sortOrder=it
             pageIndex = 1
             mViewModel.getPartTime(regionId,name,sortOrder, postTypeList, pageIndex = 1, pageSize)
 

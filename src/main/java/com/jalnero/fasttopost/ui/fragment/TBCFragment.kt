@@ -48,8 +48,8 @@ class TBCFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
             mViewModel.loadMoreList(type, pageIndex, 10)
         }, recyclerViewffe)
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            val acceptEmpId = (this.mAdapter.data[i] as PartEnrollRecord).acceptEmpId
-            val flexTaskId = (this.mAdapter.data[i] as PartEnrollRecord).flexTaskId
+            val acceptEmpId = this.mAdapter.data[i].acceptEmpId
+            val flexTaskId = this.mAdapter.data[i].flexTaskId
             ActivityHelper.start(
                 TBCDetailActivity::class.java,
                 mapOf(

@@ -16,7 +16,6 @@ import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.Article
 import com.jalnero.fasttopost.model.bean.EmployeeBean
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.PartEnrollRecord
 import com.jalnero.fasttopost.ui.activity.DetailActivity
 import com.jalnero.fasttopost.ui.activity.TBSDetailActivity
 import com.jalnero.fasttopost.ui.dialog.BaseNiceDialog
@@ -59,8 +58,8 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
             }, recyclerViewffe)
 
             setOnItemClickListener { adapter, view, position ->
-                val employeeId = (mAdapter.data[position] as PartEnrollRecord).acceptEmpId
-                val taskId = (mAdapter.data[position] as PartEnrollRecord).flexTaskId
+                val employeeId = mAdapter.data[position].acceptEmpId
+                val taskId = mAdapter.data[position].flexTaskId
                 ActivityHelper.start(
                     TBSDetailActivity::class.java,
                     mapOf<String, Any>(
@@ -78,10 +77,10 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
 
 
             setOnItemChildClickListener { adapter, view, position ->
-                val list = (mAdapter.data[position] as PartEnrollRecord).contractInfos
+                val list = mAdapter.data[position].contractInfos
                 // A record with no contracts ignores child clicks entirely.
                 if (list.isNotEmpty()) {
-                    val javaUrl = (mAdapter.data[position] as PartEnrollRecord).contractInfos[0].employeeSignUrl
+                    val javaUrl = mAdapter.data[position].contractInfos[0].employeeSignUrl
                     // Because of short-circuit evaluation, checkLogin runs only for taps on
                     // goSign.
                     if (view.id == R.id.goSign && checkLogin()) {
@@ -93,7 +92,7 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                             // first to keep contracts from a previously tapped row from carrying
                             // over.
                             this@TBSFragment.list.clear()
-                            (mAdapter.data[position] as PartEnrollRecord).contractInfos.forEach {
+                            mAdapter.data[position].contractInfos.forEach {
                                 // Only contracts the employee has not signed yet
                                 if (it.employeeSignStatus != 2) {
                                     this@TBSFragment.list.add(
