@@ -34,7 +34,6 @@ class ParttimeAdapter : BaseQuickAdapter<PartTimeRecord, BaseViewHolder>(R.layou
         val persons = view.findViewById<TextView>(R.id.persons)
         // Shows accepted over required, e.g. 3 of 10 becomes "3/10人".
         persons.text = item.acceptEmpNum.toString() + "/" + item.empNum + "人"
-        val startDate = item.startDate
 
         val timedate = view.findViewById<TextView>(R.id.timedate)
         // Both dates are in seconds and are scaled to milliseconds with Long arithmetic before

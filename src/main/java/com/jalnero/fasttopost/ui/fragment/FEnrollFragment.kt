@@ -40,7 +40,6 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
             ActivityHelper.start(InterviewDetailActivity::class.java, mapOf("postId" to postData))
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val collectData = mAdapter.data[position]
         }
         btnReload.setOnClickListener { mViewModel.getEnrollFulltimelist(1, 10) }
     }

@@ -56,7 +56,6 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                 )
             }
             setOnItemChildClickListener { _, _, position ->
-                val item = mAdapter.data[position]
             }
 
         }

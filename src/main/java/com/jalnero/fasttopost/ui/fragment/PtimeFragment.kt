@@ -12,7 +12,6 @@ import com.jalnero.fasttopost.common.ScrollToTop
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
-import com.jalnero.fasttopost.model.bean.CollectPartRecord
 import com.jalnero.fasttopost.ui.activity.ParttimeDetailActivity
 import com.jalnero.fasttopost.ui.viewmodel.FPtimeViewModel
 import kotlinx.android.synthetic.main.fragment_fulltime.*
@@ -51,7 +50,6 @@ class PtimeFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
             }
 
             setOnItemChildClickListener { adapter, view, i ->
-                val item = mAdapter.data[i] as CollectPartRecord?
             }
         }
         this.mAdapter = adater

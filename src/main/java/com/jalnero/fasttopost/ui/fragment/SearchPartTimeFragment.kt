@@ -71,7 +71,6 @@ class SearchPartTimeFragment : BaseVmFragment<FullTimeViewModel>(), ScrollToTop 
 
             //item子view点击
             setOnItemChildClickListener { _, view, position ->
-                val item= mAdapter.data[position]
             }
         }
 

@@ -80,7 +80,6 @@ class TBSFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
                 val list = mAdapter.data[position].contractInfos
                 // A record with no contracts ignores child clicks entirely.
                 if (list.isNotEmpty()) {
-                    val javaUrl = mAdapter.data[position].contractInfos[0].employeeSignUrl
                     // Because of short-circuit evaluation, checkLogin runs only for taps on
                     // goSign.
                     if (view.id == R.id.goSign && checkLogin()) {
