@@ -144,8 +144,8 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
         })
         tabLayout.setupWithViewPager(viewPager)
 
-        getMViewModel().loadBanner()
-        getMViewModel().advList("2")
+        mViewModel.loadBanner()
+        mViewModel.advList("2")
 
 
         if (UserInfoStore.userCity != null){
@@ -365,7 +365,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
         tvChooseNum?.text = "已选岗位(" + App.instance.postList?.size.toString() + "/5)"
         poptagFlowLayout?.adapter = TagBackGroundAdapter(App.instance.postList)
         // Results arrive through dictBean, which adds the tabs to tab_layout1 and builds the list.
-        getMViewModel().getDropDownData()
+        mViewModel.getDropDownData()
 
         //手动设成选中
         imgMore1.isSelected = true
@@ -418,8 +418,6 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
 
     override fun observe() {
         super.observe()
-
-        val mViewModel = getMViewModel()
 
         LiveEventBus
             .get("choosepopuwindow",List::class.java)
