@@ -13,9 +13,8 @@ import kotlinx.android.synthetic.main.item_bill.view.*
 class BillAdapter : BaseQuickAdapter<RedBillRecord, BaseViewHolder>(R.layout.item_bill) {
     override fun convert(helper: BaseViewHolder, item: RedBillRecord) = with(helper.itemView) {
         transDesc.text = item.transDesc
-        // Multiplying by 1L widens updateTime to Long; unlike confirmDate, no
-        // seconds-to-milliseconds factor is applied.
-        val time: Long = (item.updateTime * 1L)
+        // Unlike confirmDate, no seconds-to-milliseconds factor is applied.
+        val time: Long = item.updateTime
         img_icon_red.setImageResource(R.mipmap.icon_redpackge)
         time.also {
             updateTime.text = Utils.getFormat(it)
