@@ -18,14 +18,14 @@ import com.zhy.view.flowlayout.TagFlowLayout
 class ParttimeAdapter : BaseQuickAdapter<PartTimeRecord, BaseViewHolder>(R.layout.item_parttime) {
     override fun convert(helper: BaseViewHolder, item: PartTimeRecord) {
         val view = helper.itemView
-        val postName = view.findViewById<TextView>(R.id.companyname)
+        val companyname = view.findViewById<TextView>(R.id.companyname)
         if (item.companyName != "") {
-            postName.text = item.companyName
+            companyname.text = item.companyName
         } else {
-            postName.text = item.companyName
+            companyname.text = item.companyName
         }
-        val companyname = view.findViewById<TextView>(R.id.part_postname)
-        companyname.text = item.flexTaskName
+        val postName = view.findViewById<TextView>(R.id.part_postname)
+        postName.text = item.flexTaskName
 
         val imgisUrgent = view.findViewById<ImageView>(R.id.imgisUrgent)
         // The urgent badge is hidden on every row, whatever the record holds.

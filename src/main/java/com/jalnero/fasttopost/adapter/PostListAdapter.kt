@@ -20,18 +20,18 @@ class PostListAdapter : BaseQuickAdapter<PostDataRecord, BaseViewHolder>(R.layou
         //标签数据源
         val list = ArrayList<String>()
 
-        var postName = view.findViewById<TextView>(R.id.companyname)
+        var companyname = view.findViewById<TextView>(R.id.companyname)
         // entityName takes precedence; showCompanyName is used only when entityName is null.
         if (item.entityName != null) {
-            postName.text = item.entityName
+            companyname.text = item.entityName
         } else {
-            postName.text = item.showCompanyName
+            companyname.text = item.showCompanyName
         }
-        var ticket = view.findViewById<TextView>(R.id.zy)
+        var postName = view.findViewById<TextView>(R.id.zy)
         if (item.postName != null) {
-            ticket.text = item.postName
+            postName.text = item.postName
         } else {
-            ticket.text = ""
+            postName.text = ""
         }
         // Both bounds pass through toInt and are joined as a range, e.g. 3000 and 5000 become
         // "3000-5000".
