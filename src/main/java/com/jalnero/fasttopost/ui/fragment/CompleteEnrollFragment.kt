@@ -68,9 +68,9 @@ class CompleteEnrollFragment : BaseVmFragment<PartEnrollViewModel>() , ScrollToT
             }, requireView().findViewById<RecyclerView>(R.id.recyclerViewffe))
             //item点击
             setOnItemClickListener { _, _, position ->
-                val mTbsid = mAdapter.data[position].acceptEmpId
-                val num = mAdapter.data[position].flexTaskId
-                val param = IntentBean(content = mTbsid, flexTaskId = num, money = 4)
+                val employeeId = mAdapter.data[position].acceptEmpId
+                val taskId = mAdapter.data[position].flexTaskId
+                val param = IntentBean(content = employeeId, flexTaskId = taskId, money = 4)
                 // Opens TBSDetailActivity with the record's ids and status 4 (money), passed under
                 // the key "param_tbs".
                 ActivityHelper.start(TBSDetailActivity::class.java, mapOf("param_tbs" to param))

@@ -45,10 +45,10 @@ class OnGoingFragment : BaseVmFragment<PartEnrollViewModel>(), ScrollToTop {
             setOnLoadMoreListener({mViewModel.loadMoreList(type,pageIndex,10) }, recyclerViewffe)
             setOnItemClickListener { _, _, position ->
                 val targetEmployeeId = mAdapter.data[position].acceptEmpId
-                val targetTasklId = mAdapter.data[position].flexTaskId
+                val targetTaskId = mAdapter.data[position].flexTaskId
                 // Carries the tapped row's acceptEmpId and flexTaskId to the detail screen under
                 // "param_ongoing".
-                val intentBean = IntentBean(content = targetEmployeeId,flexTaskId = targetTasklId)
+                val intentBean = IntentBean(content = targetEmployeeId,flexTaskId = targetTaskId)
                 ActivityHelper.start(
                     OngoingDetailActivity::class.java, paramsMap = mapOf(
                         "param_ongoing" to intentBean

@@ -113,24 +113,24 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
         // PartTimeFragment or NewYearFragment.
         viewPager.offscreenPageLimit = fragments.size
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // Page 1 is the only page that sets isViewVisible, which makes the sort drop-down show
             // "最新发布" and passes the flag to MindPopupWindow. Page 2 hides the filter row.
-            override fun onPageSelected(p0: Int) {
-                if (p0 == 1){
+            override fun onPageSelected(position: Int) {
+                if (position == 1){
                     isViewVisible = true
                     allposts.visibility = View.VISIBLE
                     preparation.visibility = View.VISIBLE
                     zhanwei.visibility = View.GONE
                 }
-                if (p0 == 0 ){
+                if (position == 0 ){
                     allposts.visibility = View.VISIBLE
                     preparation.visibility = View.VISIBLE
                     zhanwei.visibility = View.GONE
                     isViewVisible = false
                 }
-                if(p0 == 2){
+                if(position == 2){
                     isViewVisible = false
                     allposts.visibility = View.GONE
                     preparation.visibility = View.INVISIBLE
@@ -138,7 +138,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
