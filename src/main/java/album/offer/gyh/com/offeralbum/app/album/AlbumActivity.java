@@ -88,13 +88,13 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter, IAlbumView> impl
             mCompleteMenu = menu.findItem(R.id.album_menu_finish);
         }
 
-        mRecycler = (RecyclerView) findViewById(R.id.recycler_view);
-        mBtnSwitchFolder = (Button) findViewById(R.id.btn_switch_dir);
-        mBtnPrevier = (Button) findViewById(R.id.btn_preview);
-        mBtnSwitchTitleFolder = (Button) findViewById(R.id.btn_switch_title);
-        mLoadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mLoadMsg = (TextView) findViewById(R.id.load_msg);
+        mRecycler = findViewById(R.id.recycler_view);
+        mBtnSwitchFolder = findViewById(R.id.btn_switch_dir);
+        mBtnPrevier = findViewById(R.id.btn_preview);
+        mBtnSwitchTitleFolder = findViewById(R.id.btn_switch_title);
+        mLoadingLayout = findViewById(R.id.layout_loading);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mLoadMsg = findViewById(R.id.load_msg);
 
         mBtnSwitchFolder.setOnClickListener(mPresenter.getOnclickListener());
         mBtnPrevier.setOnClickListener(mPresenter.getOnclickListener());

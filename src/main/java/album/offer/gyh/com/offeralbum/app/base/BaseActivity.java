@@ -90,7 +90,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
 
 
     protected void prepare() {
-        setViewActionBar((Toolbar) findViewById(R.id.toolbar));
+        setViewActionBar(findViewById(R.id.toolbar));
     }
 
     /**
