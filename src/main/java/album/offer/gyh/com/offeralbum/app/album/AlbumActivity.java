@@ -132,7 +132,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter, IAlbumView> impl
     }
 
     @Override
-    public void setupAlbumViews(int columnCount, boolean requestCamera, int limitCount) {
+    public void setupAlbumViews(int columnCount, boolean requestCamera, int choiceMode) {
         // 状态栏和导航栏颜色
         SystemBar.setNavigationBarColor(this, R.color.albumColorPrimaryBlack);
         // The primary colour is used only when dark status bar icons could be set. Otherwise black
@@ -169,7 +169,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter, IAlbumView> impl
         ColorStateList checkedColorStateList = AlbumUtils.getColorStateList(
                 ContextCompat.getColor(this, R.color.albumSelectorNormal),
                 ContextCompat.getColor(this, R.color.albumColorAccent));
-        mAdapter = new AlbumAdapter(this, requestCamera, limitCount, checkedColorStateList);
+        mAdapter = new AlbumAdapter(this, requestCamera, choiceMode, checkedColorStateList);
         mAdapter.setAddClickListener((v, position) -> mPresenter.clickCamera(v));
         mAdapter.setCheckedClickListener((checkView, adapterPosition) -> mPresenter.tryCheckItem(checkView, adapterPosition));
         mAdapter.setItemClickListener((v, position) -> mPresenter.tryPreviewItem(position));
