@@ -43,7 +43,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter, IAlbumView> impl
     private RecyclerView mRecycler;
 
     private Button mBtnSwitchFolder;
-    private Button mBtnPrevier;
+    private Button mBtnPreview;
     private Button mBtnSwitchTitleFolder;
 
     private LinearLayout mLoadingLayout;
@@ -90,14 +90,14 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter, IAlbumView> impl
 
         mRecycler = findViewById(R.id.recycler_view);
         mBtnSwitchFolder = findViewById(R.id.btn_switch_dir);
-        mBtnPrevier = findViewById(R.id.btn_preview);
+        mBtnPreview = findViewById(R.id.btn_preview);
         mBtnSwitchTitleFolder = findViewById(R.id.btn_switch_title);
         mLoadingLayout = findViewById(R.id.layout_loading);
         mProgressBar = findViewById(R.id.progress_bar);
         mLoadMsg = findViewById(R.id.load_msg);
 
         mBtnSwitchFolder.setOnClickListener(mPresenter.getOnclickListener());
-        mBtnPrevier.setOnClickListener(mPresenter.getOnclickListener());
+        mBtnPreview.setOnClickListener(mPresenter.getOnclickListener());
         mBtnSwitchTitleFolder.setOnClickListener(mPresenter.getOnclickListener());
 
         // enableToolbarTitle always returns false in this class, so the title folder button is
@@ -189,7 +189,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter, IAlbumView> impl
     @Override
     public void setCheckedCount(int checkedCount) {
         // Only the count is shown, e.g. 3 checked gives " (3)".
-        mBtnPrevier.setText(" (" + checkedCount + ")");
+        mBtnPreview.setText(" (" + checkedCount + ")");
     }
 
     @Override
