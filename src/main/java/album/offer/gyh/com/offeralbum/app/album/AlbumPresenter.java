@@ -222,7 +222,7 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> implements MediaRe
         }
         try {
             // This must match the request code doCrop passes to startActivityForResult.
-            if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+            if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 Uri resultUri = UCrop.getOutput(data);
                 if (cropFile != null) {
                     // The crop output URI is turned into a plain file path through java.net.URI.
@@ -667,7 +667,7 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> implements MediaRe
         intent.putExtra("com.yalantis.ucrop.ToolbarColor", Color.argb(255, 255, 255, 255));
         intent.putExtra("com.yalantis.ucrop.StatusBarColor", Color.argb(255, 255, 255, 255));
         intent.putExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.argb(255, 51, 51, 51));
-        ((Activity)(myView().getViewContext())).startActivityForResult(intent, 69);
+        ((Activity)(myView().getViewContext())).startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     private void setCheckedCount() {
