@@ -304,12 +304,12 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> implements MediaRe
 
         // Add to current folder.
         AlbumFolder currentAlbumFolder = mAlbumFolders.get(mCurrentFolder);
-        List<AlbumFile> albumFileList1 = currentAlbumFolder.getAlbumFiles();
-        if (albumFileList1.isEmpty()) {
-            albumFileList1.add(albumFile);
+        List<AlbumFile> currentAlbumFiles = currentAlbumFolder.getAlbumFiles();
+        if (currentAlbumFiles.isEmpty()) {
+            currentAlbumFiles.add(albumFile);
             myView().bindAlbumFolder(currentAlbumFolder);
         } else {
-            albumFileList1.add(0, albumFile);
+            currentAlbumFiles.add(0, albumFile);
             // The camera cell takes adapter position 0 when mHasCamera is set, so the new head
             // item sits at 1. An empty folder is rebound whole instead, since there is no existing
             // row to insert before.
@@ -649,10 +649,10 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> implements MediaRe
         cropFile = albumFile;
         // The timestamp gives each crop a distinct target name. A file left with the same name is
         // deleted and recreated empty before UCrop writes to it.
-        String mTargetPath = AlbumUtils.getAlbumRootPath(myView().getViewContext()).getAbsolutePath() + File.separator +
+        String targetPath = AlbumUtils.getAlbumRootPath(myView().getViewContext()).getAbsolutePath() + File.separator +
                 "temp_crop_" + System.currentTimeMillis() + ".jpg";
 
-        File tempFile = new File(mTargetPath);
+        File tempFile = new File(targetPath);
         try {
             if (tempFile.exists() && tempFile.isFile()) {
                 tempFile.delete();
