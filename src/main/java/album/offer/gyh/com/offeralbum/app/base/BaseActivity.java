@@ -163,7 +163,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
     }
 
     @Override
-    public void ViewInvalidateOptionsMenu() {
+    public void viewInvalidateOptionsMenu() {
         // The menu is not cleared first, so inflating into it again adds items next to the
         // existing ones.
         Menu menu = toolbar == null ? null : toolbar.getMenu();

@@ -69,7 +69,7 @@ public interface BaseView {
     /**
      * Call this when you want to update the menu options
      */
-    void ViewInvalidateOptionsMenu();
+    void viewInvalidateOptionsMenu();
 
     /**
      * toolbar menu创建回调
