@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -30,7 +31,7 @@ class RoundImageView(val mContext : Context?,attrs: AttributeSet? = null, defSty
     private var borderOutsideColor:Int = 0
     private var borderInsideColor:Int = 0
     //默认颜色
-    private var defaultColor = 0xFFFFFFFF.toInt()
+    private var defaultColor = Color.WHITE
 
 
     init {

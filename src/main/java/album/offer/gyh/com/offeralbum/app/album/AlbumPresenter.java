@@ -664,8 +664,8 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> implements MediaRe
         UCrop uCrop = UCrop.of(AlbumUtils.getUri(myView().getViewContext(), new File(albumFile.getPath())), Uri.fromFile(tempFile));
         Intent intent = uCrop.getIntent(((Activity)(myView().getViewContext())));
         // White toolbar and status bar, with dark grey (51, 51, 51) toolbar widgets for contrast.
-        intent.putExtra("com.yalantis.ucrop.ToolbarColor", Color.argb(255, 255, 255, 255));
-        intent.putExtra("com.yalantis.ucrop.StatusBarColor", Color.argb(255, 255, 255, 255));
+        intent.putExtra("com.yalantis.ucrop.ToolbarColor", Color.WHITE);
+        intent.putExtra("com.yalantis.ucrop.StatusBarColor", Color.WHITE);
         intent.putExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.argb(255, 51, 51, 51));
         ((Activity)(myView().getViewContext())).startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
