@@ -48,7 +48,7 @@ class ChooseCityActivity : BaseActivity() {
                     )
                 )
             }
-            val adapter = vpsp(supportFragmentManager)
+            val adapter = ProvincePagerAdapter(supportFragmentManager)
             viewpager.adapter = adapter
             // Creates one tab per page, titled by getPageTitle.
             tablayout.setupWithViewPager(viewpager)
@@ -81,7 +81,7 @@ class ChooseCityActivity : BaseActivity() {
         return R.layout.activity_choose_city
     }
 
-    inner class vpsp(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    inner class ProvincePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return provinceBeanList.size
         }

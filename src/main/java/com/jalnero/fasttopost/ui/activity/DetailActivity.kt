@@ -119,7 +119,7 @@ class DetailActivity : BaseActivity(), CallBackFunction {
     private fun performBackAction() {
         if (mBridgeWebView != null && !mBridgeWebView!!.canGoBack()) {
             if (article.link?.contains("test1") == true || article.link?.contains("distributionCenter") == true) {
-                beforePopConfirmDialogFroDistributionCenter()
+                beforePopConfirmDialogForDistributionCenter()
             } else {
                 if (article.type != null) {
                     if (article.type.equals("gotomain")) {
@@ -346,7 +346,7 @@ class DetailActivity : BaseActivity(), CallBackFunction {
         finish()
     }
 
-    fun beforePopConfirmDialogFroDistributionCenter() {
+    fun beforePopConfirmDialogForDistributionCenter() {
 
         NiceDialog.init()
             .setLayoutId(R.layout.dialog_quit_confirm)

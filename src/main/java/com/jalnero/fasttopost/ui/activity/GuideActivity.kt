@@ -120,10 +120,10 @@ class GuideActivity : BaseVmActivity<BillModel>() {
         initAnimation()
         // The page listener reads the lateinit animatorSet, so any scroll callback before
         // initAnimation would throw.
-        setPagetAdapter(GuideAdapter())
+        setPagerAdapter(GuideAdapter())
     }
 
-    fun setPagetAdapter(adapter: PagerAdapter) {
+    fun setPagerAdapter(adapter: PagerAdapter) {
         navigator.setCount(adapter.count)
         viewPager.adapter = adapter
     }

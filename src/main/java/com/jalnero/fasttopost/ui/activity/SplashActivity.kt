@@ -78,7 +78,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
         if (UserInfoStore.getFirstAgree()) {
             if (supportFragmentManager.fragments.none { it is BaseNiceDialog }) showAgreeDialog(Contants.AGREEPROTOL)
         } else {
-            requestermission()
+            requestPermission()
         }
     }
 
@@ -247,7 +247,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
                         MapsInitializer.updatePrivacyShow(Utils.context,true,true);
                         MapsInitializer.updatePrivacyAgree(Utils.context,true);
                         // Permissions are requested only after the map privacy flags are set.
-                        requestermission()
+                        requestPermission()
                     }
                 }
             })
@@ -256,11 +256,11 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
             .show(supportFragmentManager)
     }
 
-    /** Set by the first requestermission, so a later resume does not load the advert and count down again. */
+    /** Set by the first requestPermission, so a later resume does not load the advert and count down again. */
     private var permissionAsked = false
 
     //动态权限申请
-    fun requestermission() {
+    fun requestPermission() {
         if (permissionAsked) return
         permissionAsked = true
         PermissionX.init(this)
