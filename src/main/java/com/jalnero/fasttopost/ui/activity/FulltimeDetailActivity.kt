@@ -73,7 +73,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
     lateinit var record: Record
     var nearAddress: ProAddressInfoVO? = null
     var hxServiceId: String = ""
-    var provinceBeanList: MutableList<SalaryBean> = ArrayList<SalaryBean>()
+    var salaryBeanList: MutableList<SalaryBean> = ArrayList<SalaryBean>()
     var benBeanList: MutableList<SalaryBean> = ArrayList<SalaryBean>()
     var jobBeanList: MutableList<SalaryBean> = ArrayList<SalaryBean>()
     /**
@@ -501,39 +501,32 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
             // Each extend value must be a JSON array string. Anything else makes the JSONArray
             // constructor throw JSONException, and the rest of this update never runs.
-            var s = it.salaryExtendData.value
-
-
-            var s1 = it.benefitsExtendData.value
-            var s2 = it.jobExtendData.value
-
-
-            var provinceBean = JSONArray(s)
-            var benBean = JSONArray(s1)
-            var jobbean = JSONArray(s2)
+            var salaryJsonArray = JSONArray(it.salaryExtendData.value)
+            var benJsonArray = JSONArray(it.benefitsExtendData.value)
+            var jobJsonArray = JSONArray(it.jobExtendData.value)
 
             // The lists are cleared because the detail is requested again after a login change.
             // Without clearing, every reload would append a second copy of each row.
-            provinceBeanList.clear()
+            salaryBeanList.clear()
             jobBeanList.clear()
             benBeanList.clear()
             // Each list starts with one fixed row: the combined salary row and the job-content
             // row. This leaves only the benefits list able to be empty. The salary row reuses
             // postmoney's text, so postmoney must be filled before this line.
-            provinceBeanList.add(SalaryBean("综合薪资", "综合薪资", postmoney.text.toString() + "元/月"))
+            salaryBeanList.add(SalaryBean("综合薪资", "综合薪资", postmoney.text.toString() + "元/月"))
             jobBeanList.add(SalaryBean("工作内容", "工作内容", it.jobContent.toString()))
 
-            provinceBean.run {
+            salaryJsonArray.run {
                 for (i in 0 until this.length()) {
-                    provinceBeanList.add((LocalJsonResolutionUtils.JsonToObject(this.getJSONObject(i).toString(), SalaryBean::class.java)))
+                    salaryBeanList.add((LocalJsonResolutionUtils.JsonToObject(this.getJSONObject(i).toString(), SalaryBean::class.java)))
                 }
             }
-            benBean.run {
+            benJsonArray.run {
                 for (i in 0 until this.length()) {
                     benBeanList.add((LocalJsonResolutionUtils.JsonToObject(this.getJSONObject(i).toString(), SalaryBean::class.java)))
                 }
             }
-            jobbean.run {
+            jobJsonArray.run {
                 for (i in 0 until this.length()) {
                     jobBeanList.add((LocalJsonResolutionUtils.JsonToObject(this.getJSONObject(i).toString(), SalaryBean::class.java)))
                 }
@@ -546,7 +539,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 tv_weal.visibility = View.VISIBLE
                 view_weal.visibility = View.VISIBLE
             }
-            mAdapter.setNewData(provinceBeanList)
+            mAdapter.setNewData(salaryBeanList)
             mAdapter2.setNewData(jobBeanList)
             mAdapterBen.setNewData(benBeanList)
 

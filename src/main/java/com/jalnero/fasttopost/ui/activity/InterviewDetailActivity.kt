@@ -216,7 +216,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
     private lateinit var mAdapter: FulltimesalaryAdater
     private lateinit var mAdapter2: FulltimesalaryAdater
     private lateinit var mAdapterBen: FulltimesalaryAdater
-    var provinceBeanList: MutableList<SalaryBean> = arrayListOf()
+    var salaryBeanList: MutableList<SalaryBean> = arrayListOf()
     var benBeanList: MutableList<SalaryBean> = arrayListOf()
     var jobBeanList: MutableList<SalaryBean> = arrayListOf()
     var address = ""
@@ -402,12 +402,12 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 }
             }
             // Start from fresh lists so a reload does not append to the previous entries
-            provinceBeanList = arrayListOf()
+            salaryBeanList = arrayListOf()
             benBeanList = arrayListOf()
             jobBeanList = arrayListOf()
             // This row reads postmoney's text, so it must be built after the salary text is set
             // above.
-            provinceBeanList.add(
+            salaryBeanList.add(
                 SalaryBean(
                     "综合薪资",
                     "综合薪资",
@@ -424,7 +424,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
             // Each value must be a JSON array string; anything else makes JSONArray throw
             // JSONException.
-            var provinceJsonArray =
+            var salaryJsonArray =
                 JSONArray(it.zpPostVO.salaryExtendData.value)
             var benJsonArray =
                 JSONArray(it.zpPostVO.benefitsExtendData.value)
@@ -433,10 +433,10 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
 
             // When the array is empty the range is empty and no rows are added.
-            for (i in 0..provinceJsonArray.length() - 1) {
-                provinceBeanList.add(
+            for (i in 0..salaryJsonArray.length() - 1) {
+                salaryBeanList.add(
                     LocalJsonResolutionUtils.JsonToObject<SalaryBean>(
-                        provinceJsonArray.getJSONObject(i).toString(),
+                        salaryJsonArray.getJSONObject(i).toString(),
                         SalaryBean::class.java
                     )
                 )
@@ -475,7 +475,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 view_enjoy.visibility = View.VISIBLE
             }
             // setNewData replaces each adapter's contents with the fresh lists.
-            mAdapter.setNewData(provinceBeanList)
+            mAdapter.setNewData(salaryBeanList)
 
             mAdapter2.setNewData(jobBeanList)
 

@@ -502,40 +502,40 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                 }
 
                 //福利亮点
-                var jsonArray = JSONArray(it.salaryExtendData)
-                var jsonArray2 = JSONArray(it.benefitsExtendData)
-                var jsonArray3 = JSONArray(it.jobExtendData)
+                var salaryJsonArray = JSONArray(it.salaryExtendData)
+                var benJsonArray = JSONArray(it.benefitsExtendData)
+                var jobJsonArray = JSONArray(it.jobExtendData)
                 // The three lists are the same instances on every update. They are cleared and
                 // refilled so repeated loads do not pile up rows.
-                provinceBeanList?.clear()
+                salaryBeanList?.clear()
                 jobBeanList?.clear()
                 benBeanList?.clear()
                 // The salary list always starts with the composite salary row, and the job list
                 // with the job content row. Rows parsed from the JSON follow them.
-                provinceBeanList?.add(SalaryBean("综合薪资", "综合薪资", postmoney.text.toString() + "元/月"))
+                salaryBeanList?.add(SalaryBean("综合薪资", "综合薪资", postmoney.text.toString() + "元/月"))
                 jobBeanList?.add(SalaryBean("工作内容", "工作内容", it.jobContent.toString()))
 
                 // For an empty array the range 0..-1 is empty, so no rows are added.
-                for (i in 0..jsonArray.length() - 1) {
-                    provinceBeanList?.add(
+                for (i in 0..salaryJsonArray.length() - 1) {
+                    salaryBeanList?.add(
                         LocalJsonResolutionUtils.JsonToObject(
-                            jsonArray.getJSONObject(i).toString(),
+                            salaryJsonArray.getJSONObject(i).toString(),
                             SalaryBean::class.java
                         )
                     );
                 }
-                for (i in 0..jsonArray2.length() - 1) {
+                for (i in 0..benJsonArray.length() - 1) {
                     benBeanList?.add(
                         LocalJsonResolutionUtils.JsonToObject(
-                            jsonArray2.getJSONObject(i).toString(),
+                            benJsonArray.getJSONObject(i).toString(),
                             SalaryBean::class.java
                         )
                     )
                 }
-                for (i in 0..jsonArray3.length() - 1) {
+                for (i in 0..jobJsonArray.length() - 1) {
                     jobBeanList?.add(
                         LocalJsonResolutionUtils.JsonToObject(
-                            jsonArray3.getJSONObject(i).toString(),
+                            jobJsonArray.getJSONObject(i).toString(),
                             SalaryBean::class.java
                         )
                     )
@@ -550,7 +550,7 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                     view_weal.visibility = View.VISIBLE
                 }
 
-                mAdapter.setNewData(provinceBeanList)
+                mAdapter.setNewData(salaryBeanList)
                 mAdapter2.setNewData(jobBeanList)
                 mAdapterBen.setNewData(benBeanList)
                 // The fair details are requested only after the post details arrive, so mIsSign is
@@ -565,7 +565,7 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
     /**
      * These lists are refilled in place on each post update and handed to the three adapters.
      */
-    var provinceBeanList = mutableListOf<SalaryBean>()
+    var salaryBeanList = mutableListOf<SalaryBean>()
     var benBeanList = mutableListOf<SalaryBean>()
     var jobBeanList = mutableListOf<SalaryBean>()
 
