@@ -97,9 +97,9 @@ class AddCardActivity : BaseVmActivity<AddCardModel>() {
                 }
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
-                        AlbumHelper.buildSingleChoice(this, true, Action<ArrayList<AlbumFile>> { result1 ->
+                        AlbumHelper.buildSingleChoice(this, true, Action<ArrayList<AlbumFile>> { result ->
 
-                            albumFile = result1[0]
+                            albumFile = result[0]
                             runOnUiThread {
                                 val images: MutableList<MultipartBody.Part> =
                                     java.util.ArrayList()

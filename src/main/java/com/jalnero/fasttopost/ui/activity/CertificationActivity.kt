@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_certification.*
 
 class CertificationActivity : BaseVmActivity<UserInfoModel>() {
 
-    private var fPhoneUrl = ""
-    private var bPhoneUrl = ""
+    private var frontPhotoUrl = ""
+    private var backPhotoUrl = ""
     // Shared by both the front and back pickers. It holds whichever image was picked last.
     var albumFile: AlbumFile? = null
 
@@ -43,7 +43,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
         tv_ac_next.setOnClickListener {
             // Only the front image URL is sent. The back URL is used later, when opening
             // CertInfoActivity.
-            mViewModel.authJX(fPhoneUrl)
+            mViewModel.authJX(frontPhotoUrl)
         }
 
         frontPhoto.setOnClickListener {
@@ -115,7 +115,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                         CertInfoActivity::class.java,
                         mapOf(
                             "param_name" to
-                            IntentBean(it.name,it.num,frontPhotoUrl = fPhoneUrl,backPhotoUrl = bPhoneUrl)
+                            IntentBean(it.name,it.num,frontPhotoUrl = frontPhotoUrl,backPhotoUrl = backPhotoUrl)
                         )
                     )
                 }
@@ -133,16 +133,16 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
             frontURL.observe(this@CertificationActivity, Observer {
                 // A non-zero code keeps the previous URL and leaves the button state unchanged.
                 if (it.code == 0) {
-                    fPhoneUrl = it.data
+                    frontPhotoUrl = it.data
                     // Either upload may finish first, so each observer checks both URLs. Nothing
                     // in this class disables the button again once it is enabled.
-                    if (!fPhoneUrl.equals("") && !bPhoneUrl.equals("")) tv_ac_next.isEnabled = true
+                    if (!frontPhotoUrl.equals("") && !backPhotoUrl.equals("")) tv_ac_next.isEnabled = true
                 }
             })
             backURL.observe(this@CertificationActivity, Observer {
                 if (it.code == 0) {
-                    bPhoneUrl = it.data
-                    if (!fPhoneUrl.equals("") && !bPhoneUrl.equals("")) tv_ac_next.isEnabled = true
+                    backPhotoUrl = it.data
+                    if (!frontPhotoUrl.equals("") && !backPhotoUrl.equals("")) tv_ac_next.isEnabled = true
                 }
             })
         }

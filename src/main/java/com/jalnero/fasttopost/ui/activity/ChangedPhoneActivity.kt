@@ -27,15 +27,15 @@ class ChangedPhoneActivity : BaseVmActivity<LoginViewModel>() {
         normalCp.setTitleText("更换手机号")
         // The change button starts disabled and is enabled by the text watchers below.
         tvchangephone.isEnabled = false
-        val t = UserInfoStore.getUserInfo()
-        if (t != null) {
+        val userInfo = UserInfoStore.getUserInfo()
+        if (userInfo != null) {
             // Only numbers longer than 8 characters are masked; shorter ones leave accountName as
             // laid out. For example, 13812345678 becomes 138****5678.
-            if (t.baseInfoVO.mobile.length > 8) {
+            if (userInfo.baseInfoVO.mobile.length > 8) {
                 // Mask the middle digits of the current number
-                accountName.text = t.baseInfoVO.mobile.replaceRange(
+                accountName.text = userInfo.baseInfoVO.mobile.replaceRange(
                     3,
-                    t.baseInfoVO.mobile.length - 4,
+                    userInfo.baseInfoVO.mobile.length - 4,
                     "****"
                 )
             }

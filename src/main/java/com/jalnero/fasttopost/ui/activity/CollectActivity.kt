@@ -33,11 +33,11 @@ class CollectActivity : BaseVmActivity<LoginViewModel>() {
 
         // Title order must match the fragments list: index 0 is the full-time page, index 1 the
         // part-time page.
-        val listOf = listOf(getString(R.string.fulltime), getString(R.string.parttime))
+        val titles = listOf(getString(R.string.fulltime), getString(R.string.parttime))
 
         viewPagerAc.adapter = SimpleFragmentPagerAdapter(
             supportFragmentManager,
-            fragments, listOf
+            fragments, titles
         )
         // Setting the limit to the fragment count keeps both pages alive, so switching tabs does
         // not rebuild either fragment.

@@ -388,8 +388,8 @@ class MainActivity : BaseVmActivity<MainModel>() {
     }
 
     private fun setDict() {
-        var JsonData = LocalJsonResolutionUtils.getJson(this, "province.json")
-        val jsonArray = JSONArray(JsonData)
+        var jsonData = LocalJsonResolutionUtils.getJson(this, "province.json")
+        val jsonArray = JSONArray(jsonData)
         if (provinceBeanList.size > 0) {
             provinceBeanList.clear()
         }

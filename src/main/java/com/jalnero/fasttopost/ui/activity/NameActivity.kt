@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_name.*
 
 class NameActivity : BaseVmActivity<BillModel>() {
     override fun viewModelClass(): Class<BillModel> = BillModel::class.java
-    private var num=18
+    private var maxLength=18
     private lateinit var article: IntentBean
     private var temp: CharSequence? = null
     private var selectionStart = 0
@@ -37,7 +37,7 @@ class NameActivity : BaseVmActivity<BillModel>() {
         article = n
         // contentsize must parse as an Int. It is both the length limit and the text shown in
         // tv_max.
-        num=article.contentsize!!.toInt()
+        maxLength=article.contentsize!!.toInt()
         tv_max.setText(article.contentsize)
         if (article.content != null) {
             edtName.setText(article.content)
@@ -95,14 +95,14 @@ class NameActivity : BaseVmActivity<BillModel>() {
                 selectionStart = edtName.selectionStart
                 selectionEnd = edtName.selectionEnd
                 // temp holds the same text as s, stored by onTextChanged.
-                if (temp!!.length > num) {
+                if (temp!!.length > maxLength) {
                     // This removes the character before the cursor. With a limit of 18, typing a
                     // 19th at the end deletes range 18–19.
                     s!!.delete(selectionStart - 1, selectionEnd)
                     // setText re-enters this watcher with the shortened text, which is then within
                     // the limit.
                     edtName.setText(s)
-                    showCenterToast( "最多输入" + num + "个字")
+                    showCenterToast( "最多输入" + maxLength + "个字")
                 }
                 // Moves the cursor to the end after every change, including after trimming.
                 edtName.setSelection(s.length)

@@ -50,7 +50,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
 
     private lateinit var llm: LinearLayoutManager
     private lateinit var fragments: List<Fragment>
-    private var isViewVisible: Boolean = false// 当前是否为第二页（兼职）
+    private var isPartTimePage: Boolean = false// 当前是否为第二页（兼职）
     var isSelectDir = 0
     private var recyclerHeight: Int = 0
     private lateinit var list: ArrayList<String>
@@ -85,7 +85,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
         mViewModel.loadSearchHistory()
         findViewById<LinearLayout>(R.id.intelligent).setOnClickListener {
             // On the part-time page the sort label is reset to "最新发布" before the popup opens.
-            if (isViewVisible) {
+            if (isPartTimePage) {
                 val textView = findViewById<TextView>(R.id.tvSort)
                 textView.text = "最新发布"
             }
@@ -95,7 +95,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
                 findViewById(
                     R.id.tvSort
                 ),
-                isViewVisible
+                isPartTimePage
             )
                 .showAsDropDown(findViewById<LinearLayout>(R.id.intelligent))
         }
@@ -179,14 +179,14 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
             ) {
             }
 
-            // isViewVisible is true only while page 1, the part-time page, is current, and it
+            // isPartTimePage is true only while page 1, the part-time page, is current, and it
             // decides how the sort popup behaves.
             override fun onPageSelected(position: Int) {
                 if (position == 1) {
-                    isViewVisible = true
+                    isPartTimePage = true
                 }
                 if (position == 0) {
-                    isViewVisible = false
+                    isPartTimePage = false
                 }
             }
         })

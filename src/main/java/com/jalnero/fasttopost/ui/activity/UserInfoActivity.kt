@@ -49,7 +49,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
      * example 946684800 becomes 946684800000 ms.
      */
     var birth: Long = 0 //出生日期时间戳（秒）
-    private var stringArray = ArrayList<String>()
+    private var sexList = ArrayList<String>()
     private var eduBeanDataList = ArrayList<String>()
     private var dictId = ArrayList<String>()
     private var marryList = ArrayList<String>()
@@ -110,9 +110,9 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
         mViewModel.getDiploma()
         // The sex picker maps the selected text, not its position, to a code, so this order only
         // affects what is displayed.
-        stringArray.add("女")
-        stringArray.add("男")
-        stringArray.add("不详")
+        sexList.add("女")
+        sexList.add("男")
+        sexList.add("不详")
 
         marryList.add("未婚")
         marryList.add("已婚")
@@ -121,7 +121,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
         normalAui.setTitleText("个人信息")
         rlSex.setOnClickListener {
             wheelPickerBottomDialog = WheelPickerBottomDialog(this)
-            wheelPickerBottomDialog.setData(stringArray)
+            wheelPickerBottomDialog.setData(sexList)
             // Preselects the wheel item whose text equals the current label.
             wheelPickerBottomDialog.setSelectPosition(tvSextype.text.toString())
             wheelPickerBottomDialog.setOnWheelPickerListener(object : WheelPickerBottomDialog.OnWheelPickerListener {
