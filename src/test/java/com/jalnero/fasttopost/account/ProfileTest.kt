@@ -155,7 +155,7 @@ class ProfileTest : AccountTestSupport() {
         info.click(R.id.tv_ac_next)
 
         val status = awaitStarted(CertStatusActivity::class.java)
-        assertEquals("实名认证成功", status.getParcelableExtra<IntentBean>(CertStatusActivity.PARAM_CRET)!!.status)
+        assertEquals("实名认证成功", status.getParcelableExtra<IntentBean>(CertStatusActivity.PARAM_CERT)!!.status)
         assertEquals(1, UserInfoStore.getBaseInfo()!!.isRealCheck)
 
         val profile = open(UserInfoActivity::class.java)

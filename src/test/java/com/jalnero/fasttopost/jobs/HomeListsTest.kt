@@ -200,7 +200,7 @@ class HomeListsTest : JobsBase() {
         assertEquals(listOf("数据录入员"), main.partTime())
 
         main.list(PartTimeFragment::class.java).tapRow(0)
-        assertEquals("t2003", started().single().getStringExtra(ParttimeDetailActivity.PARAM_FULLTIME))
+        assertEquals("t2003", started().single().getStringExtra(ParttimeDetailActivity.PARAM_FLEXTASKID))
     }
 
     @Test
@@ -213,7 +213,7 @@ class HomeListsTest : JobsBase() {
         assertEquals(listOf("苏州春季综合招聘会", "吴中区夏季专场招聘会"), main.fairs())
 
         main.list(NewYearFragment::class.java).tapRow(0)
-        assertEquals("f1", started().single().getStringExtra(JobFairDetailActivity.PARAM_FULLTIME))
+        assertEquals("f1", started().single().getStringExtra(JobFairDetailActivity.PARAM_JOBFAIRID))
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 class JobFairTest : JobsBase() {
 
     private fun fair(id: String) = launch(JobFairDetailActivity::class.java,
-        Intent(app, JobFairDetailActivity::class.java).putExtra(JobFairDetailActivity.PARAM_FULLTIME, id))
+        Intent(app, JobFairDetailActivity::class.java).putExtra(JobFairDetailActivity.PARAM_JOBFAIRID, id))
 
     private fun post(fairId: String, postId: String, where: String) = launch(PostDetailActivity::class.java,
         Intent(app, PostDetailActivity::class.java).putExtra(PostDetailActivity.PARAM_JOBFAIRID, fairId)

@@ -28,7 +28,7 @@ class PartTimeDetailTest : JobsBase() {
 
     private fun detail(taskId: String): ParttimeDetailActivity {
         val screen = launch(ParttimeDetailActivity::class.java,
-            Intent(app, ParttimeDetailActivity::class.java).putExtra(ParttimeDetailActivity.PARAM_FULLTIME, taskId))
+            Intent(app, ParttimeDetailActivity::class.java).putExtra(ParttimeDetailActivity.PARAM_FLEXTASKID, taskId))
         waitFor { screen.text(R.id.postname).isNotEmpty() }
         return screen
     }

@@ -104,7 +104,7 @@ class CertInfoActivity : BaseVmActivity<UserInfoModel>(){
                 UserInfoStore.setBaseInfo(it)
                 runOnUiThread {
                     ActivityHelper.start(CertStatusActivity::class.java,
-                            mapOf(CertStatusActivity.PARAM_CRET
+                            mapOf(CertStatusActivity.PARAM_CERT
                             to  IntentBean(
                                 "实名认证",
                                 null,

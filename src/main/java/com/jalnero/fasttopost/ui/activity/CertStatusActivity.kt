@@ -16,9 +16,9 @@ class CertStatusActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without an IntentBean under PARAM_CRET, the page shows nothing and the complete button
+        // Without an IntentBean under PARAM_CERT, the page shows nothing and the complete button
         // has no listener.
-        intent?.getParcelableExtra<IntentBean>(PARAM_CRET)?.run {
+        intent?.getParcelableExtra<IntentBean>(PARAM_CERT)?.run {
             article = this
             normalAcs.setTitleText(article.titlename)
             tvStatus.text = article.status
@@ -38,6 +38,6 @@ class CertStatusActivity : BaseActivity() {
     override fun layoutRes(): Int = R.layout.activity_cert_status
 
     companion object {
-        const val PARAM_CRET = "param_cert"
+        const val PARAM_CERT = "param_cert"
     }
 }

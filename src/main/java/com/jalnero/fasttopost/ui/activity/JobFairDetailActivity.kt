@@ -24,7 +24,7 @@ class JobFairDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
     override fun viewModelClass(): Class<FullTimeViewModel> = FullTimeViewModel::class.java
     companion object {
-        const val PARAM_FULLTIME = "jobFairId"
+        const val PARAM_JOBFAIRID = "jobFairId"
     }
 
     private lateinit var fragments : List<Fragment> //fragments填充
@@ -42,7 +42,7 @@ class JobFairDetailActivity : BaseVmActivity<FullTimeViewModel>() {
         val intent = intent
         if (intent != null) {
             // When this extra is absent, there is no pager, no listeners and no detail request.
-            val param1: String? = intent.getStringExtra(PARAM_FULLTIME)
+            val param1: String? = intent.getStringExtra(PARAM_JOBFAIRID)
             param1?.let {
                 jobFairId = it
                 // The order must match titles: index 0 is the enterprise tab and index 1 is the
@@ -54,9 +54,9 @@ class JobFairDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 viewPager.adapter = SimpleFragmentPagerAdapter(supportFragmentManager,fragments,titles)
                 tabLayout.setupWithViewPager(viewPager)  //绑定tableLayout与viewPager
                 // One Bundle is shared by both fragments, and each reads the fair id under the
-                // PARAM_FULLTIME key.
+                // PARAM_JOBFAIRID key.
                 val bundle = Bundle()
-                bundle.putString(PARAM_FULLTIME,jobFairId)
+                bundle.putString(PARAM_JOBFAIRID,jobFairId)
                 fragments[0].arguments = bundle
                 fragments[1].arguments = bundle
 

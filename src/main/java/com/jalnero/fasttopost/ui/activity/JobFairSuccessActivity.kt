@@ -14,10 +14,10 @@ class JobFairSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
     override fun viewModelClass(): Class<PartTimeViewModel> =PartTimeViewModel::class.java
     companion object {
         const val PARAM_ENTITYID = "param_entity"
-        const val PARAM_JOBFAIRID = "param_job"
+        const val PARAM_WHERE = "param_job"
     }
 
-    // Holds the PARAM_JOBFAIRID extra and is read only inside the click handler below.
+    // Holds the PARAM_WHERE extra and is read only inside the click handler below.
     private lateinit var where : String
 
     override fun layoutRes(): Int = R.layout.activity_jobfair_success
@@ -30,7 +30,7 @@ class JobFairSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
         normalAss.setTitleText("报名成功")
         val intent = intent
         if (intent != null) {
-            val param2 : String? = intent.getStringExtra(PARAM_JOBFAIRID)
+            val param2 : String? = intent.getStringExtra(PARAM_WHERE)
             if (param2 != null) {
                 where = param2
                 // Closes both this screen and PostDetailActivity. The listener exists only when

@@ -40,12 +40,12 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
     }
 
     companion object {
-        const val PARAM_FULLTIME = "flexTaskId"
+        const val PARAM_FLEXTASKID = "flexTaskId"
 
         @JvmStatic
         fun start(activity: Context, positionId: String) {
-            // The id is stored under PARAM_FULLTIME and read back into flexTaskId in initView.
-            activity.startActivity(Intent(activity, ParttimeDetailActivity::class.java).putExtra(PARAM_FULLTIME, positionId))
+            // The id is stored under PARAM_FLEXTASKID and read back into flexTaskId in initView.
+            activity.startActivity(Intent(activity, ParttimeDetailActivity::class.java).putExtra(PARAM_FLEXTASKID, positionId))
         }
     }
 
@@ -55,7 +55,7 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
 
         // Listeners are wired and the detail is loaded only when the task id extra is present.
         intent?.apply {
-            getStringExtra(PARAM_FULLTIME)?.apply {
+            getStringExtra(PARAM_FLEXTASKID)?.apply {
                 flexTaskId = this
                 ivBack.setOnClickListener { ActivityHelper.finish(ParttimeDetailActivity::class.java) }
                 offer_ic_connection_unfav.setOnClickListener {

@@ -44,7 +44,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
         // Without both extras the screen stays unwired
         val intentBean = intent?.getParcelableExtra<IntentBean>(PARAM_SIGN) ?: return
         intentData = intentBean
-        val recordIntentBean = intent?.getParcelableExtra<RecordIntentData>(PARAM_SIGN1) ?: return
+        val recordIntentBean = intent?.getParcelableExtra<RecordIntentData>(PARAM_RECORD) ?: return
         record = recordIntentBean
         btnComplete.setOnClickListener {
             // Empty or null content means no message is sent; the user sees the offline toast
@@ -156,9 +156,9 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
 
     companion object {
         /**
-         * Extra holding the IntentBean; PARAM_SIGN1 holds the RecordIntentData.
+         * Extra holding the IntentBean; PARAM_RECORD holds the RecordIntentData.
          */
         const val PARAM_SIGN = "param_sign"
-        const val PARAM_SIGN1 = "param_sign1"
+        const val PARAM_RECORD = "param_sign1"
     }
 }
