@@ -169,14 +169,14 @@ class BindActivity : BaseVmActivity<LoginViewModel>() {
                  * 打开FLEXPROTOCOL协议页面
                  */
                 nimble.setOnClickListener {
-                    ActivityHelper.start(DetailActivity::class.java, mapOf(Pair("param_article", Article(link = Contants.FLEXPROTOCOL, title = getString(R.string.app_name)))))
+                    ActivityHelper.start(DetailActivity::class.java, mapOf(Pair(DetailActivity.PARAM_ARTICLE, Article(link = Contants.FLEXPROTOCOL, title = getString(R.string.app_name)))))
 
                 }
                 /**
                  * 注册协议
                  */
                 login_protocol_text.setOnClickListener {
-                    ActivityHelper.start(DetailActivity::class.java, mapOf(Pair("param_article", Article(link = Contants.AGREEPROTOL, title = getString(R.string.app_name)))))
+                    ActivityHelper.start(DetailActivity::class.java, mapOf(Pair(DetailActivity.PARAM_ARTICLE, Article(link = Contants.AGREEPROTOL, title = getString(R.string.app_name)))))
 
                 }
             }

@@ -50,7 +50,7 @@ class CashOutActivity : BaseVmActivity<BillModel> () {
                 // Code 0 means success; the result page shows the same amount.
                 if (it.code==0){
                     val bean= IntentBean("转出到钱包", article.content, null, null, null, null, "转出成功")
-                    ActivityHelper.start(CertStatusActivity::class.java, mapOf("param_cert" to bean))
+                    ActivityHelper.start(CertStatusActivity::class.java, mapOf(CertStatusActivity.PARAM_CERT to bean))
                 }
             })
             refreshStatus.observe(this@CashOutActivity, androidx.lifecycle.Observer {

@@ -114,7 +114,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                     ActivityHelper.start(
                         CertInfoActivity::class.java,
                         mapOf(
-                            "param_name" to
+                            CertInfoActivity.PARAM_NAME to
                             IntentBean(it.name,it.num,frontPhotoUrl = frontPhotoUrl,backPhotoUrl = backPhotoUrl)
                         )
                     )

@@ -79,7 +79,7 @@ class DetailActivity : BaseActivity(), CallBackFunction {
                 if (article.link != null) {
                     if (article.link!!.endsWith("pdf", ignoreCase = true)) {
                         ActivityHelper.start<PDFActivity>(
-                            mapOf("param_pdf" to IntentBean(article.title, article.link))
+                            mapOf(PDFActivity.PARAM_PDF to IntentBean(article.title, article.link))
                         )
                         finish()
                     }

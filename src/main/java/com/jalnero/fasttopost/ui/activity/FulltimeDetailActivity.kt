@@ -114,7 +114,7 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
 
             }
             moreAddress.setOnClickListener {
-                ActivityHelper.start(MoreAddressActivity::class.java, mapOf("param_moreaddress" to IntentBean(content = postId)))
+                ActivityHelper.start(MoreAddressActivity::class.java, mapOf(MoreAddressActivity.PARAM_MOREADDRESS to IntentBean(content = postId)))
             }
             offer_ic_connection_share.setOnClickListener {
                 showshareDialogs(this, postId, showCompanyName.text.toString()
@@ -340,8 +340,8 @@ class FulltimeDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                     logoUrl = this.logoUrl
                 }
                 runOnUiThread {
-                    ActivityHelper.start(SignFullSuccessActivity::class.java, mapOf("param_sign" to IntentBean(titleName, hxServiceId, postId = postId),
-                            "param_sign1" to RecordIntentData(record.hxServiceId, record.postId, record.createTime, record.salaryMax.toDouble(), record.salaryMin.toDouble(), record.postName, record.showCompanyName, logoUrl, record.entityName)))
+                    ActivityHelper.start(SignFullSuccessActivity::class.java, mapOf(SignFullSuccessActivity.PARAM_SIGN to IntentBean(titleName, hxServiceId, postId = postId),
+                            SignFullSuccessActivity.PARAM_RECORD to RecordIntentData(record.hxServiceId, record.postId, record.createTime, record.salaryMax.toDouble(), record.salaryMin.toDouble(), record.postName, record.showCompanyName, logoUrl, record.entityName)))
 
                 }
 

@@ -94,7 +94,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
                 ActivityHelper.start(
                     DetailActivity::class.java,
                     mapOf(
-                        "param_article" to Article(
+                        DetailActivity.PARAM_ARTICLE to Article(
                             link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
                             title = "分享有礼"
                         )

@@ -67,7 +67,7 @@ class MyWalletActivity : BaseVmActivity<BillModel>() {
             if (mViewModel.bankStatus.value!!) {//有绑定银行卡
                 ActivityHelper.start(
                     WithDrawActivity::class.java,
-                    mapOf("param_bing" to IntentBean(content = balance))
+                    mapOf(WithDrawActivity.PARAM_BIND to IntentBean(content = balance))
                 )
             } else {//没有绑定银行卡
                 ActivityHelper.start(AddCardActivity::class.java)

@@ -178,7 +178,7 @@ class ParttimeDetailActivity : BaseVmActivity<PartTimeViewModel>() {
                     val sign = IntentBean(flexTaskId)
                     ActivityHelper.start(
                         SignPartSuccessActivity::class.java,
-                        mapOf("param_sign" to sign)
+                        mapOf(SignPartSuccessActivity.PARAM_SIGN to sign)
                     )
                 }
             } else {

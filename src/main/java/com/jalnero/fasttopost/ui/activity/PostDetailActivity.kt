@@ -80,7 +80,7 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
         moreAddress.setOnClickListener {
             ActivityHelper.start(
                 MoreAddressActivity::class.java, mapOf(
-                    "param_moreaddress" to
+                    MoreAddressActivity.PARAM_MOREADDRESS to
                             IntentBean(
                                 null, postId,
                                 null, null,
@@ -272,7 +272,7 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                     runOnUiThread {
                         ActivityHelper.start(
                             JobFairSuccessActivity::class.java, mapOf(
-                                "param_job" to where
+                                JobFairSuccessActivity.PARAM_WHERE to where
                             )
                         )
                     }

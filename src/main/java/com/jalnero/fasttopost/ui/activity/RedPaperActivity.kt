@@ -89,7 +89,7 @@ class RedPaperActivity : BaseVmActivity<BillModel>() {
             if (mViewModel.bankStatus.value!!) {
                 ActivityHelper.start(
                     WithDrawActivity::class.java,
-                    mapOf(Pair("param_bing", IntentBean(content = points)))
+                    mapOf(Pair(WithDrawActivity.PARAM_BIND, IntentBean(content = points)))
                 )
             } else {
                 ActivityHelper.start(AddCardActivity::class.java)

@@ -63,7 +63,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
             ActivityHelper.start(
                 DetailActivity::class.java,
                 mapOf(
-                    "param_article" to Article(
+                    DetailActivity.PARAM_ARTICLE to Article(
                         title = "分享有礼",
                         link = "${Contants.SHARE_REDTAIL}${UserInfoStore.baseInfo!!.clientUserId}"
                     )
@@ -92,7 +92,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
 
             setOnItemClickListener { _, _, position ->
                 val postId = (data[position] as Record).postId
-                ActivityHelper.start(FulltimeDetailActivity::class.java, mapOf("postId" to postId))
+                ActivityHelper.start(FulltimeDetailActivity::class.java, mapOf(FulltimeDetailActivity.PARAM_FULLTIME to postId))
 
             }
         }

@@ -63,7 +63,7 @@ class SignPartSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
                 setOnItemClickListener { adapter, view, position ->
                     val item = mAdapter.data[position] as PartTimeRecord
                     ActivityHelper.start(ParttimeDetailActivity::class.java,
-                        mapOf("flexTaskId" to item.flexTaskId)
+                        mapOf(ParttimeDetailActivity.PARAM_FLEXTASKID to item.flexTaskId)
                     )
                     // This screen closes once the detail screen starts, so back navigation skips
                     // it.

@@ -154,7 +154,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
                             // returns to this screen and runs onResume again.
                             ActivityHelper.start(
                                 DetailActivity::class.java,
-                                mapOf("param_article" to article)
+                                mapOf(DetailActivity.PARAM_ARTICLE to article)
                             )
                         }
 
@@ -203,7 +203,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
                             )
                             ActivityHelper.start(
                                 DetailActivity::class.java,
-                                mapOf("param_article" to article)
+                                mapOf(DetailActivity.PARAM_ARTICLE to article)
                             )
                         }
 
@@ -346,7 +346,7 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
                         null,0,null, null,
                         getString(R.string.app_name),"gotomain",
                         0, 0, 0, false)
-                    ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to article))
+                    ActivityHelper.start(DetailActivity::class.java, mapOf(DetailActivity.PARAM_ARTICLE to article))
                     ActivityHelper.finish(SplashActivity::class.java)
                 }
             }

@@ -70,7 +70,7 @@ class TBCDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                     // getBaseInfo() is assumed non-null once isLogin() is true.
                     if (UserInfoStore.isLogin())
                         ActivityHelper.start(
-                            DetailActivity::class.java, mapOf("param_article"
+                            DetailActivity::class.java, mapOf(DetailActivity.PARAM_ARTICLE
                                     to Article(title = "分享有礼", link = Contants.SHARE_REDTAIL + UserInfoStore.getBaseInfo()!!.clientUserId)
                             )
                         )

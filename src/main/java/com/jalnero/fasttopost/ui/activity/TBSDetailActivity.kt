@@ -57,7 +57,7 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                             var title = vo.flexTaskContractName
                             if (TextUtils.isEmpty(title))
                                 title = vo.companyName
-                            ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to Article(
+                            ActivityHelper.start(DetailActivity::class.java, mapOf(DetailActivity.PARAM_ARTICLE to Article(
                                 link = "${vo.contractFileUrl}",
                                 title = title
                             )))
@@ -66,7 +66,7 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                             var title = vo.flexTaskContractName
                             if (TextUtils.isEmpty(title))
                                 title = vo.companyName
-                            ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to Article(
+                            ActivityHelper.start(DetailActivity::class.java, mapOf(DetailActivity.PARAM_ARTICLE to Article(
                                 link = "${vo.signUrl}",
                                 title = title
                             )))
@@ -92,7 +92,7 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                     // Sharing needs a logged-in user, because the link ends with clientUserId.
                     // Otherwise the login screen opens instead.
                     if (UserInfoStore.isLogin())
-                        ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to Article(
+                        ActivityHelper.start(DetailActivity::class.java, mapOf(DetailActivity.PARAM_ARTICLE to Article(
                             link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
                             title = "分享有礼"
                         )))

@@ -149,7 +149,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             ActivityHelper.start(
                 NameActivity::class.java,
                 mapOf(
-                    "param_name" to
+                    NameActivity.PARAM_NAME to
                     IntentBean(
                         titlename = "姓名",
                         hintcontent = "请输入您的真实姓名",
@@ -168,7 +168,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             ActivityHelper.start(
                 NameActivity::class.java,
                 mapOf(
-                    "param_name" to
+                    NameActivity.PARAM_NAME to
                     IntentBean(
                         titlename = "身份证号码",
                         hintcontent = "请输入您的身份证号",
@@ -290,7 +290,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             ActivityHelper.start(
                 NameActivity::class.java,
                 mapOf(
-                    "param_name" to
+                    NameActivity.PARAM_NAME to
                     IntentBean(
                         titlename = "邮箱",
                         hintcontent = "请输入您的邮箱",
@@ -305,7 +305,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
             ActivityHelper.start(
                 NameActivity::class.java,
                 mapOf(
-                    "param_name" to
+                    NameActivity.PARAM_NAME to
                     IntentBean(
                         titlename = "工作年限",
                         hintcontent = "请输入您的工作年限",

@@ -55,7 +55,7 @@ class WalletBillActivity : BaseVmActivity<BillModel>() {
                 } else {
                     1
                 }
-                ActivityHelper.start(BillDetailActivity::class.java, mapOf("param_bill" to IntentBean(articleBean.operMoney.toString(), articleBean.transDesc, null, null, articleBean.transNo, null, articleBean.status.toString(), articleBean.transDesc, null, articleBean.createTime, money, null, null)))
+                ActivityHelper.start(BillDetailActivity::class.java, mapOf(BillDetailActivity.PARAM_BILL to IntentBean(articleBean.operMoney.toString(), articleBean.transDesc, null, null, articleBean.transNo, null, articleBean.status.toString(), articleBean.transDesc, null, articleBean.createTime, money, null, null)))
             }
             setOnItemChildClickListener { _, _, position ->
                 val articleBean = mAdapter.data[position] as WalletListRecord

@@ -109,7 +109,7 @@ class WithDrawActivity : BaseVmActivity<BillModel>() {
             if (it.code == 0) {
                 ActivityHelper.start(
                     CertStatusActivity::class.java,
-                    mapOf("param_cert" to IntentBean(titlename = "提现", status = "提现成功"))
+                    mapOf(CertStatusActivity.PARAM_CERT to IntentBean(titlename = "提现", status = "提现成功"))
                 )
             }
         })

@@ -64,7 +64,7 @@ class ZpJobDetailActivity : BaseVmActivity<JobFairViewModel>() {
                     link = Contants.SHARE_REDTAIL + UserInfoStore.baseInfo!!.clientUserId,
                     title = "分享有礼"
                 )
-                ActivityHelper.start(DetailActivity::class.java, mapOf("param_article" to article))
+                ActivityHelper.start(DetailActivity::class.java, mapOf(DetailActivity.PARAM_ARTICLE to article))
             } else ActivityHelper.start(OneKeyLoginActivity::class.java)
         }
 
