@@ -352,8 +352,8 @@ class DetailActivity : BaseActivity(), CallBackFunction {
             .setLayoutId(R.layout.dialog_quit_confirm)
             .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                    val tvConfirm: TextView = holder.convertView.findViewById<View>(R.id.tvDialogConfirm) as TextView
-                    val tvCancel: TextView = holder.convertView.findViewById<View>(R.id.cancel) as TextView
+                    val tvConfirm: TextView = holder.convertView.findViewById<TextView>(R.id.tvDialogConfirm)
+                    val tvCancel: TextView = holder.convertView.findViewById<TextView>(R.id.cancel)
 
                     tvCancel.setOnClickListener {
                         finish()

@@ -130,10 +130,10 @@ class GuideActivity : BaseVmActivity<BillModel>() {
 
     private fun initAnimation() {
         val guideView = guide_start
-        val alpha = ObjectAnimator.ofFloat(guideView, "Alpha", 0f, 1f) as Animator
+        val alpha = ObjectAnimator.ofFloat(guideView, "Alpha", 0f, 1f)
         // The end value is read once here, so the button slides up 80px to the resting offset it
         // had at init time.
-        val translationY = ObjectAnimator.ofFloat(guideView, "TranslationY", 80f, guideView.translationY) as Animator
+        val translationY = ObjectAnimator.ofFloat(guideView, "TranslationY", 80f, guideView.translationY)
         animators = arrayOf(alpha, translationY)
         animatorSet = AnimatorSet()
         animatorSet.duration = 600L

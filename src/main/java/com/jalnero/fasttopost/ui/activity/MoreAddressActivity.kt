@@ -6,7 +6,6 @@ import com.jalnero.fasttopost.adapter.MoreAddListAdater
 import com.jalnero.fasttopost.base.BaseVmActivity
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.ProAddressInfoVO
 import com.jalnero.fasttopost.ui.viewmodel.MoreAddressModel
 import com.jalnero.fasttopost.util.showMapListDialog
 import kotlinx.android.synthetic.main.activity_more_address.*
@@ -37,10 +36,10 @@ class MoreAddressActivity : BaseVmActivity<MoreAddressModel>(){
             mAdapter.bindToRecyclerView(recycler_ama)
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 //取出经纬度
-                val  lat  =  (mAdapter.data[position] as  ProAddressInfoVO).lat
-                val  lng  =  (mAdapter.data[position] as  ProAddressInfoVO).lng
+                val  lat  =  mAdapter.data[position].lat
+                val  lng  =  mAdapter.data[position].lng
                 // This local shadows the address field and holds the tapped item's address.
-                val address = (mAdapter.data[position] as ProAddressInfoVO).address
+                val address = mAdapter.data[position].address
                 showMapListDialog(
                     this@MoreAddressActivity,
                     lat.toDouble(),

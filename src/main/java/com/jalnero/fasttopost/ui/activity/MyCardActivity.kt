@@ -7,7 +7,6 @@ import com.jalnero.fasttopost.adapter.CardListAdater
 import com.jalnero.fasttopost.base.BaseVmActivity
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.ext.showCenterToast
-import com.jalnero.fasttopost.model.bean.BankData
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.viewmodel.AddCardModel
 import kotlinx.android.synthetic.main.activity_my_card.*
@@ -46,7 +45,7 @@ class MyCardActivity : BaseVmActivity<AddCardModel>() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
         }
         mAdapter.setOnItemLongClickListener { adapter, view, pos ->
-            val id = (mAdapter.data[pos] as  BankData).userBankId
+            val id = mAdapter.data[pos].userBankId
             AlertDialog.Builder(this)
                 .setMessage(R.string.confirm_clear_bankcard)
                 .setPositiveButton(R.string.confirm) { dialog, which ->

@@ -8,7 +8,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.ext.showCenterToast
 import com.jalnero.fasttopost.model.bean.BaseInfoVO
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.WalletListRecord
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.viewmodel.BillModel
 import kotlinx.android.synthetic.main.activity_my_wallet.*
@@ -29,7 +28,7 @@ class MyWalletActivity : BaseVmActivity<BillModel>() {
         val adapter = WalletListAdater()
         adapter.bindToRecyclerView( recycler_wallet)
         adapter.setOnItemChildClickListener { _, view, position ->
-            val walletListRecord = mAdapter.data[position] as WalletListRecord
+            val walletListRecord = mAdapter.data[position]
             when (view!!.id) {
                 R.id.go_with_draw -> {
                     if (checkLogin()) {

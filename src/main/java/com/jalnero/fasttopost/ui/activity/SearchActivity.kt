@@ -161,7 +161,7 @@ class SearchActivity : BaseVmActivity<WorkViewModel>() {
             // shows the first post followed by "等".
             if (App.instance.postList.size > 0) {
                 findViewById<TextView>(R.id.tvAllPost).text =
-                    (App.instance.postList[0] as String).toString() + "等"
+                    App.instance.postList[0] + "等"
             }
             findViewById<RelativeLayout>(R.id.popwindowAllpost).visibility = View.GONE
         }

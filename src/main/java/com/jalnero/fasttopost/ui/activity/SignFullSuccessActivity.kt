@@ -15,7 +15,6 @@ import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.ext.showCenterToast
 import com.jalnero.fasttopost.model.bean.Article
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.Record
 import com.jalnero.fasttopost.model.bean.RecordIntentData
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.viewmodel.FullTimeViewModel
@@ -91,7 +90,7 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
             }, recyclerViewAss)
 
             setOnItemClickListener { _, _, position ->
-                val postId = (data[position] as Record).postId
+                val postId = data[position].postId
                 ActivityHelper.start(FulltimeDetailActivity::class.java, mapOf(FulltimeDetailActivity.PARAM_FULLTIME to postId))
 
             }

@@ -11,7 +11,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.PartTimeRecord
 import com.jalnero.fasttopost.ui.viewmodel.PartTimeViewModel
 import com.jalnero.fasttopost.ui.widget.NormalTitleBar
 
@@ -61,7 +60,7 @@ class SignPartSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
 
                 }, findViewById(R.id.recyclerViewAss))
                 setOnItemClickListener { adapter, view, position ->
-                    val item = mAdapter.data[position] as PartTimeRecord
+                    val item = mAdapter.data[position]
                     ActivityHelper.start(ParttimeDetailActivity::class.java,
                         mapOf(ParttimeDetailActivity.PARAM_FLEXTASKID to item.flexTaskId)
                     )

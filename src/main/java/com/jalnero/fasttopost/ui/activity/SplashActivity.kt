@@ -215,9 +215,9 @@ class SplashActivity:BaseVmActivity<SplashViewModel>() {
                     },18,31,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
-                    val tvDialogConfirm=holder.convertView.findViewById<View>(R.id.tvDialogConfirm) as TextView
-                    val tvContent=holder.convertView.findViewById<View>(R.id.tv_content) as TextView
-                    val cancel=holder.convertView.findViewById<View>(R.id.cancel) as TextView
+                    val tvDialogConfirm=holder.convertView.findViewById<TextView>(R.id.tvDialogConfirm)
+                    val tvContent=holder.convertView.findViewById<TextView>(R.id.tv_content)
+                    val cancel=holder.convertView.findViewById<TextView>(R.id.cancel)
 
                     cancel.setOnClickListener {
                         dialog.dismiss()

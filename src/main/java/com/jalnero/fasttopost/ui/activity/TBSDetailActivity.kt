@@ -12,7 +12,6 @@ import com.jalnero.fasttopost.common.Contants
 import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.ext.showCenterToast
 import com.jalnero.fasttopost.model.bean.Article
-import com.jalnero.fasttopost.model.bean.FlexTaskContractVO
 import com.jalnero.fasttopost.model.bean.IntentBean
 import com.jalnero.fasttopost.model.store.UserInfoStore
 import com.jalnero.fasttopost.ui.login.OneKeyLoginActivity
@@ -48,7 +47,7 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
                 mAdapter = TbsAdater()
                 mAdapter.bindToRecyclerView(recycler_salary)
                 mAdapter.setOnItemChildClickListener { adapter, view, position ->
-                    val vo = mAdapter.data[position] as FlexTaskContractVO
+                    val vo = mAdapter.data[position]
                     if (view.id == R.id.tvSeeContract) {
                         // The label on the tapped row's tvSeeContract picks the target. "立即查看" opens
                         // contractFileUrl and "立即签约" opens signUrl. The title falls back to

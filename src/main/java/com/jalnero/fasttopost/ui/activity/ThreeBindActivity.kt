@@ -1,7 +1,6 @@
 package com.jalnero.fasttopost.ui.activity
 
 import android.text.TextUtils
-import android.view.View
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
@@ -90,9 +89,9 @@ class ThreeBindActivity : BaseVmActivity<BindModel>() {
                 .setLayoutId(R.layout.dialog_unbind_wechat)
                 .setConvertListener(object : ViewConvertListener() {
                     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                        val tvDialogConfirm = holder.getConvertView().findViewById<View>(R.id.tvDialogConfirm) as TextView
+                        val tvDialogConfirm = holder.getConvertView().findViewById<TextView>(R.id.tvDialogConfirm)
 
-                        val cancel = holder.getConvertView().findViewById<View>(R.id.cancel) as TextView
+                        val cancel = holder.getConvertView().findViewById<TextView>(R.id.cancel)
                         // The confirm view sends the unbind request, and cancel only dismisses.
                         // With no stored WeixinMsg nothing is sent, but the dialog still closes.
                         tvDialogConfirm.setOnClickListener {

@@ -12,7 +12,6 @@ import com.jalnero.fasttopost.common.core.ActivityHelper
 import com.jalnero.fasttopost.common.loadmore.CommonLoadMoreView
 import com.jalnero.fasttopost.common.loadmore.LoadMoreStatus
 import com.jalnero.fasttopost.model.bean.IntentBean
-import com.jalnero.fasttopost.model.bean.WalletListRecord
 import com.jalnero.fasttopost.ui.viewmodel.BillModel
 import kotlinx.android.synthetic.main.activity_bill.*
 
@@ -49,7 +48,7 @@ class WalletBillActivity : BaseVmActivity<BillModel>() {
                 mViewModel.loadMoreWalletList(pageIndex, 10)
             }, recyclerView)
             setOnItemClickListener { _, _, position ->
-                val articleBean = mAdapter.data[position] as WalletListRecord
+                val articleBean = mAdapter.data[position]
                 money = if (articleBean.afterMoney >= articleBean.beforeMoney) {
                     2
                 } else {
@@ -58,7 +57,7 @@ class WalletBillActivity : BaseVmActivity<BillModel>() {
                 ActivityHelper.start(BillDetailActivity::class.java, mapOf(BillDetailActivity.PARAM_BILL to IntentBean(articleBean.operMoney.toString(), articleBean.transDesc, null, null, articleBean.transNo, null, articleBean.status.toString(), articleBean.transDesc, null, articleBean.createTime, money, null, null)))
             }
             setOnItemChildClickListener { _, _, position ->
-                val articleBean = mAdapter.data[position] as WalletListRecord
+                val articleBean = mAdapter.data[position]
 
             }
         }
