@@ -127,7 +127,7 @@ class AddCardActivity : BaseVmActivity<AddCardModel>() {
 
 
                     } else {
-                        Toast.makeText(this, "失败: " + deniedList, 1).show()
+                        Toast.makeText(this, "失败: " + deniedList, Toast.LENGTH_LONG).show()
 
                     }
                 }
