@@ -28,8 +28,6 @@ class AgreeActivity : BaseVmActivity<AgreeViewModel>() {
             ActivityHelper.finish(AgreeActivity::class.java)
         })
         normalAg.setTitleText("协议详情")
-        var intent = intent
-
         if (intent != null) {
             val intentBean = intent.getParcelableExtra<IntentBean>(PARAM_AGREE)
             if (intentBean != null) {

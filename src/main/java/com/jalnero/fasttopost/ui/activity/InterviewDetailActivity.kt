@@ -344,7 +344,6 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
             }
             showCompanyName.text = it.zpPostVO.showCompanyName
 
-            it.interviewDate
             // interviewDate is in seconds and Utils.getFormat expects milliseconds, e.g. 1,600 s
             // becomes 1,600,000 ms.
             posttime.text = Utils.getFormat(it.interviewDate * 1000)

@@ -39,7 +39,6 @@ class JobFairDetailActivity : BaseVmActivity<FullTimeViewModel>() {
         super.initView()
         immersiveSystemUi(true)
 
-        val intent = intent
         if (intent != null) {
             // When this extra is absent, there is no pager, no listeners and no detail request.
             val param1: String? = intent.getStringExtra(PARAM_JOBFAIRID)

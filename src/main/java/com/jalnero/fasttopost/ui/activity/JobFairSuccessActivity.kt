@@ -28,7 +28,6 @@ class JobFairSuccessActivity : BaseVmActivity<PartTimeViewModel>() {
             ActivityHelper.finish(JobFairSuccessActivity::class.java)
         }
         normalAss.setTitleText("报名成功")
-        val intent = intent
         if (intent != null) {
             val param2 : String? = intent.getStringExtra(PARAM_WHERE)
             if (param2 != null) {

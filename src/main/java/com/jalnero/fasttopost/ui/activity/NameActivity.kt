@@ -33,8 +33,7 @@ class NameActivity : BaseVmActivity<BillModel>() {
         val intent = intent ?: return
         // Without the extra the screen returns early with no title, confirm action or length
         // limit.
-        val n = intent.getParcelableExtra<IntentBean>(PARAM_NAME) ?: return
-        article = n
+        article = intent.getParcelableExtra<IntentBean>(PARAM_NAME) ?: return
         // contentsize must parse as an Int. It is both the length limit and the text shown in
         // tv_max.
         maxLength=article.contentsize!!.toInt()

@@ -41,8 +41,6 @@ class OngoingDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
         ivBackAtd.setOnClickListener {
             ActivityHelper.finish(OngoingDetailActivity::class.java)
         }
-        var intent = getIntent()
-
         if (intent != null) {
             var param = intent.getParcelableExtra<IntentBean>(PARAM_ONGOING)
             param?.let {

@@ -452,7 +452,6 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                     posttime.visibility = View.GONE
                 }
 
-                val salaryMin = it.salaryMin
                 postmoney.text =
                     it.salaryMin.toInt().toString() + "-" + it.salaryMax.toInt().toString()
 
@@ -484,8 +483,6 @@ class PostDetailActivity : BaseVmActivity<JobFairViewModel>() {
                 } else {
                     conditionEducationName.text = "学历不限"
                 }
-
-                var isAgeLimit = it.isAgeLimit
 
                 // The age range shows only when isAgeLimit is 1. For example, ageMin 18 and ageMax
                 // 45 show as "18-45周岁".

@@ -104,8 +104,6 @@ class SignFullSuccessActivity : BaseVmActivity<FullTimeViewModel>() {
 
     override fun initData() {
         super.initData()
-
-        val postId = intentData.postId
         mViewModel.recommend(intentData.postId!!, 1, 10)
     }
 

@@ -38,8 +38,7 @@ class TBSDetailActivity : BaseVmActivity<PartEnrollViewModel>() {
         intent?.apply {
             // Without this extra, no listeners are attached and no detail request is made, so the
             // screen keeps its layout defaults.
-            val  intentbean= getParcelableExtra<IntentBean>(PARAM_TBS)
-            intentbean?.let {
+            getParcelableExtra<IntentBean>(PARAM_TBS)?.let {
                 intdata=it
                 llCancel.setOnClickListener {
                     mViewModel.partTimeCancel( intdata.content!!)

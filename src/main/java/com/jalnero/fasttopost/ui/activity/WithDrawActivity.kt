@@ -39,9 +39,7 @@ class WithDrawActivity : BaseVmActivity<BillModel>() {
             ActivityHelper.finish(WithDrawActivity::class.java)
         }
         intent?.apply {
-            article = getParcelableExtra<IntentBean>(PARAM_BIND)?.let {
-                it
-            } ?: return
+            article = getParcelableExtra<IntentBean>(PARAM_BIND) ?: return
             countdown.setOnClickListener {
                 // Signature: MD5 of the timestamp in seconds followed by the salt
                 mViewModel.getcode(
