@@ -44,7 +44,6 @@ import com.umeng.commonsdk.UMConfigure
 
 class App : Application() {
     private val TAG = "AppApplication"
-    private val sleepTime = 2000
     var isShowAdv = true
     var postList: MutableList<String> = ArrayList()
     var dictId: MutableList<String> = ArrayList()

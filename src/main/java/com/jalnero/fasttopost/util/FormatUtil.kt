@@ -31,7 +31,6 @@ import com.jalnero.fasttopost.util.push.HMSPushHelper
 
 import java.security.MessageDigest
 import java.text.NumberFormat
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 /**
@@ -55,8 +54,8 @@ fun formatGender(conditionSex: Any?): String = when (conditionSex) {
 fun doLogin(codeLoginBean: Data, clazz: Class<out Activity>) {
     // The same clientUserId serves as both IM user name and nickname. The push alias below uses
     // accountId instead.
-    val user = codeLoginBean.`baseInfoVO`.clientUserId
-    val nick = codeLoginBean.`baseInfoVO`.clientUserId
+    val user = codeLoginBean.baseInfoVO.clientUserId
+    val nick = codeLoginBean.baseInfoVO.clientUserId
     val token = codeLoginBean.baseInfoVO.accountId
     // The push alias is registered only when accountId is non-empty. Its result is only logged and
     // does not affect the IM login.
@@ -167,13 +166,7 @@ fun isEmail(email: String?): Boolean {
     // The part before "@" must end with a letter or digit. Each domain label may contain
     // hyphen-joined parts, and the last label needs at least two letters, e.g. "a.b@x-y.com".
     val regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
-    var p: Pattern? = null
-    var m: Matcher? = null
-    var result = false
-    p = Pattern.compile(regex)
-    m = p.matcher(email)
-    result = m.matches()
-    return result
+    return Pattern.compile(regex).matcher(email).matches()
 }
 
 //给Double 转换
@@ -261,7 +254,7 @@ fun sendCustomMessage(context: Context, record: Record, strUserId: String) {
     } else {
         if (UserInfoStore.isLogin()) {
             ChatClient.getInstance().login(UserInfoStore.baseInfo?.clientUserId,
-                UserInfoStore.baseInfo?.clientUserId ?: null,
+                UserInfoStore.baseInfo?.clientUserId,
                 object : Callback {
                     override fun onSuccess() {
                         if (TextUtils.isEmpty(UserInfoStore.hwToken)) {
@@ -331,7 +324,7 @@ fun sendCustomMessage(context: Context, record: RecordIntentData, strUserId: Str
     } else {
         if (UserInfoStore.isLogin()) {
             ChatClient.getInstance().login(UserInfoStore.baseInfo?.clientUserId,
-                UserInfoStore.baseInfo?.clientUserId ?: null,
+                UserInfoStore.baseInfo?.clientUserId,
                 object : Callback {
                     // Unlike the Record overload, a successful login here does not request or send
                     // the HMS token.

@@ -55,7 +55,6 @@ import com.jalnero.library_base.ui.webview.webjs.NativeResult;
 import com.jalnero.library_base.ui.widget.album.AlbumHelper;
 import com.jalnero.library_base.util.ByteUtil;
 import com.jalnero.library_common.util.display.DensityUtil;
-import com.jalnero.library_common.util.handler.MessageCallback;
 import com.jalnero.library_common.util.ui.widget.CommonDialog;
 import com.jalnero.library_common.util.ui.widget.ToastUtil;
 
@@ -546,7 +545,7 @@ public class NativeMethod extends BaseNativeMethod {
                         location.getAccuracy(),
                         location.getLocationType() + "",
                         location.getLocationDetail(),
-                        Boolean.valueOf(false),
+                        false,
                         location.getErrorInfo(),
                         location.getAddress(),
                         new AddressComponent(
@@ -631,7 +630,7 @@ public class NativeMethod extends BaseNativeMethod {
             }, error -> {});
         } else {
             // Single pick compresses in place, synchronously, before the same list is uploaded.
-            AlbumHelper.pickImage(activity, allCrop == 1 ? true : false, list -> {
+            AlbumHelper.pickImage(activity, allCrop == 1, list -> {
                 AlbumHelper.compressImagesSync(activity, list, 60);
                 new ImageUploader(activity, list, urls -> {
                     if (urls.isEmpty()) {
@@ -644,7 +643,7 @@ public class NativeMethod extends BaseNativeMethod {
                         // answers the page with code 0 and the check's message.
                         if (isCert == 1) {
                             dialog.show();
-                            new OssUploader((MessageCallback) msg -> {
+                            new OssUploader(msg -> {
                                 dialog.dismiss();
                                 // Messages whose obj is not a BaseResult are ignored.
                                 if (msg.obj instanceof BaseResult) {

@@ -18,5 +18,5 @@ fun loadImg(type: String, albumFile: AlbumFile, mViewModel: UserInfoModel ) {
         val imagePartList = ArrayList<MultipartBody.Part>()
         val imageBody = RequestBody.create( "multipart/form-data".toMediaTypeOrNull(), File(albumFile.path))
         imagePartList.add(MultipartBody.Part.createFormData("img", albumFile.bucketName, imageBody))
-        mViewModel!!.uploadImg(imagePartList,type)
+        mViewModel.uploadImg(imagePartList,type)
     }
