@@ -73,17 +73,16 @@ public class CircularProgressBar extends View {
         TypedArray attr = context.obtainStyledAttributes(attributeSet,
                 R.styleable.CircularProgressBar);
 
-        // Indexes are positions in the CircularProgressBar styleable array. Defaults are raw
-        // pixels, not dp: 36 for text and 15 for stroke.
-        textSize = attr.getDimension(5, 36);
-        strokeWidth = attr.getDimension(2, 15);
-        backgroundColor = attr.getColor(1,
+        // Defaults are raw pixels, not dp: 36 for text and 15 for stroke.
+        textSize = attr.getDimension(R.styleable.CircularProgressBar_cpb_textSize, 36);
+        strokeWidth = attr.getDimension(R.styleable.CircularProgressBar_cpb_ringWidth, 15);
+        backgroundColor = attr.getColor(R.styleable.CircularProgressBar_cpb_ringColor,
                 ContextCompat.getColor(this.context, R.color.color_808080));
-        progressColor = attr.getColor(3,
+        progressColor = attr.getColor(R.styleable.CircularProgressBar_cpb_sweepColor,
                 ContextCompat.getColor(this.context, R.color.colorPrimary));
-        textColor = attr.getColor(4,
+        textColor = attr.getColor(R.styleable.CircularProgressBar_cpb_textColor,
                 ContextCompat.getColor(this.context, R.color.white));
-        inset = attr.getDimension(0,0);
+        inset = attr.getDimension(R.styleable.CircularProgressBar_cpb_inset,0);
 
     }
 

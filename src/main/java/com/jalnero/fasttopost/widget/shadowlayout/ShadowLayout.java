@@ -73,8 +73,8 @@ public class ShadowLayout extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
 
         //是否有颜色属性
-        if (attributes.hasValue(4)) {
-            shadowColor = attributes.getColorStateList(4);
+        if (attributes.hasValue(R.styleable.ShadowLayout_sl_backgroundColor)) {
+            shadowColor = attributes.getColorStateList(R.styleable.ShadowLayout_sl_backgroundColor);
         } else {
             //如何没有
             TypedArray a = getContext().obtainStyledAttributes(themeBackgroundAttr);
@@ -87,31 +87,31 @@ public class ShadowLayout extends LinearLayout {
                     getResources().getColor(R.color.cardview_light_background) :
                     getResources().getColor(R.color.cardview_dark_background));
         }
-        cornerRadius = attributes.getDimension(12, 0);
-        shadowElevation = attributes.getDimension(13, 0);
-        maxShadowElevation = attributes.getDimension(14, 0);
-        defaultPadding = attributes.getDimensionPixelSize(7, 0);
+        cornerRadius = attributes.getDimension(R.styleable.ShadowLayout_sl_cornerRadius, 0);
+        shadowElevation = attributes.getDimension(R.styleable.ShadowLayout_sl_elevation, 0);
+        maxShadowElevation = attributes.getDimension(R.styleable.ShadowLayout_sl_maxElevation, 0);
+        defaultPadding = attributes.getDimensionPixelSize(R.styleable.ShadowLayout_sl_contentPadding, 0);
         //阴影垫子
-        shadowPadding.left = attributes.getDimensionPixelSize(9,
+        shadowPadding.left = attributes.getDimensionPixelSize(R.styleable.ShadowLayout_sl_contentPaddingLeft,
                                             defaultPadding);
-        shadowPadding.top = attributes.getDimensionPixelSize(11,
+        shadowPadding.top = attributes.getDimensionPixelSize(R.styleable.ShadowLayout_sl_contentPaddingTop,
                                             defaultPadding);
-        shadowPadding.right = attributes.getDimensionPixelSize(10,
+        shadowPadding.right = attributes.getDimensionPixelSize(R.styleable.ShadowLayout_sl_contentPaddingRight,
                                             defaultPadding);
-        shadowPadding.bottom = attributes.getDimensionPixelSize(8,
+        shadowPadding.bottom = attributes.getDimensionPixelSize(R.styleable.ShadowLayout_sl_contentPaddingBottom,
                                             defaultPadding);
 
         //阴影起止颜色
-        startColor = attributes.getColor(6, 0);
-        endColor = attributes.getColor(5, 0);
+        startColor = attributes.getColor(R.styleable.ShadowLayout_sl_colorStart, 0);
+        endColor = attributes.getColor(R.styleable.ShadowLayout_sl_colorEnd, 0);
 
 
-        addLeftPadding = attributes.getBoolean(1, true);
-        addTopPadding = attributes.getBoolean(3, true);
-        addRightPadding = attributes.getBoolean(2, true);
-        addBottomPadding = attributes.getBoolean(0, true);
+        addLeftPadding = attributes.getBoolean(R.styleable.ShadowLayout_sl_addPaddingLeft, true);
+        addTopPadding = attributes.getBoolean(R.styleable.ShadowLayout_sl_addPaddingTop, true);
+        addRightPadding = attributes.getBoolean(R.styleable.ShadowLayout_sl_addPaddingRight, true);
+        addBottomPadding = attributes.getBoolean(R.styleable.ShadowLayout_sl_addPaddingBottom, true);
 
-        shadowOffset = attributes.getDimension(15, 0F);
+        shadowOffset = attributes.getDimension(R.styleable.ShadowLayout_sl_shadowOffset, 0F);
 
         //验证
         if (shadowElevation > maxShadowElevation) {
