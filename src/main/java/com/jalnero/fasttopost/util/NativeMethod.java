@@ -363,7 +363,7 @@ public class NativeMethod extends BaseNativeMethod {
         final AsyncNativeResult result = new AsyncNativeResult();
         boolean isGranted = true;
         //6.0动态权限申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isGranted = Settings.canDrawOverlays(activity);
             if (!Settings.canDrawOverlays(activity)) {
                 Intent intent =
@@ -418,10 +418,10 @@ public class NativeMethod extends BaseNativeMethod {
             result.setMessage(activity.getString(R.string.native_screen_short_code_0));
         } else {
             try {
-                // Flag 0 is Base64.DEFAULT, so the output contains line breaks.
+                // Base64.DEFAULT puts line breaks in the output.
                 String base64 = Base64.encodeToString(ByteUtil.toBytes(new Compressor(activity)
                         .setQuality(60)
-                        .compressToFile(new File(SCREENSHORT_URI))), 0);
+                        .compressToFile(new File(SCREENSHORT_URI))), Base64.DEFAULT);
                 result.setCode(1);
                 result.setMessage(activity.getString(R.string.native_screen_short_code_1));
                 result.setData(base64);
