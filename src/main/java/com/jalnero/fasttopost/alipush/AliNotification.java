@@ -89,7 +89,7 @@ public class AliNotification {
 
 
 
-    public boolean isO() {
+    public boolean isBeforeO() {
         String nimChannelId = AliNotificationChannelCompat26.getNIMChannelId(context);
         // Returns true only when no channel ID is available.
         if (nimChannelId == null) {

@@ -180,7 +180,7 @@ fun shareMyt(
     type: String,
     typeDetail: String
 ) {
-    val getMoneyUrl:String = "https://share.example/" + typeDetail + "?positionId=" + postId
+    val postUrl:String = "https://share.example/" + typeDetail + "?positionId=" + postId
     val oks = OnekeyShare()
     oks.disableSSOWhenAuthorize()
     // With a platform set, OnekeyShare shares straight to that platform rather than showing its
@@ -196,10 +196,10 @@ fun shareMyt(
     oks.setText(content)
     oks.setTitle(text)
     // The same link is used as the title link and as the page link.
-    oks.setTitleUrl(getMoneyUrl)
+    oks.setTitleUrl(postUrl)
     // The logo is decoded again on every share.
     oks.setImageData(BitmapFactory.decodeResource(context.resources, R.mipmap.offer_ic_app_logo))
-    oks.setUrl(getMoneyUrl)
+    oks.setUrl(postUrl)
     oks.setShareContentCustomizeCallback(object : ShareContentCustomizeCallback {
         override fun onShare(platform: Platform?, paramsToShare: Platform.ShareParams?) {
             // On WeChat Moments the title becomes the post name alone, while other platforms keep

@@ -14,7 +14,7 @@ import okhttp3.RequestBody
  * A single part named "img" is sent. Its file name is the album bucketName, and its body is read
  * from albumFile.path.
  */
-fun loadImg(type: String, albumFile: AlbumFile, mViewModel: UserInfoModel ) {
+fun uploadImage(type: String, albumFile: AlbumFile, mViewModel: UserInfoModel ) {
         val imagePartList = ArrayList<MultipartBody.Part>()
         val imageBody = RequestBody.create( "multipart/form-data".toMediaTypeOrNull(), File(albumFile.path))
         imagePartList.add(MultipartBody.Part.createFormData("img", albumFile.bucketName, imageBody))

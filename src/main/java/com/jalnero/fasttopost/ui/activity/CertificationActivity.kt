@@ -13,7 +13,7 @@ import com.jalnero.fasttopost.common.core.loadImage
 import com.jalnero.fasttopost.album.AlbumHelper
 import com.jalnero.fasttopost.model.bean.IntentBean
 import com.jalnero.fasttopost.ui.viewmodel.UserInfoModel
-import com.jalnero.fasttopost.util.loadImg
+import com.jalnero.fasttopost.util.uploadImage
 import com.permissionx.guolindev.PermissionX
 import kotlinx.android.synthetic.main.activity_certification.*
 
@@ -65,7 +65,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                             albumFile = AlbumHelper.compressImages(this, it, 50)[0]
                             frontPhoto.loadImage(url = albumFile!!.path, options = ImageOptions())
                             runOnUiThread {
-                                loadImg("front", albumFile!!,mViewModel)
+                                uploadImage("front", albumFile!!,mViewModel)
                             }
                         }, Action<String> {
                         })
@@ -92,7 +92,7 @@ class CertificationActivity : BaseVmActivity<UserInfoModel>() {
                             albumFile = AlbumHelper.compressImages(this, it, 50)[0]
                             backPhoto.loadImage(url = albumFile!!.path, options = ImageOptions())
                             runOnUiThread {
-                                loadImg("back", albumFile!!,mViewModel)
+                                uploadImage("back", albumFile!!,mViewModel)
                             }
                         }, Action<String> {
                         })

@@ -22,7 +22,7 @@ import com.jalnero.fasttopost.ui.wheel.WheelAreaPickerBottomDialog
 import com.jalnero.fasttopost.ui.wheel.WheelDatePickerBottomDialog
 import com.jalnero.fasttopost.ui.wheel.WheelPickerBottomDialog
 import com.jalnero.fasttopost.util.Utils
-import com.jalnero.fasttopost.util.loadImg
+import com.jalnero.fasttopost.util.uploadImage
 import com.permissionx.guolindev.PermissionX
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_user_info.*
@@ -351,7 +351,7 @@ class UserInfoActivity : BaseVmActivity<UserInfoModel>() {
                                 // Uploads the picked image. The returned URL arrives in the
                                 // headURL observer, which stores it and then saves the profile.
                                 runOnUiThread(Runnable {
-                                    loadImg("headurl", albumFile!!, mViewModel)
+                                    uploadImage("headurl", albumFile!!, mViewModel)
                                 })
                             },
                             {})

@@ -146,20 +146,20 @@ public class ShadowLayout extends LinearLayout {
                 addBottomPadding ? backgroundPadding.bottom + shadowPadding.bottom : shadowPadding.bottom);
     }
 
-    public int getmShadowStartColor() {
+    public int getShadowStartColor() {
         return startColor;
     }
 
-    public void setmShadowStartColor(int shadowStartColor) {
+    public void setShadowStartColor(int shadowStartColor) {
         this.startColor = shadowStartColor;
         applyShadow(context, shadowColor, cornerRadius, shadowElevation, maxShadowElevation);
     }
 
-    public int getmShadowEndColor() {
+    public int getShadowEndColor() {
         return endColor;
     }
 
-    public void setmShadowEndColor(int shadowEndColor) {
+    public void setShadowEndColor(int shadowEndColor) {
         this.endColor = shadowEndColor;
         applyShadow(context, shadowColor, cornerRadius, shadowElevation, maxShadowElevation);
     }
