@@ -370,7 +370,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
         //手动设成选中
         imgMore1.isSelected = true
 
-        val mPopupWindow = MyPopuwindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,-2001)
+        val mPopupWindow = MyPopuwindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,MyPopuwindow.HEIGHT_BELOW_ANCHOR)
 
         mPopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mPopupWindow.isOutsideTouchable = true
