@@ -60,7 +60,7 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
         intent?.run {
             // The inner run yields Unit once signId is set, so the outer result is null, and setup
             // stops, when either the intent or the extra is missing.
-            getStringExtra(Companion.PARAM_FULLTIME)?.run {
+            getStringExtra(Companion.PARAM_SIGNID)?.run {
                 signId = this
             }
         } ?: return
@@ -539,6 +539,6 @@ class InterviewDetailActivity : BaseVmActivity<FullTimeViewModel>() {
     }
 
     companion object {
-        const val PARAM_FULLTIME = "postId"
+        const val PARAM_SIGNID = "postId"
     }
 }

@@ -36,8 +36,8 @@ class FEnrollFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val collectData = mAdapter.data[position]
-            val postData = collectData.signId
-            ActivityHelper.start(InterviewDetailActivity::class.java, mapOf("postId" to postData))
+            val signId = collectData.signId
+            ActivityHelper.start(InterviewDetailActivity::class.java, mapOf(InterviewDetailActivity.PARAM_SIGNID to signId))
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
         }

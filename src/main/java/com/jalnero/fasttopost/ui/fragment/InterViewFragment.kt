@@ -52,24 +52,24 @@ class InterViewFragment : BaseVmFragment<FPtimeViewModel>(), ScrollToTop {
 
         mAdapter.setOnItemClickListener { _, _, position ->
             var dat: InterViewRecord = mAdapter.data[position]
-            val postId: String = dat.signId
+            val signId: String = dat.signId
             // The record's signId is passed under the "postId" key.
             ActivityHelper.start(
                 InterviewDetailActivity::class.java, mapOf(
-                    "postId" to postId
+                    InterviewDetailActivity.PARAM_SIGNID to signId
                 )
             )
         }
 
         mAdapter.setOnItemChildClickListener { _, view, position ->
             var dat: InterViewRecord = mAdapter.data[position]
-            val postId: String = dat.signId
+            val signId: String = dat.signId
             // The tapped child's view id picks the status value sent for this record.
             if (view.id == R.id.refused) {
-                mViewModel.refusedAccept(postId, 3)
+                mViewModel.refusedAccept(signId, 3)
             }
             if (view.id == R.id.acceptInterview) {
-                mViewModel.refusedAccept(postId, 2)
+                mViewModel.refusedAccept(signId, 2)
             }
         }
         btnReload.setOnClickListener { mViewModel.getFulltimeInterViewlist(1, 10) }
