@@ -13,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider
  */
 abstract class BaseVmFragment<VM : BaseViewModel> : Fragment() {
 
-    // Java-style getMViewModel() is also called; the property's own getter gets another JVM name.
-    @get:JvmName("mViewModel")
     protected lateinit var mViewModel: VM
 
     private var lazyLoaded = false
@@ -70,8 +68,6 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment() {
      * 每次切换为可见时刷新数据
      */
     open fun visibleRefreshData() {}
-
-    fun getMViewModel(): VM = mViewModel
 
     /**
      * 已登录时执行 [then] 并返回 true；未登录时打开登录页并返回 false
